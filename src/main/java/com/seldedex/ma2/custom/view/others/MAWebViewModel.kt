@@ -1,0 +1,6 @@
+package com.seldedex.ma2.custom.view.others
+
+import androidx.lifecycle.ViewModel
+
+class MAWebViewModel: ViewModel() {
+}

@@ -1,0 +1,5 @@
+package com.seldedex.ma2.custom.view.webview
+
+data class EventSNSHomeClick (
+    val url: String? = null
+)
