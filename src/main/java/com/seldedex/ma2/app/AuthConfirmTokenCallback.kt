@@ -5,6 +5,7 @@ import bz.grail.logic.GrlConfirmTokenLogic
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class AuthConfirmTokenCallback(private val continuation: Continuation<AuthTokenResult>) :
     GrlConfirmTokenLogic.ConfirmTokenCallback {
@@ -18,11 +19,14 @@ class AuthConfirmTokenCallback(private val continuation: Continuation<AuthTokenR
     }
 
     override fun onNeedLogin() {
+        continuation.resumeWithException(Exception("needLogin"))
     }
 
     override fun onExpired() {
+        continuation.resumeWithException(Exception("expired"))
     }
 
     override fun onServerError(statusCode: Int) {
+        continuation.resumeWithException(Exception("server error: $statusCode"))
     }
 }

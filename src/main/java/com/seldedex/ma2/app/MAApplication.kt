@@ -233,7 +233,7 @@ class MAApplication : Application(),
                         NautilusWebHelper.launchUrl(this@MAApplication.currentActivity?.get()!!, uri, URLBrowseType.CHROME_CUSTOM_TABS)
                         true
                     } else {
-                        if (url == CoreAppNavigation.NOTIFICATION_LIST.getPath()) {
+                        if (url == CoreAppNavigation.NOTIFICATION_LIST.path) {
                             return true
                         }
                         // Open using Deeplink
@@ -256,7 +256,7 @@ class MAApplication : Application(),
         )
 
         NautilusNavigation.initialize(this)
-        addRoutesFromNautilus(this)
+        addRoutesFromNautilus()
         addRoutesFromApp()
 
         NautilusNotificationUi.setNotificationListItemOnClickListener(object : NautilusNotificationListItemOnClickListener {
@@ -422,11 +422,11 @@ class MAApplication : Application(),
         NautilusStampRallyUI.getRouter().register(NautilusStampRallyScreenType.STAMP_RALLY_SPOT_LIST, BasicStampRallySpotListViewActivity::class.java)
 
         NautilusNavigation.register("top", TopNavigationHandler())
-        NautilusNavigation.register("tab_screen_category", TabScreenCategoryHandler())
-        NautilusNavigation.register("tab_screen_mypage", TabScreenMypageHandler())
-        NautilusNavigation.register("tab_screen_favorite", TabScreenFavoriteHandler())
-        NautilusNavigation.register(CoreAppNavigation.PRODUCT_DETAIL.getPath(), ProductDetailHandler())
-        NautilusNavigation.register(CoreAppNavigation.SHOPPING_CART.getPath(), ShoppingCartHandler())
+        NautilusNavigation.register("tab_screen_category", CategoryRouteHandler())
+        NautilusNavigation.register("tab_screen_mypage", MyPageRouteHandler())
+        NautilusNavigation.register("tab_screen_favorite", FavoriteRouteHandler())
+        NautilusNavigation.register(CoreAppNavigation.PRODUCT_DETAIL.path, ProductDetailRouteHandler())
+        NautilusNavigation.register(CoreAppNavigation.SHOPPING_CART.path, ShoppingCartRouteHandler())
     }
 
     override fun onNautilusInitializeFailed(throwable: Throwable) {
@@ -475,7 +475,7 @@ class MAApplication : Application(),
 
         MAMaintenanceManager.checkMaintenance(
             onValidCallback = {
-                NautilusVersioning.checkVersion(onboardingVersioningCheckCallback)
+                NautilusVersioning.checkVersion(OnboardingVersioningCheckCallback(this@MAApplication))
             }
         )
 
@@ -534,6 +534,7 @@ class MAApplication : Application(),
 
         return Intent(this, SplashActivity::class.java).apply {
             putExtras(bundle)
+            putExtra(INTENT_NOTIFICATION_LAUNCH_KEY, true)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
@@ -730,7 +731,7 @@ class MAApplication : Application(),
                             val oneLinkDomain = getString(R.string.one_link_host)
                             if (customValue.has("deep_link_value")) {
                                 val deepLinkValue = URLDecoder.decode(customValue.getString("deep_link_value"), "UTF-8").trimStart(*charArrayOf())
-                                UniversalLinkUtils.setAppLaunchUrl(
+                                UniversalLinkUtils.appLaunchUrl = (
                                     if (oneLinkDomain != null && deepLinkValue != null) {
                                         Uri.parse("https://$oneLinkDomain").buildUpon()
                                             .appendEncodedPath(deepLinkValue).build()
@@ -769,7 +770,7 @@ class MAApplication : Application(),
                         deepLinkValue = URLDecoder.decode(deepLinkValue, "UTF-8")
                         deepLinkValue = deepLinkValue.trimStart(*charArrayOf())
                     }
-                    UniversalLinkUtils.setAppLaunchUrl(
+                    UniversalLinkUtils.appLaunchUrl = (
                         if (deepLinkValue != null) {
                             Uri.parse("https://$oneLinkDomain").buildUpon()
                                 .appendEncodedPath(deepLinkValue).build()

@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         lifecycleScope.launch {
             // CREATED is left only on destroy, so the request runs once per activity instance.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                notificationPermissions.request()
+                executePermitNotification(notificationPermissions)
             }
         }
 
@@ -287,7 +287,8 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         }
         getCookiesAndData()
         // handleIntent overwrites the launchedFromNotification value set from launchedParams above
-        // with the "__ma2_notification_launch" extra, which is false when absent.
+        // with the "__ma2_notification_launch" extra that MAApplication.provideIntent sets, which
+        // is false when absent.
         handleIntent(intent)
         CustomUtility.accessFineLocationCheck(this)
         MoEInAppHelper.getInstance().showInApp(applicationContext)
@@ -585,17 +586,12 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
     private fun getCookiesAndData() {
         val cookieStore = GrlSharedInfoManager.getCookie(GrlSharedInfoManager.V3_COMM_017)
         // Cart and category loads wait until the fetched cookies are saved, but getConfigs does
-        // not wait. A null pair in results throws at it!!.
+        // not wait.
         if (cookieStore == null || cookieStore.isBlank()) {
             val urlBasicAuth = getString(R.string.grl_basic_auth_home_page_url)
-            GetCookiesTask(urlBasicAuth).execute(object : GetCookiesTask.GetCookiesCallback {
-                override fun onComplete(results: List<Pair<String, String>?>?) {
-                    results?.forEach {
-                        GrlSharedInfoManager.saveCookie(it!!.first, it.second)
-                    }
-                    sharedViewModel.getDataCart()
-                    sharedViewModel.getItemsCategory()
-                }
+            GetCookiesTask(urlBasicAuth).execute(NewCookieCallback {
+                sharedViewModel.getDataCart()
+                sharedViewModel.getItemsCategory()
             })
         } else {
             sharedViewModel.getDataCart()
@@ -1130,7 +1126,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 getString(R.string.one_link_host) -> handleOneLink(universalLink)
             }
         } else {
-            (application as MAApplication).setOneLinkListener {
+            (application as MAApplication).oneLinkListener = {
                 // A one-link arriving later is routed only while the activity is resumed, and
                 // always on the UI thread.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -1306,14 +1302,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 return@showDialogLogout
             }
 
-            GrlLogoutLogic(this).executeLogout(object : GrlLogoutLogic.LogoutCallback {
-                override fun onLogoutSuccess() {
-                    refreshAllSubViews()
-                }
-
-                override fun onLogoutFailure() {
-                }
-            })
+            GrlLogoutLogic(this).executeLogout(LogoutSuccessCallback(this))
         })
     }
 
@@ -1323,14 +1312,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         // once when a cookie exists.
         if (cookie.isNullOrEmpty()) {
             val urlBasicAuth = applicationContext.getString(R.string.grl_basic_auth_home_page_url)
-            val newCookieCallback = object : GetCookiesTask.GetCookiesCallback {
-                override fun onComplete(results: List<Pair<String, String>?>?) {
-                    results?.forEach {
-                        GrlSharedInfoManager.saveCookie(it!!.first, it.second)
-                    }
-                    callback.invoke()
-                }
-            }
+            val newCookieCallback = NewCookieCallback(callback)
             GetCookiesTask(urlBasicAuth).execute(newCookieCallback)
         } else {
             callback.invoke()
@@ -1349,13 +1331,11 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         }
     }
 
-    override fun getMessageReceiver(): ValueCallback<Array<Uri>>? {
-        return uploadMessageReceiver
-    }
-
-    override fun setMessageReceiver(callback: ValueCallback<Array<Uri>>?) {
-        uploadMessageReceiver = callback
-    }
+    override var messageReceiver: ValueCallback<Array<Uri>>?
+        get() = uploadMessageReceiver
+        set(callback) {
+            uploadMessageReceiver = callback
+        }
 
     fun checkAuthConfirm(callback: () -> Unit) {
         // The callback runs on every outcome. Only success stores the member id and sets the

@@ -1,8 +1,6 @@
 package com.seldedex.ma2.app
 
 import bz.grail.common.GrlSharedInfoManager
-import bz.grail.logic.GrlConfigHighLogic
-import bz.grail.logic.GrlConfigLowLogic
 import bz.grail.logic.GrlConfirmTokenLogic
 import bz.grail.params.ConfigGetParams
 
@@ -20,6 +18,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+import kotlin.jvm.internal.Ref
 
 /**
  * オンボーディング画面起動時の初期チェック用コールバック
@@ -81,7 +81,7 @@ class OnboardingVersioningCheckCallback(private val app: MAApplication): Nautilu
         val params = ConfigGetParams("", CustomUtility.cidValue())
         // Shared by both config requests. They run on the main dispatcher, so their writes never
         // overlap; if both fail, the error recorded last is reported.
-        var exceptionMessage : Exception? = null
+        val exceptionMessage = Ref.ObjectRef<Exception?>()
 
         // Launched on the main dispatcher so the callback can show dialogs or navigate.
         CoroutineScope(Dispatchers.Main).launch { // Main ThreadにViewを処理依頼
@@ -89,24 +89,10 @@ class OnboardingVersioningCheckCallback(private val app: MAApplication): Nautilu
             // token handling starts.
             listOf(
                 async {  // 並列処理
-                    val configLowDeferred  = GrlConfigLowLogic()
-                    configLowDeferred.getConfig(params)
-                        .onError { exception ->
-                            exceptionMessage = exception
-                        }
-                        .onFailure { exception ->
-                            exceptionMessage = Exception(exception.message)
-                        }
+                    fetchLowConfigSafely(params, exceptionMessage)
                 },
                 async {
-                    val configHighDeferred = GrlConfigHighLogic()
-                    configHighDeferred.getConfig(params)
-                        .onError { exception ->
-                            exceptionMessage = exception
-                        }
-                        .onFailure { exception ->
-                            exceptionMessage = Exception(exception.message)
-                        }
+                    fetchHighConfigSafely(params, exceptionMessage)
                 }
             ).awaitAll()
 
@@ -115,26 +101,26 @@ class OnboardingVersioningCheckCallback(private val app: MAApplication): Nautilu
             // passed to the callback.
             if (GrlSharedInfoManager.isLoggedIn()) {
                 async {
-                    val confirmTokenDeferred = GrlConfirmTokenLogic(app.applicationContext)
-                    confirmTokenDeferred.getAndSaveToken()
-                        .onError {
-                            checkAuthConfirm()
-                        }
+                    try {
+                        awaitTokenConfirmation(GrlConfirmTokenLogic(app.applicationContext))
+                    } catch (e: Exception) {
+                        confirmTokenDeferred()
+                    }
                 }.await()
             }
             // Null here means both config calls succeeded.
-            callback(exceptionMessage)
+            callback(exceptionMessage.element)
         }
     }
 
     /**
      * Fetches and saves the token again on the IO dispatcher, ignoring the result.
      */
-    private suspend fun checkAuthConfirm() {
+    internal suspend fun checkAuthConfirm() {
         val detailConfirmTokenLogic = GrlConfirmTokenLogic(app.applicationContext)
         val job = Job()
         withContext(Dispatchers.IO + job) {
-            detailConfirmTokenLogic.getAndSaveToken().let {
+            awaitTokenConfirmation(detailConfirmTokenLogic).let {
 
             }
         }

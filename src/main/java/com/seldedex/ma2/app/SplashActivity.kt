@@ -153,7 +153,7 @@ class SplashActivity :
                         // Links whose host contains the OneLink host, subdomains included, are not
                         // recorded as a launch URL.
                         if (uriDataHost != null && !uriDataHost.contains(oneLinkHost)) {
-                            UniversalLinkUtils.setAppLaunchUrl(uriData)
+                            UniversalLinkUtils.appLaunchUrl = uriData
                         }
                     }
                 }
@@ -163,7 +163,7 @@ class SplashActivity :
         // This flag is passed on to MainActivity in transitFromSplash.
         launchFromMoEngage = intent.getBooleanExtra("__mo_engage_launch", false)
         if (launchFromMoEngage) {
-            AppSettings.setAppLaunchType(AppSettings.AppLaunchType.PUSH_MO_ENGAGE)
+            AppSettings.appLaunchType = AppSettings.AppLaunchType.PUSH_MO_ENGAGE
         }
 
         // The version check runs only on first creation, so recreating the activity, for example
@@ -330,7 +330,7 @@ class SplashActivity :
         // and onboarding does not continue from here.
         val application = application as? MAApplication ?: return
         if (application.isInitialized().get()) {
-            NautilusVersioning.checkVersion(application.onboardingVersioningCheckCallback)
+            NautilusVersioning.checkVersion(OnboardingVersioningCheckCallback(application))
         }
     }
 

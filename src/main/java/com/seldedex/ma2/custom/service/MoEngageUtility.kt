@@ -39,10 +39,10 @@ object MoEngageUtility {
                 isStartApp = isStartApp,
                 startupState = startupState,
                 startupTrigger = NautilusBasicAnalyticsEvent.StartupTrigger.PUSH_NOTIFICATION,
-                pushId = MoEngageAppSettings.campaignId,
-                pushTitle = MoEngageAppSettings.campaignName,
-                pushCommand = pushCommand,
-                pushUrl = pushUrl
+                startupTriggerPushId = MoEngageAppSettings.campaignId,
+                startupTriggerPushTitle = MoEngageAppSettings.campaignName,
+                startupTriggerPushTransition = pushCommand,
+                startupTriggerUrl = pushUrl
             )
         } else {
             // 非キャンペーン経由
@@ -62,10 +62,10 @@ object MoEngageUtility {
                 isStartApp = isStartApp,
                 startupState = startupState,
                 startupTrigger = trigger,
-                pushId = id,
-                pushTitle = title,
-                pushCommand = pushCmd,
-                pushUrl = pushUrl
+                startupTriggerPushId = id,
+                startupTriggerPushTitle = title,
+                startupTriggerPushTransition = pushCmd,
+                startupTriggerUrl = pushUrl
             )
         }
 
