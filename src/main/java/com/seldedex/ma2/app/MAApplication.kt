@@ -534,7 +534,6 @@ class MAApplication : Application(),
 
         return Intent(this, SplashActivity::class.java).apply {
             putExtras(bundle)
-            putExtra(INTENT_NOTIFICATION_LAUNCH_KEY, true)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

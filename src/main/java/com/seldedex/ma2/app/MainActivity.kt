@@ -287,8 +287,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         }
         getCookiesAndData()
         // handleIntent overwrites the launchedFromNotification value set from launchedParams above
-        // with the "__ma2_notification_launch" extra that MAApplication.provideIntent sets, which
-        // is false when absent.
+        // with the "__ma2_notification_launch" extra, which is false when absent.
         handleIntent(intent)
         CustomUtility.accessFineLocationCheck(this)
         MoEInAppHelper.getInstance().showInApp(applicationContext)
