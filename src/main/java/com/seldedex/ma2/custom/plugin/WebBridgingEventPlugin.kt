@@ -12,13 +12,9 @@ import com.seldedex.ma2.analytics.SessionId
  * Wraps an event name and properties parsed from the web page as an analytics event.
  */
 class WebBridgingEventPlugin(
-        private val eventName: String,
+        override val eventName: String,
         private val eventProperty: Map<String, Any?>?
 ) : NautilusAnalyticsEvent() {
-
-    override fun getEventName(): String {
-        return eventName
-    }
 
     override fun buildEventProperties(previousEvent: PreviousEvent?, latitude: Latitude?, longitude: Longitude?,
                                       sessionId: SessionId?, eventDateTime: EventDateTime?, segmentId: SegmentId?) {
