@@ -18,9 +18,8 @@ class CategoryRepositoryImpl(
     /**
      * Stored in the companion object, so every instance reads and writes the same shared list.
      */
-    override var dataCategory: List<CategoryList>
-        get() = Companion.dataCategory
-        set(value) { Companion.dataCategory = value }
+    override fun getDataCategory(): List<CategoryList> = Companion.dataCategory
+    override fun setDataCategory(data: List<CategoryList>) { Companion.dataCategory = data }
 
     override suspend fun fetchItemCategory(): List<CategoryList> = withContext(Dispatchers.IO) {
         // A continuation resumes only once; a callback that fires twice would throw

@@ -4,7 +4,7 @@ import bz.grail.api.ConfigItemsResponse
 import bz.grail.params.ConfigGetParams
 
 interface ConfigRepository {
-    val kcode: String
+    fun getKcode(): String
 
     /**
      * Getters may return null; fetch functions suspend and declare a non-null response.

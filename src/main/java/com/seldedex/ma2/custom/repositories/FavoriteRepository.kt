@@ -10,10 +10,10 @@ import com.seldedex.ma2.api.model.favorite.RequestListFavoriteParams
  * keyed by goodsNo and all return FavoriteResponse.
  */
 interface FavoriteRepository {
-    suspend fun fetchApiGetListFavorite(params: RequestListFavoriteParams): GetListFavoriteResponse
-    suspend fun fetchApiGetFavoriteSummary(): FavoriteSummaryResponse
-    suspend fun fetchApiAddFavorite(goodsNo: Int): FavoriteResponse
-    suspend fun fetchApiDeleteFavorite(goodsNo: Int): FavoriteResponse
+    suspend fun fetchApiGetListFavorite(params: RequestListFavoriteParams): GetListFavoriteResponse?
+    suspend fun fetchApiGetFavoriteSummary(): FavoriteSummaryResponse?
+    suspend fun fetchApiAddFavorite(goodsNo: Int): FavoriteResponse?
+    suspend fun fetchApiDeleteFavorite(goodsNo: Int): FavoriteResponse?
     suspend fun fetchApiOnRestockFavorite(goodsNo: Int): FavoriteResponse
     suspend fun fetchApiOffRestockFavorite(goodsNo: Int): FavoriteResponse
 }

@@ -69,7 +69,7 @@ class NaviPlusRepositoryImpl(
         return withContext(Dispatchers.IO + Job()) {
             grlRecommendGetUseCase.setParams(
                     params.copy(
-                            k = k, tmpl = tmpl, productId = productId,
+                            k = k, tmpl = tmpl, id = productId,
                             cid = CustomUtility.cidValue()
                     )
             )
@@ -117,7 +117,7 @@ class NaviPlusRepositoryImpl(
         return withContext(Dispatchers.IO + Job()) {
             grlHistoryGetUseCase.setParams(
                     params.copy(
-                            k = k, productId = productId, tmpl = tmpl,
+                            k = k, id = productId, tmpl = tmpl,
                             cid = CustomUtility.cidValue()
                     )
             )
@@ -138,11 +138,11 @@ class NaviPlusRepositoryImpl(
     /**
      * Runs on the caller's thread, unlike the fetch methods, which switch to Dispatchers.IO.
      */
-    override fun recommendItemClick(params: NaviPlusParams){
+    override fun recommendItemClick(params: NaviPlusParams?){
         grlRecommendGetUseCase.recommendItemClick(params)
     }
 
-    override fun naviCollectHistory(params: NaviPlusParams){
+    override fun naviCollectHistory(params: NaviPlusParams?){
         grlNaviPlusUseCase.naviCollectHistory(params)
     }
 }

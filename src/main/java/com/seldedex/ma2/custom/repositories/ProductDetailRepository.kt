@@ -11,12 +11,12 @@ import com.seldedex.ma2.api.model.videoVisumo.VisumoVideoResponse
  */
 interface ProductDetailRepository {
 
-     suspend fun fetchProductDetail(goodsStkNo: String): ProductDetailResponse
+     suspend fun fetchProductDetail(goodsStkNo: String): ProductDetailResponse?
      /**
       * Returns the same response type as fetchProductDetail, keyed by attGrpId instead of
       * goodsStkNo.
       */
-     suspend fun fetchProductDetailHinban(attGrpId: String): ProductDetailResponse
-     suspend fun fetchListVisumoVideo(requestParams: VisumoVideoRequest) : VisumoVideoResponse
-     suspend fun fetchListVideoVisumo(requestParams: VisumoRequestParams) : VisumoResponse
+     suspend fun fetchProductDetailHinban(attGrpId: String): ProductDetailResponse?
+     suspend fun fetchListVisumoVideo(requestParams: VisumoVideoRequest) : VisumoVideoResponse?
+     suspend fun fetchListVideoVisumo(requestParams: VisumoRequestParams) : VisumoResponse?
 }

@@ -33,9 +33,9 @@ class ProductDetailRepositoryImpl(
             // allowed, and a second one throws IllegalStateException.
             suspendCoroutine { continuation ->
                 productDetailLogic.executeGettingProductDetail(
-                    productCode = goodsStkNo,
-                    headerObject = null,
-                    callback = object : GrlProductDetailLogic.GetProductDetailCallback {
+                    goodsStkNo,
+                    null,
+                    object : GrlProductDetailLogic.GetProductDetailCallback {
                         override fun onSuccess(response: ProductDetailResponse) {
                             continuation.resume(response)
                         }
@@ -66,9 +66,9 @@ class ProductDetailRepositoryImpl(
             // empty returns null, and failure throws.
             suspendCoroutine { continuation ->
                 productDetailLogic.executeGettingProductDetailHinban(
-                    attGrpId = attGrpId,
-                    headerObject = null,
-                    callback = object : GrlProductDetailLogic.GetProductDetailCallback {
+                    attGrpId,
+                    null,
+                    object : GrlProductDetailLogic.GetProductDetailCallback {
                         override fun onSuccess(response: ProductDetailResponse) {
                             continuation.resume(response)
                         }
@@ -89,7 +89,7 @@ class ProductDetailRepositoryImpl(
     override suspend fun fetchListVideoVisumo(requestParams: VisumoRequestParams): VisumoResponse? {
         return withContext(Dispatchers.IO) {
             suspendCoroutine<VisumoResponse> { continuation ->
-                productDetailLogic.executeGettingListVideoVisumo(requestParams, callback = object : GrlProductDetailLogic.GetVideoVisumoCallback {
+                productDetailLogic.executeGettingListVideoVisumo(requestParams, object : GrlProductDetailLogic.GetVideoVisumoCallback {
                     override fun onSuccess(response: Response<VisumoResponse>) {
                         response.body()?.apply {
                             continuation.resume(this)
@@ -112,7 +112,7 @@ class ProductDetailRepositoryImpl(
     override suspend fun fetchListVisumoVideo(requestParams: VisumoVideoRequest): VisumoVideoResponse? {
         return withContext(Dispatchers.IO) {
             return@withContext suspendCoroutine<VisumoVideoResponse> { continuation ->
-                productDetailLogic.executeGetListVideoVisumo(requestParams, callback = object : GrlProductDetailLogic.GetVisumoVideoCallback {
+                productDetailLogic.executeGetListVideoVisumo(requestParams, object : GrlProductDetailLogic.GetVisumoVideoCallback {
                     override fun onSuccess(response: Response<VisumoVideoResponse>) {
                         response.body()?.apply {
                             continuation.resume(this)

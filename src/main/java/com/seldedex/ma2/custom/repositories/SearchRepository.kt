@@ -12,12 +12,12 @@ interface SearchRepository {
     /**
      * To execute searching nununi
      */
-    suspend fun searchNununiTag(params: RequestListItemParams?): SearchGoodsResponse?
+    suspend fun searchNununiTag(params: RequestListItemParams): SearchGoodsResponse?
 
     /**
      * To execute searching tag init
      */
-    suspend fun tagInit(params: RequestFacetCountParams?): SearchGoodsResponse?
+    suspend fun tagInit(params: RequestFacetCountParams): SearchGoodsResponse?
 
     /**
      * To get keyword
@@ -27,14 +27,14 @@ interface SearchRepository {
     /**
      * Sets the given keyword to be saved
      */
-    fun saveKeyword(keyword: String?)
+    fun saveKeyword(keyword: String)
 
     /**
      * To execute fetching keyword suggest
      */
     suspend fun fetchKeywordSuggest(
         keyword: String,
-        callBackApi: String,
+        callBackApi: String?,
         maxAge: Int
     ): KeywordSuggestResponse?
 

@@ -65,7 +65,7 @@ class SearchRepositoryImpl(
 
     override suspend fun fetchKeywordSuggest(
         keyword: String,
-        callBackApi: String,
+        callBackApi: String?,
         maxAge:Int,
     ): KeywordSuggestResponse? = withContext(Dispatchers.IO + Job()) {
         suspendCoroutine { continuation ->

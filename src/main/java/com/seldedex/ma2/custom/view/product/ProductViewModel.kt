@@ -515,7 +515,7 @@ class ProductViewModel(
             try {
                 val listItem = ArrayList<NaviPlusItem>()
                 val response = naviPlusRepository.fetchRecommendItems(
-                    configRepository.kcode, NaviPlusConstants.PRODUCT_LIST_RECOMMEND_TMPL
+                    configRepository.getKcode(), NaviPlusConstants.PRODUCT_LIST_RECOMMEND_TMPL
                 )
                 listItem.addAll(response)
                 // Shows at most 6 items. min() keeps subList in range when fewer come back.
@@ -535,7 +535,7 @@ class ProductViewModel(
             try {
                 val listItem = ArrayList<NaviPlusItem>()
                 val responses = naviPlusRepository.fetchHistoryItems(
-                    configRepository.kcode, NaviPlusConstants.PRODUCT_LIST_HiSTORY_TMPL
+                    configRepository.getKcode(), NaviPlusConstants.PRODUCT_LIST_HiSTORY_TMPL
                 )
                 listItem.addAll(responses)
                 // Capped at 6, just like the recommendations.
