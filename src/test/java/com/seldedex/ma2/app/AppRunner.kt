@@ -1,0 +1,262 @@
+package com.seldedex.ma2.app
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * Runs the app under Robolectric the way its host does: it starts an intent's activity, then every activity the app
+ * starts (resolved through the manifest), hands results back to the activity that asked for them, closes what the
+ * app finishes, and keeps the main looper turning while the stub server answers on its own threads.
+ */
+class AppRunner {
+    private class Entry(
+        val controller: ActivityController<out Activity>,
+        val caller: Activity?,
+        val requestIntent: Intent?
+    ) {
+        val activity: Activity get() = controller.get()
+        var stopped = false
+    }
+
+    private val stack = ArrayList<Entry>()
+    private val application get() = RuntimeEnvironment.getApplication()
+
+    /** The activity in front (the last started one that is not finished), or null. */
+    val top: Activity?
+        get() = stack.lastOrNull { !it.activity.isFinishing }?.activity
+
+    /** The activities the app has open, bottom first. */
+    val activities: List<Activity>
+        get() = stack.map { it.activity }
+
+    /** Starts [intent] as the system would for a tap on the app icon or a link. */
+    fun start(intent: Intent): AppRunner {
+        launch(intent, null)
+        settleOnce()
+        return this
+    }
+
+    /** Turns the looper until [condition] holds or [timeoutMs] pass; true when it held. */
+    fun runUntil(timeoutMs: Long, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            settleOnce()
+            if (condition()) return true
+            if (System.currentTimeMillis() > deadline) return false
+            Thread.sleep(20)
+        }
+    }
+
+    /** Turns the looper for [ms] (the app's network calls to the stub server answer meanwhile). */
+    fun runFor(ms: Long) {
+        runUntil(ms) { false }
+    }
+
+    /** Runs until the app has started no activity for [quietMs], at most [timeoutMs]. */
+    fun runUntilQuiet(quietMs: Long, timeoutMs: Long) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        var lastChange = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline) {
+            if (settleOnce()) lastChange = System.currentTimeMillis()
+            if (System.currentTimeMillis() - lastChange >= quietMs) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** One turn: runs what is due on the main looper, starts what the app started, closes what it finished. */
+    fun settleOnce(): Boolean {
+        var changed = false
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val next = shadowOf(application).nextStartedActivity ?: break
+            var caller: Activity? = null
+            for (entry in stack.asReversed()) {
+                val forResult = shadowOf(entry.activity).peekNextStartedActivityForResult()
+                if (forResult != null && forResult.intent === next) {
+                    shadowOf(entry.activity).nextStartedActivityForResult
+                    caller = entry.activity
+                    break
+                }
+            }
+            launch(next, caller)
+            shadowOf(Looper.getMainLooper()).idle()
+            changed = true
+        }
+        for (entry in stack.toList().asReversed()) {
+            val activity = entry.activity
+            if (activity.isFinishing && !activity.isDestroyed) {
+                close(entry)
+                changed = true
+            }
+        }
+        if (changed) shadowOf(Looper.getMainLooper()).idle()
+        return changed
+    }
+
+    private fun launch(intent: Intent, caller: Activity?) {
+        val info = resolve(intent) ?: run {
+            println("[AppRunner] no activity in the manifest for $intent")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<out Activity>
+        val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+            info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+        val existing = stack.lastOrNull { it.activity.javaClass == type && !it.activity.isFinishing }
+        if (existing != null && (clearTop || (singleTop && existing === stack.last()))) {
+            stack.subList(stack.indexOf(existing) + 1, stack.size).toList().asReversed().forEach {
+                it.activity.finish()
+                close(it)
+            }
+            if (singleTop) {
+                bringToFront(existing)
+                existing.controller.newIntent(intent)
+                return
+            }
+            existing.activity.finish()
+            close(existing)
+        }
+        val previous = stack.lastOrNull { !it.activity.isFinishing && !it.activity.isDestroyed }
+        if (previous != null && !previous.stopped) previous.controller.pause()
+        val controller = Robolectric.buildActivity(type, intent)
+        stack += Entry(controller, caller, intent)
+        controller.setup()
+        if (previous != null && !previous.stopped && !previous.activity.isDestroyed) {
+            previous.controller.stop()
+            previous.stopped = true
+        }
+    }
+
+    private fun bringToFront(entry: Entry) {
+        if (entry.stopped) {
+            entry.controller.restart().resume()
+            entry.stopped = false
+        }
+    }
+
+    private fun close(entry: Entry) {
+        val activity = entry.activity
+        val wasTop = stack.lastOrNull() === entry
+        if (!activity.isDestroyed) {
+            if (!entry.stopped) entry.controller.pause().stop()
+            entry.controller.destroy()
+        }
+        stack.remove(entry)
+        val caller = entry.caller
+        if (caller != null && !caller.isDestroyed) {
+            shadowOf(caller).receiveResult(entry.requestIntent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        }
+        if (wasTop) stack.lastOrNull { !it.activity.isFinishing }?.let { bringToFront(it) }
+    }
+
+    private fun resolve(intent: Intent): ActivityInfo? {
+        val pm = application.packageManager
+        intent.component?.let { component ->
+            return try {
+                pm.getActivityInfo(component, 0)
+            } catch (e: Exception) {
+                null
+            }
+        }
+        return pm.resolveActivity(intent, 0)?.activityInfo
+    }
+
+    /** The dialogs on screen, oldest first. */
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The screen as text: the front activity's view tree and each dialog over it, with what they show. */
+    fun describe(): String {
+        val out = StringBuilder()
+        val activity = top
+        out.append("== screen: ").append(activity?.javaClass?.name ?: "(no activity)").append(" ==\n")
+        activity?.window?.decorView?.let { describe(it, 0, out) }
+        dialogs().forEach { dialog ->
+            out.append("== dialog: ").append(dialog.javaClass.name).append(" ==\n")
+            dialog.window?.decorView?.let { describe(it, 0, out) }
+        }
+        return out.toString()
+    }
+
+    /** All visible texts of the front activity and its dialogs. */
+    fun visibleTexts(): List<String> {
+        val texts = ArrayList<String>()
+        fun collect(view: View) {
+            if (!isOnScreen(view)) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        top?.window?.decorView?.let { collect(it) }
+        dialogs().forEach { d -> d.window?.decorView?.let { collect(it) } }
+        return texts
+    }
+
+    private fun describe(view: View, depth: Int, out: StringBuilder) {
+        if (!isOnScreen(view)) return
+        val id = if (view.id != View.NO_ID && view.id ushr 24 != 0) {
+            try {
+                "#" + view.resources.getResourceEntryName(view.id)
+            } catch (e: Exception) {
+                ""
+            }
+        } else ""
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        val description = view.contentDescription?.toString()?.takeIf { it.isNotBlank() }
+        val url = (view as? WebView)?.let { shadowOf(it).lastLoadedUrl }
+        val group = view as? ViewGroup
+        val shown = id.isNotEmpty() || text != null || description != null || url != null || group == null
+        var childDepth = depth
+        if (shown) {
+            out.append("  ".repeat(depth)).append(view.javaClass.simpleName.ifEmpty { view.javaClass.name }).append(id)
+            if (text != null) out.append(" \"").append(text.replace("\n", "⏎")).append('"')
+            if (description != null) out.append(" [").append(description).append(']')
+            if (url != null) out.append(" url=").append(url)
+            out.append('\n')
+            childDepth = depth + 1
+        }
+        if (group != null) for (i in 0 until group.childCount) describe(group.getChildAt(i), childDepth, out)
+    }
+
+    private fun isOnScreen(view: View): Boolean =
+        view.visibility == View.VISIBLE && (view.rootView === view || view.getGlobalVisibleRect(Rect()))
+
+    /** Saves the front activity with its dialogs drawn over it as a PNG. */
+    fun screenshot(file: File): File {
+        val root = top?.window?.decorView ?: throw IllegalStateException("no activity on screen")
+        val width = root.width.coerceAtLeast(1)
+        val height = root.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        root.draw(canvas)
+        dialogs().forEach { dialog ->
+            val decor = dialog.window?.decorView ?: return@forEach
+            if (decor.width == 0 || decor.height == 0) return@forEach
+            canvas.drawColor(0x99000000.toInt())
+            canvas.save()
+            canvas.translate((width - decor.width) / 2f, (height - decor.height) / 2f)
+            decor.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
