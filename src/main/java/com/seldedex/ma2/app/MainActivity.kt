@@ -489,7 +489,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
      * returns the first value, so a repeated key counts once.
      */
     private fun processUriParams(uri: Uri): RequestListItemParams? {
-        var listItemParams = RequestListItemParams().paramsDefault
+        var listItemParams = RequestListItemParams().getParamsDefault()
         if(uri.queryParameterNames.isEmpty())
             return null
         for (name in uri.queryParameterNames) {

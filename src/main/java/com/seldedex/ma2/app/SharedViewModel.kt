@@ -505,9 +505,9 @@ class SharedViewModel(
         // No click is sent unless the APP_CONFIG entry with dtlNo K_CODE has a non-blank value.
         if (attGrpId1.isBlank()) return
         val naviPlusParams = NaviPlusParams(
-            appNm = attGrpId1,
-            grpTmplId = tmpl,
-            attGrpId = attGrpId,
+            k = attGrpId1,
+            tmpl = tmpl,
+            id = attGrpId,
             cid = cidValue
         )
         naviPlusRepository.recommendItemClick(naviPlusParams)
