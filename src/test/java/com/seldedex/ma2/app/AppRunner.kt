@@ -208,6 +208,23 @@ class AppRunner {
         return texts
     }
 
+    /** Taps the button labelled [label] in the dialog on top; false when no dialog shows one. */
+    fun clickDialogButton(label: String): Boolean {
+        for (dialog in dialogs().asReversed()) {
+            val button = dialog.window?.decorView?.let { findText(it, label) } ?: continue
+            button.performClick()
+            settleOnce()
+            return true
+        }
+        return false
+    }
+
+    private fun findText(view: View, label: String): View? {
+        if (view is TextView && view.text?.toString() == label && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), label)?.let { return it }
+        return null
+    }
+
     private fun describe(view: View, depth: Int, out: StringBuilder) {
         if (!isOnScreen(view)) return
         val id = if (view.id != View.NO_ID && view.id ushr 24 != 0) {
