@@ -110,6 +110,15 @@ class AppRunner {
         return changed
     }
 
+    /** Ends every activity the app has open, top first, as the system does when the process goes away. */
+    fun closeAll() {
+        for (entry in stack.toList().asReversed()) {
+            if (!entry.activity.isFinishing) entry.activity.finish()
+            close(entry)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun launch(intent: Intent, caller: Activity?) {
         val info = resolve(intent) ?: run {
             println("[AppRunner] no activity in the manifest for $intent")

@@ -2,6 +2,8 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.net.Uri
+import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
+import com.seldedex.ma2.custom.view.home.HomeContentsFragment
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
@@ -43,8 +45,17 @@ object AppTestSupport {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
-    /** Starts the app from [intent] as its host does. */
-    fun start(intent: Intent = launcherIntent()): AppRunner = AppRunner().start(intent).also { runner = it }
+    /**
+     * Starts the app from [intent] as its host does. Each test stands for a new process: the fragments the app keeps
+     * in static fields (HomeContentsFragment, FavoriteFragment) would be gone with the last process, so they are
+     * cleared here (the JVM keeps statics from one test to the next).
+     */
+    fun start(intent: Intent = launcherIntent()): AppRunner {
+        listOf(HomeContentsFragment::class.java, FavoriteFragment::class.java).forEach { type ->
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        return AppRunner().start(intent).also { runner = it }
+    }
 
     /**
      * Lets the app finish what it still has under way (answers of the stub server, posted work), so none of it lands
@@ -52,6 +63,7 @@ object AppTestSupport {
      */
     fun settle() {
         runner?.runUntilQuiet(1500, 15000)
+        runner?.closeAll()
         runner = null
     }
 
