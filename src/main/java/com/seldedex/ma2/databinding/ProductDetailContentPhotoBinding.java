@@ -50,13 +50,16 @@ public final class ProductDetailContentPhotoBinding implements ViewBinding {
   public final RecyclerView rvProductDetailListImage;
 
   @NonNull
+  public final RecyclerView rvProductImages;
+
+  @NonNull
   public final ViewPager2 vpProductImages;
 
   private ProductDetailContentPhotoBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView btnDetailList, @NonNull ImageView ivSwipeLeft,
       @NonNull ImageView ivSwipeRight, @NonNull FrameLayout llProductDetail,
       @NonNull ConstraintLayout llProductImage, @NonNull RecyclerView rvProductDetailListImage,
-      @NonNull ViewPager2 vpProductImages) {
+      @NonNull RecyclerView rvProductImages, @NonNull ViewPager2 vpProductImages) {
     this.rootView = rootView;
     this.btnDetailList = btnDetailList;
     this.ivSwipeLeft = ivSwipeLeft;
@@ -64,6 +67,7 @@ public final class ProductDetailContentPhotoBinding implements ViewBinding {
     this.llProductDetail = llProductDetail;
     this.llProductImage = llProductImage;
     this.rvProductDetailListImage = rvProductDetailListImage;
+    this.rvProductImages = rvProductImages;
     this.vpProductImages = vpProductImages;
   }
 
@@ -134,17 +138,23 @@ public final class ProductDetailContentPhotoBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rv_product_images;
+      RecyclerView rvProductImages = ViewBindings.findChildViewById(rootView, id);
+      if (rvProductImages == null) {
+        break missingId;
+      }
+
       id = R.id.vp_product_images;
       ViewPager2 vpProductImages = ViewBindings.findChildViewById(rootView, id);
       if (vpProductImages == null) {
         break missingId;
       }
 
-      // The root is cast only after all seven children were found. A root that is not a
+      // The root is cast only after all eight children were found. A root that is not a
       // ConstraintLayout throws ClassCastException here rather than the missing-view exception.
       return new ProductDetailContentPhotoBinding((ConstraintLayout) rootView, btnDetailList,
           ivSwipeLeft, ivSwipeRight, llProductDetail, llProductImage, rvProductDetailListImage,
-          vpProductImages);
+          rvProductImages, vpProductImages);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
