@@ -1,0 +1,17 @@
+// Stand-in for the in-house platform SDK: plain screens written from the app's calls, not the real SDK.
+package com.seldedex.ma2.shop.view
+
+import android.content.Context
+import android.content.Intent
+import com.seldedex.ma2.core.view.NautilusScreenActivity
+
+/** お気に入り店舗 (plain): shows its name and the parameters it was opened with. */
+open class FavoriteShopListActivity : NautilusScreenActivity() {
+    override val screenTitle: String
+        get() = "お気に入り店舗"
+
+    companion object {
+        fun createIntent(context: Context, parameters: Map<String, String> = emptyMap()): Intent =
+            intentFor(context, FavoriteShopListActivity::class.java, null, parameters)
+    }
+}
