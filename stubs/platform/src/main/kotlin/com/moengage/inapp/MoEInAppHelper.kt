@@ -17,6 +17,7 @@ import com.seldedex.ma2.core.ActivityTracker
 import com.seldedex.ma2.core.PlatformContext
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import org.json.JSONObject
 
 /**
@@ -59,9 +60,9 @@ class MoEInAppHelper private constructor() {
     private fun dialog(activity: Activity, campaign: JSONObject) {
         val action = action(campaign.optJSONObject("action"))
         AlertDialog.Builder(activity)
-            .setTitle(campaign.optString("title"))
-            .setMessage(campaign.optString("message"))
-            .setPositiveButton(campaign.optString("button", "OK")) { _, _ ->
+            .setTitle(campaign.string("title"))
+            .setMessage(campaign.string("message"))
+            .setPositiveButton(campaign.string("button") ?: "OK") { _, _ ->
                 if (action != null) click(activity, ClickData(campaign.optString("campaign_id"), action))
             }
             .setNegativeButton("閉じる", null)
@@ -82,7 +83,7 @@ class MoEInAppHelper private constructor() {
         json ?: return null
         val pairs = json.optJSONObject("key_value_pairs")?.let { p -> p.keys().asSequence().associateWith { p.get(it) } }
         return when (json.optString("type")) {
-            "navigate" -> NavigationAction(json.optString("url", null), pairs)
+            "navigate" -> NavigationAction(json.string("url"), pairs)
             "custom" -> CustomAction(pairs)
             else -> null
         }

@@ -12,6 +12,7 @@ import com.moengage.inbox.core.model.enums.MediaType
 import com.seldedex.ma2.core.PlatformContext
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import org.json.JSONObject
 
 /** The user's inbox, from the stub server (GET inbox), newest first. */
@@ -52,12 +53,12 @@ class MoEInboxHelper private constructor() {
         return InboxMessage(
             json.getLong("id"),
             json.optString("campaign_id"),
-            TextContent(json.optString("title"), json.optString("message"), json.optString("summary", null)),
+            TextContent(json.string("title").orEmpty(), json.string("message").orEmpty(), json.string("summary")),
             json.optBoolean("clicked", false),
             media,
             tags?.let { t -> (0 until t.length()).map { t.getString(it) } }.orEmpty(),
             json.getString("received_time"),
-            json.optString("expiry", null),
+            json.string("expiry"),
             json.optJSONObject("payload") ?: JSONObject()
         )
     }

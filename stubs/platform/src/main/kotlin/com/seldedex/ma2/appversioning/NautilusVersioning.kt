@@ -6,6 +6,7 @@ import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.core.NautilusApp
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import com.seldedex.ma2.tools.logging.Plank
 
 /** Asks the platform server whether this app version must or may be updated. */
@@ -35,11 +36,11 @@ object NautilusVersioning {
                     Plank.d("NautilusVersioning", "HTTP $code $body")
                     if (code != 200) {
                         callback.onApiProcessFailureCheckAppVersion(
-                            VersioningApiError(code, body.optString("error_code", null), body.optString("error_message", null))
+                            VersioningApiError(code, body.string("error_code"), body.string("error_message"))
                         )
                         return@serverCallback
                     }
-                    AppSettings.storeUrl = body.optString("store_url", null)
+                    AppSettings.storeUrl = body.string("store_url")
                     when (body.optString("update")) {
                         "required" -> callback.onAppUpdateRequired()
                         "available" -> callback.onAppUpdateAvailable()

@@ -1,6 +1,7 @@
 // Stand-in for the in-house platform SDK (banner module): written from the app's calls, not the real SDK.
 package com.seldedex.ma2.banner
 
+import com.seldedex.ma2.core.string
 import org.json.JSONObject
 
 /** Where a banner leads. */
@@ -24,14 +25,14 @@ data class Banner(
         internal fun from(json: JSONObject): Banner {
             val link = json.optJSONObject("link")?.let { l ->
                 when (l.optString("type")) {
-                    "web_external" -> NautilusBannerWebLink(l.optString("url", null), true)
-                    "web_internal" -> NautilusBannerWebLink(l.optString("url", null), false)
-                    "app" -> NautilusBannerAppLink(l.optString("trans_param", null))
+                    "web_external" -> NautilusBannerWebLink(l.string("url"), true)
+                    "web_internal" -> NautilusBannerWebLink(l.string("url"), false)
+                    "app" -> NautilusBannerAppLink(l.string("trans_param"))
                     else -> null
                 }
             }
-            return Banner(json.getInt("banner_id"), json.optString("category", null), json.optString("title", null),
-                json.optString("image_url", null), link)
+            return Banner(json.getInt("banner_id"), json.string("category"), json.string("title"),
+                json.string("image_url"), link)
         }
     }
 }

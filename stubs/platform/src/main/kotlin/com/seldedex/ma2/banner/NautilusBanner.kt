@@ -5,11 +5,11 @@ import android.content.Context
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.serverCallback
 import com.seldedex.ma2.identify.NautilusIdentify
-import org.json.JSONArray
-import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.json.JSONArray
+import org.json.JSONObject
 
 /** The banners of the platform server and the log of what was shown and tapped. */
 object NautilusBanner {

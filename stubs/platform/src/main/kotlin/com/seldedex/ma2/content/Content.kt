@@ -3,6 +3,7 @@ package com.seldedex.ma2.content
 
 import android.net.Uri
 import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
+import com.seldedex.ma2.core.string
 import org.json.JSONObject
 
 /** Who a content is for: everybody, this user, or the users of a favourite shop. */
@@ -34,20 +35,20 @@ data class Content(
 ) {
     companion object {
         internal fun from(json: JSONObject): Content {
-            fun date(key: String) = json.optString(key, "").takeIf { it.isNotEmpty() }?.let { NautilusZonedDateTime(it) }
+            fun date(key: String) = json.string(key)?.takeIf { it.isNotEmpty() }?.let { NautilusZonedDateTime(it) }
             val images = json.optJSONArray("images")
             return Content(
                 json.getInt("content_id"),
-                ContentType.fromApiName(json.optString("content_type", null)),
-                json.optString("title", null),
-                json.optString("body", null),
+                ContentType.fromApiName(json.string("content_type")),
+                json.string("title"),
+                json.string("body"),
                 json.optInt("sort_number", 0),
                 date("publish_start_date_time"),
                 date("event_start_date_time"),
                 date("event_end_date_time"),
                 images?.let { a -> (0 until a.length()).map { ContentImage(Uri.parse(a.getString(it))) } },
                 if (json.has("is_favorited")) json.optBoolean("is_favorited") else null,
-                json.optString("link_url", "").takeIf { it.isNotEmpty() }
+                json.string("link_url")?.takeIf { it.isNotEmpty() }
             )
         }
     }

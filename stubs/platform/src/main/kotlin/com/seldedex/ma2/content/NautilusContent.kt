@@ -4,6 +4,7 @@ package com.seldedex.ma2.content
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import com.seldedex.ma2.identify.NautilusIdentify
 import org.json.JSONArray
 import org.json.JSONObject
@@ -93,7 +94,7 @@ object NautilusContent {
         onFailure = { listener.onFailure(it) },
         onResponse = { code, body ->
             if (code != 200) {
-                listener.onApiProcessFailure(ContentApiError(code, body.optString("error_code", null), body.optString("error_message", null)))
+                listener.onApiProcessFailure(ContentApiError(code, body.string("error_code"), body.string("error_message")))
             } else {
                 val result = try {
                     read(body)

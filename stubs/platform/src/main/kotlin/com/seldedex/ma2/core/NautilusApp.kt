@@ -88,7 +88,7 @@ object NautilusApp : NautilusCore {
     }
 
     private fun onInitializeAnswer(code: Int, body: JSONObject) {
-        val message = body.optString("message", null)
+        val message = body.string("message")
         when (body.optString("status")) {
             "available" -> if (code == 200) fetchConfiguration() else fail(NautilusIllegalStateException("HTTP $code"))
             "unavailable" -> fail(NautilusCryptoException(message ?: "this app is not accepted by the platform"))

@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import java.io.IOException
+import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -15,8 +17,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
-import java.io.IOException
-import java.util.concurrent.TimeUnit
 
 /** The application context every stand-in module shares; set by the first initialize/prepare call that has one. */
 internal object PlatformContext {
@@ -120,3 +120,6 @@ internal inline fun serverCallback(
     override fun onResponse(code: Int, body: JSONObject) = onResponse(code, body)
     override fun onFailure(exception: Exception) = onFailure(exception)
 }
+
+/** The text under [key], or null when it is missing or JSON null (optString would give "null"). */
+internal fun JSONObject.string(key: String): String? = if (isNull(key)) null else optString(key)

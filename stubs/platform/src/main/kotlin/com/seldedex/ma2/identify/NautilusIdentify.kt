@@ -6,9 +6,10 @@ import com.seldedex.ma2.core.NautilusModuleStatus
 import com.seldedex.ma2.core.PlatformContext
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import com.seldedex.ma2.tools.logging.Plank
-import org.json.JSONObject
 import java.util.UUID
+import org.json.JSONObject
 
 /** What a module that reads the user's ids offers. */
 interface NautilusIdentifyModule {
@@ -65,7 +66,7 @@ object NautilusIdentify : NautilusIdentifyModule {
                 done()
             },
             onResponse = { code, answer ->
-                val pid = answer.optString("pid", "")
+                val pid = answer.string("pid") ?: ""
                 if (code == 200 && pid.isNotEmpty()) {
                     prefs()?.edit()?.putString(KEY_PID, pid)?.apply()
                     moduleStatus = NautilusModuleStatus.SUCCESS

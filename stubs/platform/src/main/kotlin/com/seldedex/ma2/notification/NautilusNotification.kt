@@ -7,6 +7,7 @@ import com.seldedex.ma2.core.PlatformContext
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.datetime.NautilusZonedDateTime
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.tools.logging.Plank
 import org.json.JSONObject
@@ -68,7 +69,7 @@ object NautilusNotification {
                 onFailure = { listener.onFailure(it) },
                 onResponse = { code, body ->
                     if (code != 200) {
-                        listener.onApiProcessFailure(NotificationApiError(code, body.optString("error_code", null), body.optString("error_message", null)))
+                        listener.onApiProcessFailure(NotificationApiError(code, body.string("error_code"), body.string("error_message")))
                     } else {
                         val result = try {
                             val items = body.getJSONArray("notifications")

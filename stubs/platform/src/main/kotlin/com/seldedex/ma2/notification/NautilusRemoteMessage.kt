@@ -2,6 +2,7 @@
 package com.seldedex.ma2.notification
 
 import android.net.Uri
+import com.seldedex.ma2.core.string
 import org.json.JSONObject
 
 /** A push message the platform sent, as its notification list gives it. */
@@ -20,11 +21,11 @@ data class NautilusRemoteMessage(
         internal fun from(json: JSONObject) = NautilusRemoteMessage(
             json.getInt("push_id"),
             json.optInt("push_id_type", 0),
-            json.optString("title", null),
-            json.optString("body", null),
+            json.string("title"),
+            json.string("body"),
             json.getString("send_date"),
-            json.optString("image_url", "").takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
-            json.optString("transition_parameter", "").takeIf { it.isNotEmpty() }
+            json.string("image_url")?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
+            json.string("transition_parameter")?.takeIf { it.isNotEmpty() }
         )
     }
 }

@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import com.seldedex.ma2.core.ActivityTracker
 import com.seldedex.ma2.core.PlatformServer
 import com.seldedex.ma2.core.serverCallback
+import com.seldedex.ma2.core.string
 import com.seldedex.ma2.tools.logging.Plank
 
 /**
@@ -24,8 +25,8 @@ object MAMaintenanceManager {
             },
             onResponse = { code, body ->
                 if (code == 200 && body.optBoolean("maintenance", false)) {
-                    val title = body.optString("title", "メンテナンス中")
-                    val message = body.optString("message", "ただいまメンテナンス中です。しばらくしてから再度お試しください。")
+                    val title = body.string("title") ?: "メンテナンス中"
+                    val message = body.string("message") ?: "ただいまメンテナンス中です。しばらくしてから再度お試しください。"
                     val activity = ActivityTracker.activity
                     if (activity != null) show(activity, title, message, onValidCallback)
                     else ActivityTracker.doOnNextActivity { show(it, title, message, onValidCallback) }
