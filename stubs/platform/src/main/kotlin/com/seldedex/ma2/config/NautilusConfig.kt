@@ -41,6 +41,13 @@ object NautilusConfig {
     private fun value(key: String, default: Any): NautilusConfigValue =
         NautilusConfigValue(active[key]?.takeUnless { it == JSONObject.NULL } ?: default)
 
+    /** Forgets the values: a new start of the platform fetches them again. */
+    internal fun clear() {
+        fetched = null
+        active = emptyMap()
+        ready = false
+    }
+
     /** GET config; [done] gets null on success. */
     internal fun fetch(done: (Exception?) -> Unit) {
         PlatformServer.get("config", emptyMap(), serverCallback(

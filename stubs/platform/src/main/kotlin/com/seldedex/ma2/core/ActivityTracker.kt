@@ -7,7 +7,7 @@ import android.os.Bundle
 import java.lang.ref.WeakReference
 
 internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
-    private var registered = false
+    private var registered: Application? = null
     private var current: WeakReference<Activity>? = null
     private val createdListeners = mutableListOf<(Activity) -> Unit>()
 
@@ -16,8 +16,11 @@ internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
         get() = current?.get()?.takeUnless { it.isFinishing || it.isDestroyed }
 
     fun register(application: Application) {
-        if (registered) return
-        registered = true
+        if (registered === application) return
+        registered?.unregisterActivityLifecycleCallbacks(this)
+        registered = application
+        current = null
+        createdListeners.clear()
         application.registerActivityLifecycleCallbacks(this)
     }
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
+import com.seldedex.ma2.app.maintenance.MAMaintenanceManager
 import com.seldedex.ma2.apputil.AppSettings
 import com.seldedex.ma2.config.NautilusConfig
 import com.seldedex.ma2.identify.NautilusIdentify
@@ -68,6 +69,9 @@ object NautilusApp : NautilusCore {
         this.listener = listener
         PlatformContext.attach(application)
         AppSettings.attach(application)
+        NautilusConfig.clear()
+        NautilusIdentify.clear()
+        MAMaintenanceManager.clear()
         Plank.d("NautilusApp", "initialize: ${config.environment}")
 
         val info = nautilusAppInfo

@@ -24,10 +24,12 @@ internal object PlatformContext {
     var application: Application? = null
         private set
 
+    /** Keeps the application of [context]; a new application (a new run of the app) replaces the old one. */
     fun attach(context: Context) {
-        if (application == null) {
-            application = context.applicationContext as? Application
-            application?.let { ActivityTracker.register(it) }
+        val app = context.applicationContext as? Application ?: return
+        if (app !== application) {
+            application = app
+            ActivityTracker.register(app)
         }
     }
 }

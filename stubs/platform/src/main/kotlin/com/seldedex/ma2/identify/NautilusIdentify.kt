@@ -49,6 +49,10 @@ object NautilusIdentify : NautilusIdentifyModule {
         }
     }
 
+    internal fun clear() {
+        moduleStatus = NautilusModuleStatus.NOT_INITIALIZED
+    }
+
     /** Registers this installation's cId with the platform server and keeps the pId it answers. */
     internal fun identify(done: () -> Unit) {
         val cid = getCurrentCId()

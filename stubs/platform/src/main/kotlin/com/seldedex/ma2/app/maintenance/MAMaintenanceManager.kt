@@ -42,6 +42,10 @@ object MAMaintenanceManager {
         ActivityTracker.setCurrent(activity)
     }
 
+    internal fun clear() {
+        dialogShown = false
+    }
+
     private fun show(activity: Activity, title: String, message: String, onValidCallback: () -> Unit) {
         if (dialogShown || activity.isFinishing) return
         dialogShown = true
