@@ -27,8 +27,11 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 final class PlatformRoutes implements StubServer.Routes {
-    /** Written in the data as "${site}" where a link points at the shop's web site. */
+    /** Written in the data as "${site}" where a link points at the shop's web site, "${server}" for this server. */
     private static final String SITE = "${site}";
+    private static final String SERVER = "${server}";
+    /** Where the shop's web site lives on this server unless the option siteBaseUrl or the data says otherwise. */
+    private static final String SITE_PATH = "shop.example/";
     /** Reads "2025-06-01T10:00:00+09:00", "2025-06-01T10:00:00+0900" and "2025-06-01T10:00:00.000Z". */
     private static final DateTimeFormatter DATE_TIME = new DateTimeFormatterBuilder()
             .appendPattern("yyyy-MM-dd'T'HH:mm:ss")
@@ -335,12 +338,17 @@ final class PlatformRoutes implements StubServer.Routes {
 
     // ---- helpers ----
 
-    /** A copy of [e] with "${site}" replaced by the shop site's base URL (option siteBaseUrl, data site_base_url). */
+    /**
+     * A copy of [e] with "${site}" replaced by the shop site's base URL (option siteBaseUrl, data site_base_url,
+     * else this server's /shop.example/) and "${server}" by this server's base URL.
+     */
     private JsonElement resolve(JsonElement e) {
         if (e == null || e.isJsonNull()) return e;
         if (e.isJsonPrimitive()) {
             JsonPrimitive p = e.getAsJsonPrimitive();
-            return p.isString() && p.getAsString().contains(SITE) ? new JsonPrimitive(p.getAsString().replace(SITE, siteBase())) : p;
+            if (!p.isString()) return p;
+            String v = p.getAsString();
+            return v.contains("${") ? new JsonPrimitive(v.replace(SITE, siteBase()).replace(SERVER, serverBase())) : p;
         }
         if (e.isJsonArray()) {
             JsonArray out = new JsonArray();
@@ -353,8 +361,12 @@ final class PlatformRoutes implements StubServer.Routes {
     }
 
     private String siteBase() {
-        String base = first(server.option("siteBaseUrl"), str(platform, "site_base_url"), "http://localhost:" + server.port() + "/");
+        String base = first(server.option("siteBaseUrl"), str(platform, "site_base_url"), serverBase() + SITE_PATH);
         return base.endsWith("/") ? base : base + "/";
+    }
+
+    private String serverBase() {
+        return "http://localhost:" + server.port() + "/";
     }
 
     private static List<JsonObject> page(List<JsonObject> list, Request r) {
