@@ -79,10 +79,10 @@ object NautilusRedirectURL : NautilusCore, NautilusIdentifyModule {
             // pId and cId are sent as null unless identify ended with SUCCESS. pId is also null
             // when there is no current user.
             val pId = if (NautilusIdentify.moduleStatus == NautilusModuleStatus.SUCCESS) {
-                NautilusIdentify.currentUser?.pId
+                NautilusIdentify.getCurrentUser()?.pId
             } else null
             val cId = if (NautilusIdentify.moduleStatus == NautilusModuleStatus.SUCCESS) {
-                NautilusIdentify.currentCId
+                NautilusIdentify.getCurrentCId()
             } else null
             // A new client is built on every call.
             val apiClient = APIClient()
