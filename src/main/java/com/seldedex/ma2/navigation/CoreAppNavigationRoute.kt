@@ -2,6 +2,7 @@ package com.seldedex.ma2.navigation
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.URLUtil
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.seldedex.ma2.app.MAApplication
@@ -132,9 +133,9 @@ sealed class CoreAppNavigationRoute(
     // Lアラートはプッシュ受信箱で表示する
     object LAlert : CoreAppNavigationRoute(CoreAppNavigation.L_ALERT, NotificationListActivity::createIntent)
 
-    // URL はブラウザで開く
+    // URL(http/https) はブラウザで開く。ほかのルートに当たらないパスはすべてここに来るので、URL でなければ開かない
     object Url : CoreAppNavigationRoute(CoreAppNavigation.URL, { _, parameters ->
-        parameters["url"]?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        parameters["url"]?.takeIf { URLUtil.isNetworkUrl(it) }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
     })
     object Redirector : CoreAppNavigationRoute(CoreAppNavigation.REDIRECTOR, { context, parameters ->
         parameters["redirect_key"]?.let { WebViewMaActivity.createIntent(context, it, "") }

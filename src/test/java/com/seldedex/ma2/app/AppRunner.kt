@@ -110,6 +110,22 @@ class AppRunner {
         return changed
     }
 
+    /** The user leaves the app (home button): the front activity stops, and the process lifecycle follows. */
+    fun sendToBackground() {
+        val entry = stack.lastOrNull { !it.activity.isFinishing } ?: return
+        if (!entry.stopped) {
+            entry.controller.pause().stop()
+            entry.stopped = true
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+    }
+
+    /** The user comes back to the app: the front activity starts and resumes again. */
+    fun bringToForeground() {
+        stack.lastOrNull { !it.activity.isFinishing }?.let { bringToFront(it) }
+        settleOnce()
+    }
+
     /** Ends every activity the app has open, top first, as the system does when the process goes away. */
     fun closeAll() {
         for (entry in stack.toList().asReversed()) {

@@ -1,0 +1,119 @@
+package com.seldedex.ma2.app
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.seldedex.ma2.R
+import com.seldedex.ma2.custom.eventBus.EventOpenFavorite
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Jobs 6, 7 and 8 once the app is up: the main shell's tabs, back handling and routed events; the foreground version
+ * re-check; the server-maintenance broadcast and its dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MainShellTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun tabsSwitchPagesAndBackReturnsHome() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+        val pager = main.findViewById<ViewPager2>(R.id.home_main_view_pager)
+        val navigation = main.findViewById<BottomNavigationView>(R.id.home_navigation)
+
+        navigation.selectedItemId = MainActivity.nav_graph.dest.tab2
+        runner.settleOnce()
+        assertEquals(1, pager.currentItem)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        runner.settleOnce()
+        assertEquals(0, pager.currentItem)
+        assertEquals(MainActivity.nav_graph.dest.tab1, navigation.selectedItemId)
+    }
+
+    @Test
+    fun theCartTabWithAnEmptyCartShowsTheEmptyPopupAndStays() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+        runner.runFor(1000)
+        val navigation = main.findViewById<BottomNavigationView>(R.id.home_navigation)
+
+        navigation.selectedItemId = MainActivity.nav_graph.dest.tab4
+        runner.settleOnce()
+        assertEquals(MainActivity.nav_graph.dest.tab1, navigation.selectedItemId)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_mini_cart_empty).visibility)
+    }
+
+    @Test
+    fun anOpenFavoriteEventSwitchesToTheFavoriteTab() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+
+        EventBus.getDefault().postSticky(EventOpenFavorite(true))
+        runner.settleOnce()
+        assertEquals(2, main.findViewById<ViewPager2>(R.id.home_main_view_pager).currentItem)
+        assertEquals(MainActivity.TAB_FAVORITE, main.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId)
+    }
+
+    @Test
+    fun comingBackToTheForegroundChecksTheVersionAgain() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        runner.runUntilQuiet(1500, 15000)
+
+        AppTestSupport.serverOptions("update" to "available")
+        runner.sendToBackground()
+        runner.bringToForeground()
+        assertTrue(runner.runUntil(20000) { runner.visibleTexts().any { it.contains("アップデートしますか") } })
+        assertTrue(runner.top is MainActivity)
+    }
+
+    @Test
+    fun aMaintenanceAnswerOfTheShopApiShowsTheMaintenanceDialog() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+        runner.runUntilQuiet(1500, 15000)
+
+        AppTestSupport.serverOptions("maintenance" to "ただいまメンテナンス中です")
+        main.getDataCart()
+        val title = app.getString(R.string.grl_maintain_dialog_title)
+        assertTrue(runner.runUntil(20000) { runner.visibleTexts().contains(title) })
+        assertTrue(runner.visibleTexts().contains("ただいまメンテナンス中です"))
+
+        // Closing the dialog ends every activity of the task.
+        val ok = runner.dialogs().last().findViewById<TextView>(R.id.txt_ok)
+        ok.performClick()
+        runner.settleOnce()
+        assertTrue(main.isFinishing)
+    }
+
+    @After
+    fun settle() = AppTestSupport.settle()
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppTestSupport.startServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppTestSupport.stopServer()
+    }
+}
