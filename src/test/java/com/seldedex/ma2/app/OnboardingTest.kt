@@ -71,7 +71,7 @@ class OnboardingTest {
         splash.startTermsOfUseForResult.launch(NautilusOnboardingNavigation.navigateTermsOfUse()!!)
         assertTrue(runner.runUntil(10000) { runner.top is TermsOfUseActivity })
 
-        runner.top!!.onBackPressedDispatcher.onBackPressed()
+        (runner.top as TermsOfUseActivity).onBackPressedDispatcher.onBackPressed()
         runner.settleOnce()
         assertTrue(splash.isFinishing || splash.isDestroyed)
     }
