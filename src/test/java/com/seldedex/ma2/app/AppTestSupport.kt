@@ -22,7 +22,10 @@ object AppTestSupport {
         server = null
     }
 
-    /** Back to the data file's state with only these start options set (e.g. "update" to "required"). */
+    /**
+     * Back to the data file's state with only these start options set (e.g. "update" to "required"). The test classes
+     * create the application lazily, so options set before [start] are what the app's own start sees.
+     */
     fun serverOptions(vararg options: Pair<String, String>) {
         val s = server ?: throw IllegalStateException("the stub server is not started")
         listOf("appStatus", "update", "versionCheck", "maintenance").forEach { s.setOption(it, null) }
@@ -51,6 +54,7 @@ object AppTestSupport {
      * cleared here (the JVM keeps statics from one test to the next).
      */
     fun start(intent: Intent = launcherIntent()): AppRunner {
+        if (System.getProperty("host.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         listOf(HomeContentsFragment::class.java, FavoriteFragment::class.java).forEach { type ->
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
