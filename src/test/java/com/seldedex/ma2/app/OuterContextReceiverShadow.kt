@@ -31,13 +31,20 @@ class OuterContextReceiverShadow : ShadowContextImpl() {
     override fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?, flags: Int): Intent? =
         register(receiver, filter, flags)
 
-    private fun register(receiver: BroadcastReceiver?, filter: IntentFilter?, flags: Int): Intent? {
+    @Implementation
+    override fun registerReceiver(
+        receiver: BroadcastReceiver?, filter: IntentFilter?, permission: String?, scheduler: Handler?, flags: Int
+    ): Intent? = register(receiver, filter, flags, permission, scheduler)
+
+    private fun register(
+        receiver: BroadcastReceiver?, filter: IntentFilter?, flags: Int, permission: String? = null, scheduler: Handler? = null
+    ): Intent? {
         val outer = ReflectionHelpers.callInstanceMethod<Context>(contextImpl, "getOuterContext") ?: contextImpl
         val instrumentation = Shadow.extract<ShadowInstrumentation>(ShadowInstrumentation.getInstrumentation())
         val method = ShadowInstrumentation::class.java.getDeclaredMethod(
             "registerReceiver", BroadcastReceiver::class.java, IntentFilter::class.java, String::class.java,
             Handler::class.java, Int::class.javaPrimitiveType, Context::class.java
         ).apply { isAccessible = true }
-        return method.invoke(instrumentation, receiver, filter, null, null, flags, outer) as Intent?
+        return method.invoke(instrumentation, receiver, filter, permission, scheduler, flags, outer) as Intent?
     }
 }
