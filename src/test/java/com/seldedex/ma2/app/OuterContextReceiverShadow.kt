@@ -16,7 +16,8 @@ import org.robolectric.util.ReflectionHelpers
 /**
  * A receiver an activity registers gets that activity as its onReceive context on a device (the outer context of
  * the activity's ContextImpl); Robolectric hands it the ContextImpl. MaintainBroadcastReceiver tells the screen by
- * that context, so the device's way is kept here. Registered in src/test/resources/robolectric.properties.
+ * that context, so the device's way is kept here. Registered in src/test/resources/robolectric.properties; the
+ * outer context itself is set as a device sets it, before the activity's onCreate ([setOuterContext]).
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 class OuterContextReceiverShadow : ShadowContextImpl() {
@@ -47,4 +48,11 @@ class OuterContextReceiverShadow : ShadowContextImpl() {
         ).apply { isAccessible = true }
         return method.invoke(instrumentation, receiver, filter, permission, scheduler, flags, outer) as Intent?
     }
+}
+
+/** What a device's ActivityThread does when it creates an activity: the activity is its ContextImpl's outer context. */
+internal fun setOuterContext(activity: android.app.Activity) {
+    ReflectionHelpers.callInstanceMethod<Any>(
+        activity.baseContext, "setOuterContext", ReflectionHelpers.ClassParameter.from(Context::class.java, activity)
+    )
 }
