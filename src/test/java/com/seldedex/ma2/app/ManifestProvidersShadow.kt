@@ -1,10 +1,8 @@
 package com.seldedex.ma2.app
 
-import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.os.Bundle
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowApplication
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
- * - A device sets each activity as the outer context of its ContextImpl before onCreate (see OuterContextReceiverShadow).
  * - A device's runtime has a last-resort handler for uncaught exceptions (the app dies, the trace goes to the log);
  *   the JVM has none, and Crashlytics' handler, which hands on to it, would exit the JVM without a word.
  */
@@ -34,16 +31,6 @@ class ManifestProvidersShadow : ShadowApplication() {
                 if (System.getProperty("host.verbose") != null) e.printStackTrace()
             }
         }
-        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) = setOuterContext(activity)
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
         val info = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
             @Suppress("UNCHECKED_CAST")
