@@ -106,7 +106,7 @@ class MainShellTest {
         assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is MaintainBroadcastReceiver })
         MaintainBroadcastReceiver().onReceive(main, broadcast)
         val title = app.getString(R.string.grl_maintain_dialog_title)
-        assertTrue(runner.runUntil(5000) { runner.visibleTexts().contains(title) })
+        assertTrue(runner.describe(), runner.runUntil(5000) { runner.visibleTexts().contains(title) })
         assertTrue(runner.visibleTexts().contains("ただいまメンテナンス中です"))
 
         // Closing the dialog ends every activity of the task.
