@@ -80,10 +80,19 @@ class AppRunner {
         }
     }
 
-    /** One turn: runs what is due on the main looper, starts what the app started, closes what it finished. */
+    private var lastTurn = System.currentTimeMillis()
+
+    /**
+     * One turn: the app's clock moves on by the time that really passed (Robolectric's clock stands still unless
+     * moved, and the app's delayed work and click debouncing go by it), what is due on the main looper runs, what the
+     * app started is started, what it finished is closed.
+     */
     fun settleOnce(): Boolean {
         var changed = false
-        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        val passed = (now - lastTurn).coerceIn(0, 1000)
+        lastTurn = now
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(passed))
         while (true) {
             val next = shadowOf(application).nextStartedActivity ?: break
             var caller: Activity? = null
@@ -237,11 +246,17 @@ class AppRunner {
     fun clickDialogButton(label: String): Boolean {
         for (dialog in dialogs().asReversed()) {
             val button = dialog.window?.decorView?.let { findText(it, label) } ?: continue
-            button.performClick()
-            settleOnce()
+            tap(button)
             return true
         }
         return false
+    }
+
+    /** A tap as a user makes it: not in the same instant as the last one (the app ignores taps closer than 300 ms). */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        view.performClick()
+        settleOnce()
     }
 
     private fun findText(view: View, label: String): View? {

@@ -110,9 +110,7 @@ class MainShellTest {
         assertTrue(runner.visibleTexts().contains("ただいまメンテナンス中です"))
 
         // Closing the dialog ends every activity of the task.
-        val ok = runner.dialogs().last().findViewById<TextView>(R.id.txt_ok)
-        ok.performClick()
-        runner.settleOnce()
+        runner.tap(runner.dialogs().last().findViewById<TextView>(R.id.txt_ok))
         assertTrue(main.isFinishing)
     }
 

@@ -61,7 +61,7 @@ class OnboardingTest {
         val expected = terms.assets.open("terms_of_use.txt").bufferedReader().use { it.readText() }
         assertEquals(expected, terms.findViewById<TextView>(R.id.terms_of_use_text_view).text.toString())
 
-        terms.findViewById<TextView>(R.id.confirm_terms_of_use_button).performClick()
+        runner.tap(terms.findViewById<TextView>(R.id.confirm_terms_of_use_button))
         // RESULT_OK reaches the splash, which records the step and opens the registration.
         assertTrue(runner.runUntil(10000) { runner.top is RegisterWebViewActivity })
         assertEquals(AppRunningState.TERMS_OF_USE_SHOWING, AppSettings.getRunningState())
