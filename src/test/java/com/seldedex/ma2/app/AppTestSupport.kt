@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
 import com.seldedex.ma2.custom.view.home.HomeContentsFragment
+import com.seldedex.ma2.utils.DialogUtils
 import com.seldedex.ma2.utils.SingleItemClickListener
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
@@ -52,7 +53,7 @@ object AppTestSupport {
     /**
      * Starts the app from [intent] as its host does. Each test stands for a new process: what the app keeps in static
      * fields across screens (the HomeContentsFragment and FavoriteFragment instances, the tap debouncing of
-     * SingleItemClickListener) would be gone with the last process, so it is cleared here (the JVM keeps statics
+     * SingleItemClickListener, DialogUtils' one-dialog-at-a-time flag) would be gone with the last process, so it is cleared here (the JVM keeps statics
      * from one test to the next).
      */
     fun start(intent: Intent = launcherIntent()): AppRunner {
@@ -60,6 +61,7 @@ object AppTestSupport {
         listOf(HomeContentsFragment::class.java, FavoriteFragment::class.java).forEach { type ->
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        DialogUtils::class.java.getDeclaredField("isShowDialog").apply { isAccessible = true }.set(null, false)
         SingleItemClickListener::class.java.getDeclaredField("isClicked").apply { isAccessible = true }
             .set(SingleItemClickListener, false)
         SingleItemClickListener::class.java.getDeclaredField("lastClickMillis").apply { isAccessible = true }
