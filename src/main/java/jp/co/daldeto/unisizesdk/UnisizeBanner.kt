@@ -297,8 +297,8 @@ class UnisizeBanner @JvmOverloads constructor(
             clientId = clientID,
             itemId = itemID,
             cuid = cuid,
-            bannerType = bannerType,
-            additionalInfo = additionalInfo
+            viewType = bannerType,
+            other = additionalInfo
         )
 
         if (unisizeParam?.enablePrintLog == true) { errorCode.debugPrint() }
@@ -320,7 +320,7 @@ class UnisizeBanner @JvmOverloads constructor(
         if (type == "uns_action") {
             if (action.isNotEmpty()) {
                 val postMessageScript = """
-                window.postMessage($jsonString"""
+                window.postMessage($jsonString)"""
                 Handler(Looper.getMainLooper()).post {
                     evaluateJavascript(postMessageScript) { result ->
                         val trimmedResult = result.trim()
@@ -538,7 +538,7 @@ class UnisizeBanner @JvmOverloads constructor(
                 clientId = clientID,
                 itemId = itemID,
                 cuid = cuid,
-                bannerType = bannerType
+                viewType = bannerType
             )
 
             if (param?.enablePrintLog == true) { errorCode.debugPrint() }

@@ -84,7 +84,7 @@ class UnisizeCVTag @JvmOverloads constructor(
                     if (removePrenticesResult == "ERROR") {
                         val error = UnisizeError(
                             errorCode = UnisizeError.ErrorCode.UNISIZE_CVTAG_WEB_VIEW_JAVASCRIPT_ERROR,
-                            processCode = "CVTag"
+                            viewType = "CVTag"
                         )
                         UnisizeError.ErrorCode.UNISIZE_CVTAG_WEB_VIEW_JAVASCRIPT_ERROR.debugPrint()
                         listener?.didFail(error)
@@ -107,7 +107,7 @@ class UnisizeCVTag @JvmOverloads constructor(
                 // therefore fire more than once, and together with didFinish.
                 val error = UnisizeError(
                     errorCode = UnisizeError.ErrorCode.UNISIZE_CVTAG_WEB_VIEW_RECEIVED_ERROR,
-                    processCode = "CVTag"
+                    viewType = "CVTag"
                 )
                 UnisizeError.ErrorCode.UNISIZE_CVTAG_WEB_VIEW_RECEIVED_ERROR.debugPrint()
                 listener?.didFail(error)

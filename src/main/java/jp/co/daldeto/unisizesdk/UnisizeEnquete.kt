@@ -189,7 +189,7 @@ class UnisizeEnquete : WebView {
     // エラーハンドルの処理。リスナーを通して呼び出し元にエラーの発生を通知する
     private fun handleError(code: UnisizeError.ErrorCode, type: String) {
         debugLog("Error: $code")
-        listener?.didFail(UnisizeError(code, type))
+        listener?.didFail(UnisizeError(code, viewType = type))
     }
 
     /**

@@ -92,7 +92,7 @@ class AddCartViewModel(
         withContext(Dispatchers.IO + Job()) {
             try {
                 val items = ArrayList<NaviPlusItem>()
-                val kcode: String? = configRepository.getKcode()
+                val kcode: String = configRepository.kcode
                 items.addAll(
                     naviPlusRepository.fetchRecommendItems(
                         kcode, productId, NaviPlusConstants.PRODUCT_DETAIL_CART_RECOMMEND_TMPL

@@ -97,10 +97,10 @@ class DialogChooseSizeColorFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listProductStyleAdapter = ProductDetailChooseSizeColorAdapter().apply {
-            setOnBtnAddToCartClick(this@DialogChooseSizeColorFragment)
-            setOnFavoriteIconClick(this@DialogChooseSizeColorFragment)
-            setOnBtnReservationClick(this@DialogChooseSizeColorFragment)
-            setOnBtnOutOfStockClick(this@DialogChooseSizeColorFragment)
+            onBtnAddToCartClick = this@DialogChooseSizeColorFragment
+            onFavoriteIconClick = this@DialogChooseSizeColorFragment
+            onBtnReservationClick = this@DialogChooseSizeColorFragment
+            onBtnOutOfStockClick = this@DialogChooseSizeColorFragment
         }
         val displayMetrics = resources.displayMetrics
         val screenWidth = displayMetrics.widthPixels
@@ -246,7 +246,7 @@ class DialogChooseSizeColorFragment :
         viewDialog.rvStyleProductList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // A new layout manager and the same adapter are set on every call, including each refresh.
         viewDialog.rvStyleProductList.adapter = listProductStyleAdapter
-        listProductStyleAdapter?.setGoodsList(data)
+        listProductStyleAdapter?.goodsList = data
 
         // Hide loading indicator
         viewDialog.progressBar.visibility = View.GONE

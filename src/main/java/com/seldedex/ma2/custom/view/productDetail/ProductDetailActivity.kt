@@ -135,7 +135,7 @@ class ProductDetailActivity :
             }
             // Literal backslash-n sequences become real line breaks. Confirming finishes this
             // activity and those below it with the same affinity.
-            DialogUtils.instance.showExceptionDialog(
+            DialogUtils.getInstance().showExceptionDialog(
                 this, titleException, messageError.replace(
                     "\\n", System.lineSeparator()
                 )

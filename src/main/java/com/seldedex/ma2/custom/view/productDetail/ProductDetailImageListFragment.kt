@@ -49,7 +49,7 @@ class ProductDetailImageListFragment : BaseFragment<FragmentProductDetailImageLi
 
     override fun initialize() {
         productDetailImageListAdapter = DetailListImageProductDetailAdapter().apply {
-            setOnItemClickListener(this@ProductDetailImageListFragment)
+            onItemClickListener = this@ProductDetailImageListFragment
         }
         // Shows four thumbnails per row and scrolls vertically.
         binding.rvImageList.layoutManager = GridLayoutManager(
@@ -57,9 +57,8 @@ class ProductDetailImageListFragment : BaseFragment<FragmentProductDetailImageLi
             4, GridLayoutManager.VERTICAL, false
         )
         binding.rvImageList.adapter = productDetailImageListAdapter
-        productDetailImageListAdapter?.setListImage(
+        productDetailImageListAdapter?.listImage =
             listImage
-        )
     }
 
     override fun onIconBackPressed() {

@@ -60,9 +60,9 @@ class ProductDetailViewModel(
         MAApplication.self().applicationContext
     ),
     private val naviPlusRepository: NaviPlusRepository = NaviPlusRepositoryImpl(),
-    internal val cartRepository: CartRepository = CartRepositoryImpl.instance,
-    private val categoryRepository: CategoryRepository = CategoryRepositoryImpl.instance,
-    private val configRepository: ConfigRepository = ConfigRepositoryImpl.instance
+    internal val cartRepository: CartRepository = CartRepositoryImpl.getInstance(),
+    private val categoryRepository: CategoryRepository = CategoryRepositoryImpl.getInstance(),
+    private val configRepository: ConfigRepository = ConfigRepositoryImpl.getInstance()
     , internal val productDetailRepository: ProductDetailRepository = ProductDetailRepositoryImpl(),
     private val favoriteRepository: FavoriteRepository = FavoriteRepositoryImpl()
 
@@ -228,10 +228,10 @@ class ProductDetailViewModel(
         }
         // The product's attGrpId is the token. A missing member id is sent as an empty string.
         val params = NaviPlusParams().copy(
-            kcode = kcode,
-            scene = 5,
-            token = productId,
-            memberId = memberId ?: EMPTY_STRING
+            k = kcode,
+            tmpl = 5,
+            id = productId,
+            uid = memberId ?: EMPTY_STRING
         )
 
         naviPlusRepository.naviCollectHistory(params)
@@ -247,8 +247,8 @@ class ProductDetailViewModel(
             val naviItems = mutableListOf<NaviPlusItem>()
             try {
                 val items = naviPlusRepository.fetchHistoryItems(
-                    kcode = configRepository.getKcode(),
-                    token = productId,
+                    k = configRepository.kcode,
+                    productId = productId,
                     tmpl = NaviPlusConstants.PRODUCT_DETAIL_HISTORY_TMPL
                 )
                 naviItems.addAll(items)
@@ -271,8 +271,8 @@ class ProductDetailViewModel(
             val naviItems = mutableListOf<NaviPlusItem>()
             try {
                 val items = naviPlusRepository.fetchRecommendItems(
-                    kcode = configRepository.getKcode(),
-                    token = productId,
+                    k = configRepository.kcode,
+                    productId = productId,
                     tmpl = NaviPlusConstants.PRODUCT_DETAIL_RECOMMEND_TMPL
                 )
                 LogUtils.e("fetchRecommendItems: " + items.size)
@@ -356,7 +356,7 @@ class ProductDetailViewModel(
                 colorId = key,
                 colorNm = value.first().colorNm,
                 colorImgUrl = value.first().colorImgUrl,
-                listSizeVariations = value.map { it.sizeVariations }
+                sizeVariations = value.map { it.sizeVariations }
             )
         }
     }
@@ -369,7 +369,7 @@ class ProductDetailViewModel(
         viewModelScope.launch {
             try {
                 val param = VisumoVideoRequest(
-                    goodsNo = goodId, isNoCovered3dOption = false, isNoHtml = false
+                    itemGroupId = goodId, includesRelatedProducts = false, variationFlag = false
                 )
                 val dataVideo = productDetailRepository.fetchListVisumoVideo(param)
                 if (dataVideo != null) {

@@ -16,7 +16,7 @@ internal class ProductHistoryCollector(
         } else {
             binding.llProductDetailContentStyle.llCheckedProductLayout.visibility = View.VISIBLE
             // With no adapter the items are dropped, but the section stays visible.
-            fragment.productHistoryListAdapter?.setItems(items)
+            fragment.productHistoryListAdapter?.items = items
         }
     }
 }

@@ -16,7 +16,7 @@ internal class ProductRecommendCollector(
         } else {
             binding.llProductDetailContentStyle.llViewedProductLayout.visibility = View.VISIBLE
             // With no adapter the items are dropped, but the section stays visible.
-            fragment.productRecommendListAdapter?.setItems(items)
+            fragment.productRecommendListAdapter?.items = items
         }
     }
 }

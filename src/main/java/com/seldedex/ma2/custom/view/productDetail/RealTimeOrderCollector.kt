@@ -9,7 +9,7 @@ internal class RealTimeOrderCollector(
     private val fragment: ProductDetailFragment,
 ) {
     suspend operator fun invoke(error: Boolean, goods: List<Goods>) {
-        if(!error) return
+        if(error) return
         if(goods.isEmpty()) {
             // No goods hides the real-time order section.
             binding.llProductDetailContentStyle.llRealtimeOrderProductLayout.visibility = View.GONE
@@ -17,7 +17,7 @@ internal class RealTimeOrderCollector(
             // The count is passed before the adapter gets the items. The section is shown only
             // after both calls.
             fragment.setListRealTimeOrderContent(goods.size)
-            fragment.mRealTimeOrderAdapter?.setMItems(goods)
+            fragment.mRealTimeOrderAdapter?.mItems = goods
             binding.llProductDetailContentStyle.llRealtimeOrderProductLayout.visibility = View.VISIBLE
 
         }
