@@ -92,7 +92,7 @@ class AddCartViewModel(
         withContext(Dispatchers.IO + Job()) {
             try {
                 val items = ArrayList<NaviPlusItem>()
-                val kcode: String = configRepository.kcode
+                val kcode: String = configRepository.getKcode()
                 items.addAll(
                     naviPlusRepository.fetchRecommendItems(
                         kcode, productId, NaviPlusConstants.PRODUCT_DETAIL_CART_RECOMMEND_TMPL

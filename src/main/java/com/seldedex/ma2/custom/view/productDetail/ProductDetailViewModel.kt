@@ -247,7 +247,7 @@ class ProductDetailViewModel(
             val naviItems = mutableListOf<NaviPlusItem>()
             try {
                 val items = naviPlusRepository.fetchHistoryItems(
-                    k = configRepository.kcode,
+                    k = configRepository.getKcode(),
                     productId = productId,
                     tmpl = NaviPlusConstants.PRODUCT_DETAIL_HISTORY_TMPL
                 )
@@ -271,7 +271,7 @@ class ProductDetailViewModel(
             val naviItems = mutableListOf<NaviPlusItem>()
             try {
                 val items = naviPlusRepository.fetchRecommendItems(
-                    k = configRepository.kcode,
+                    k = configRepository.getKcode(),
                     productId = productId,
                     tmpl = NaviPlusConstants.PRODUCT_DETAIL_RECOMMEND_TMPL
                 )
