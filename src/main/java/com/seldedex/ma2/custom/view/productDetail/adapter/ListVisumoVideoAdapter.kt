@@ -123,7 +123,8 @@ class ListVisumoVideoAdapter : RecyclerView.Adapter<ListVisumoVideoAdapter.Video
             releasePlayer()
             val url = item.videoUrl.orEmpty()
             boundPosition = position
-            binding.imgThumnail.loadImagePicasso(item.thumbnailUrl)
+            // Picasso rejects an empty path; a video without a thumbnail shows the placeholder.
+            binding.imgThumnail.loadImagePicasso(item.thumbnailUrl?.ifBlank { null })
             binding.cstThumnail.visibility = View.VISIBLE
             controller.txtVideoTitle.text = item.title
 
