@@ -9,7 +9,7 @@ object UriUtils {
      * Builds list request params from the URI query parameters
      */
     fun processUriParams(uri: Uri): RequestListItemParams? {
-        var params = RequestListItemParams().paramsDefault
+        var params = RequestListItemParams().getParamsDefault()
         // Get connected URI parameter set size
         val sizeUri = uri.queryParameterNames.size
         // An empty query gives null, not the default params.

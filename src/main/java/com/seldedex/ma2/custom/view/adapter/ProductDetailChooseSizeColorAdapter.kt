@@ -67,8 +67,8 @@ class ProductDetailChooseSizeColorAdapter() :
         adapter = ListStyleProductAdapter()
         sizeLayoutManager = LinearLayoutManager(parent.context, RecyclerView.VERTICAL, false)
         binding.rvListSize.layoutManager = sizeLayoutManager!!
-        adapter?.setButtonTypeClickListener(this)
-        adapter?.setOnFavoriteIconClickListener(this)
+        adapter?.buttonTypeClickListener = this
+        adapter?.onFavoriteIconClickListener = this
         binding.rvListSize.adapter = adapter
         return ListStyleViewHolder(binding)
     }

@@ -75,8 +75,8 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
         binding = AppbarCommonBinding.inflate(layoutInflater, this, true)
         searchKeywordPopularAdapter = SearchKeywordPopularAdapter()
         searchKeywordSuggestAdapter = SearchKeywordSuggestAdapter(context)
-        searchKeywordPopularAdapter?.setOnItemClickListener(this)
-        searchKeywordSuggestAdapter?.setOnItemClickListener(this)
+        searchKeywordPopularAdapter?.onItemClickListener = this
+        searchKeywordSuggestAdapter?.onItemClickListener = this
         binding?.apply {
             rvSearchKeywordPopular.layoutManager = FlexboxLayoutManager(context)
             rvSearchKeywordPopular.adapter = searchKeywordPopularAdapter
@@ -108,7 +108,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
         // suggestions are never observed. Call it after the view is attached.
         ViewTreeLifecycleOwner.get(this)?.let { lifecycleOwner ->
             mViewModel.keywordSuggestResponse.observe(lifecycleOwner) { res ->
-                searchKeywordSuggestAdapter?.setKeywordSuggest(res)
+                searchKeywordSuggestAdapter?.keywordSuggest = res
             }
         }
     }
@@ -188,7 +188,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
                         llKeywordPopular.visibility = View.VISIBLE
                         llKeywordSuggest.visibility = View.GONE
                         llKeywordPopularBottom.visibility = View.VISIBLE
-                        searchKeywordSuggestAdapter?.setKeywordSuggest(null)
+                        searchKeywordSuggestAdapter?.keywordSuggest = null
                         mViewModel.saveKeyword("")
                     } else {
                         llKeywordPopular.visibility = View.GONE
@@ -227,7 +227,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
                 // Focus is already cleared, so the watcher ignores this empty text. That is why
                 // the suggestions and the saved keyword are cleared by hand on the next lines.
                 this.llSearchBox.tfSearch.setText("")
-                searchKeywordSuggestAdapter?.setKeywordSuggest(null)
+                searchKeywordSuggestAdapter?.keywordSuggest = null
                 mViewModel.saveKeyword("")
             }
 
@@ -294,7 +294,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
     }
 
     fun setDataKeywordPopular(listKeywordPopular: List<ConfigItem>) {
-        searchKeywordPopularAdapter?.setListKeywordPopular(listKeywordPopular)
+        searchKeywordPopularAdapter?.listKeywordPopular = listKeywordPopular
         // An empty list hides the label and both popular sections.
         binding?.txtLabelKeywordPopular?.visibility = if (listKeywordPopular.isEmpty()) View.GONE else View.VISIBLE
         binding?.llKeywordPopular?.visibility = if (listKeywordPopular.isEmpty()) View.GONE else View.VISIBLE

@@ -253,11 +253,11 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
 
     private fun observerListeners() {
         //NewItem
-        mViewModel.getNewItems().onEach {
+        mViewModel.newItems.onEach {
             // Hands the list to the adapter only once running item animations finish, or at once
             // if none run; when the view has no item animator the list is never set.
             binding.grlHomeNewItemRecyclerview.itemAnimator?.isRunning {
-                newItemAdapter?.setGoodsList(it)
+                newItemAdapter?.goodsList = it
             }
             // The list and its subtitle are hidden for a null or empty list.
             binding.grlHomeNewItemRecyclerview.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -266,41 +266,41 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
             binding.grlHomeNewItemRecyclerview.isHorizontalScrollBarEnabled = it.size > 6
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         //Ranking
-        mViewModel.getRankings().onEach {
-            rankingItemAdapter?.setGoodsList(it)
+        mViewModel.rankings.onEach {
+            rankingItemAdapter?.goodsList = it
             binding.grlHomeRankingRecyclerview.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.grlHomeRankingSubtitle.visibility = if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
             binding.grlHomeRankingRecyclerview.isHorizontalScrollBarEnabled = it.size > 6
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         //PickUp
-        mViewModel.getPickUps().onEach {
+        mViewModel.pickUps.onEach {
             // Rebuilds the pick-up layout and adapter on every emission: one row for zero or one
             // item, two rows otherwise. For example, 3 items give 2 rows filled column by column.
             var line = 1
             if (it.size > 1) line = 2
             setupUIPickUpList(line)
-            pickUpItemAdapter?.setGoodsList(it)
+            pickUpItemAdapter?.goodsList = it
             binding.homeListPickUp.grlHomePickUpRecyclerview.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.homeListPickUp.grlHomePickUpSubtitle.visibility = if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
             // The pick-up scroll bar shows above 4 items, while the other horizontal lists use 6.
             binding.homeListPickUp.grlHomePickUpRecyclerview.isHorizontalScrollBarEnabled = it.size > 4
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         //Sale
-        mViewModel.getSales().onEach {
-            saleItemAdapter?.setGoodsList(it)
+        mViewModel.sales.onEach {
+            saleItemAdapter?.goodsList = it
             binding.homeListSale.grlHomeSaleRecyclerview.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.homeListSale.grlHomeSaleSubtitle.visibility = if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
             binding.homeListSale.grlHomeSaleRecyclerview.isHorizontalScrollBarEnabled = it.size > 6
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         //Recommend
-        mViewModel.getRecommends().onEach {
-            recommendItemAdapter?.setItems(it)
+        mViewModel.recommends.onEach {
+            recommendItemAdapter?.items = it
             // The whole recommend section is hidden when empty.
             binding.homeListRecommendLayout.root.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         //Instagram
-        mViewModel.getInstagrams().onEach {
-            instagramItemAdapter.setListInstagram(it)
+        mViewModel.instagrams.onEach {
+            instagramItemAdapter.listInstagram = it
             binding.homeListInstagram.grlHomeInstagramRecyclerview.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.homeListInstagram.grlHomeInstagramSubtitle.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.homeListInstagram.homeInstagramButtonMore.visibility = if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -308,7 +308,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
         // Read once when the observers are registered, not observed; later changes are not picked
         // up here.
         sharedViewModel.getItemRanking().let { it ->
-            itemRankingAdapter?.setListItem(it.take(8))
+            itemRankingAdapter?.listItem = it.take(8)
             binding.homeListItemRanking.root.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         }
@@ -358,8 +358,8 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
             val context = containerBanner.context ?: return@launch
             val bannerView = NautilusBanner.getBannerCarouselView(context)
             with(bannerView) {
-                setCurrentBannerCategory(null)
-                setBannerActionListener(nautilusBannerAction)
+                currentBannerCategory = null
+                bannerActionListener = nautilusBannerAction
             }
             containerBanner.addView(bannerView)
         }
@@ -373,7 +373,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
                 // One horizontal row; setHasFixedSize tells RecyclerView that item changes never
                 // resize the view.
                 grlHomeNewItemRecyclerview.layoutManager = GridLayoutManager(it, 1, GridLayoutManager.HORIZONTAL, false)
-                newItemAdapter?.setOnItemClickListener(this@HomeContentsFragment)
+                newItemAdapter?.onItemClickListener = this@HomeContentsFragment
                 grlHomeNewItemRecyclerview.adapter = newItemAdapter
             }
         }
@@ -385,7 +385,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
             activity?.let {
                 grlHomeRankingRecyclerview.setHasFixedSize(true)
                 grlHomeRankingRecyclerview.layoutManager = GridLayoutManager(it, 1, GridLayoutManager.HORIZONTAL, false)
-                rankingItemAdapter?.setOnItemClickListener(this@HomeContentsFragment)
+                rankingItemAdapter?.onItemClickListener = this@HomeContentsFragment
                 grlHomeRankingRecyclerview.adapter = rankingItemAdapter
             }
         }
@@ -393,7 +393,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
 
     private fun setupUIRecommendList() {
         recommendItemAdapter = HomeRecommendListAdapter()
-        recommendItemAdapter?.setOnItemClickListener(this@HomeContentsFragment)
+        recommendItemAdapter?.onItemClickListener = this@HomeContentsFragment
         with(binding) {
             activity?.let {
                 homeListRecommendLayout.grlHomeRecommendRecyclerview.layoutManager = GridLayoutManager(it, 3, GridLayoutManager.VERTICAL, false)
@@ -408,7 +408,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
 
     private fun setupUIItemRankingList() {
         itemRankingAdapter = HomeItemRankingAdapter()
-        itemRankingAdapter?.setOnItemClickListener(this)
+        itemRankingAdapter?.onItemClickListener = this
         with(binding) {
             activity?.let {
                 // Four columns, filled vertically.
@@ -422,7 +422,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
         saleItemAdapter = HomeListSaleAdapter()
         with(binding) {
             activity?.let {
-                saleItemAdapter?.setOnItemClickListener(this@HomeContentsFragment)
+                saleItemAdapter?.onItemClickListener = this@HomeContentsFragment
                 // A single horizontal row with no span setting, unlike the grid lists.
                 homeListSale.grlHomeSaleRecyclerview.layoutManager = LinearLayoutManager(it, LinearLayoutManager.HORIZONTAL, false)
                 homeListSale.grlHomeSaleRecyclerview.adapter = saleItemAdapter
@@ -432,7 +432,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
 
     private fun setupUIPickUpList(line: Int) {
         pickUpItemAdapter = HomePickUpItemAdapter()
-        pickUpItemAdapter?.setOnItemClickListener(this@HomeContentsFragment)
+        pickUpItemAdapter?.onItemClickListener = this@HomeContentsFragment
         with(binding) {
             activity?.let {
                 // line is the row count for a horizontal grid, either 1 or 2 from the observer

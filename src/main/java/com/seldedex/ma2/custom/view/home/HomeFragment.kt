@@ -105,9 +105,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     override fun inflateViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentHomeBinding {
-        HomeContentsFragment.newInstance().setButtonMoreListener(this)
-        HomeContentsFragment.newInstance().setButtonViewAllListener(this)
-        (activity as MainActivity).setProductDetailNununiTagListener(this)
+        HomeContentsFragment.newInstance().buttonMoreListener = this
+        HomeContentsFragment.newInstance().buttonViewAllListener = this
+        (activity as MainActivity).productDetailNununiTagListener = this
         return FragmentHomeBinding.inflate(inflater, container, false)
     }
 
@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             // The navigation list is read once when the view is created. The whole button row is
             // hidden when the list is empty.
             with(sharedViewModel.dataSlideMenuHome) {
-                homeNavigationButtonAdapter.setNavigationList(this)
+                homeNavigationButtonAdapter.navigationList = this
                 binding.homeNavigationLayout.visibility =
                     if (this.isEmpty()) View.GONE else View.VISIBLE
             }
@@ -315,8 +315,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     fun onEventFilterCategoryClick(event: EventFilterCategoryClick) {
         event.displayNo?.let { displayNo ->
             checkIsCategorySlideMenu(displayNo, event.params)
-            (activity as MainActivity).setSlideMenuCurrentPosition(6)
-            homeNavigationButtonAdapter.setCurrentPosition(6)
+            (activity as MainActivity).slideMenuCurrentPosition = 6
+            homeNavigationButtonAdapter.currentPosition = 6
             binding.homeRvNavigationButton.scrollToPosition(6)
         }
         EventBus.getDefault()
@@ -331,9 +331,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             // on that button, and the early return skips the URL navigation below.
             dataSlideMenuHome.forEach { slideMenuHome ->
                 if (slideMenuHome.exp == url) {
-                    homeNavigationButtonAdapter.setCurrentPosition(
+                    homeNavigationButtonAdapter.currentPosition =
                         dataSlideMenuHome.indexOf(slideMenuHome)
-                    )
                     binding.homeRvNavigationButton.scrollToPosition(
                         dataSlideMenuHome.indexOf(slideMenuHome)
                     )
@@ -375,7 +374,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
                         )
                     }
                 }
-                (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+                (activity as MainActivity).slideMenuCurrentPosition = -1
             }
 
             EventBus.getDefault().removeStickyEvent(EventPickUpClick(url, event.isFromHome))
@@ -388,9 +387,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             val dataSlideMenuHome = sharedViewModel.dataSlideMenuHome
             dataSlideMenuHome.forEach { slideMenuHome ->
                 if (slideMenuHome.exp == url) {
-                    homeNavigationButtonAdapter.setCurrentPosition(
+                    homeNavigationButtonAdapter.currentPosition =
                         dataSlideMenuHome.indexOf(slideMenuHome)
-                    )
                     binding.homeRvNavigationButton.scrollToPosition(
                         dataSlideMenuHome.indexOf(slideMenuHome)
                     )
@@ -415,7 +413,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
                 }
             }
 
-            (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+            (activity as MainActivity).slideMenuCurrentPosition = -1
         }
         // This removal sits outside the url check, so the event is cleared even when url is null.
         EventBus.getDefault()
@@ -429,7 +427,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
                 R.id.nav_host_fragment, WebViewCommonFragment.newInstance(url), "WebViewSNS"
             )
         }
-        (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+        (activity as MainActivity).slideMenuCurrentPosition = -1
         EventBus.getDefault()
             .removeStickyEvent(EventSNSHomeClick(event.url))
     }
@@ -442,11 +440,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             val position: Int? = sharedViewModel.getPositionSlideMenu(displayNo)
             if (position != null) {
                 binding.homeRvNavigationButton.scrollToPosition(position)
-                (activity as MainActivity).setSlideMenuCurrentPosition(position)
-                homeNavigationButtonAdapter.setCurrentPosition(position)
+                (activity as MainActivity).slideMenuCurrentPosition = position
+                homeNavigationButtonAdapter.currentPosition = position
             } else {
                 resetCurrentPosition()
-                (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+                (activity as MainActivity).slideMenuCurrentPosition = -1
             }
             EventBus.getDefault()
                 .removeStickyEvent(EventCheckSlideMenu(event.displayNo))
@@ -489,7 +487,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         if ((activity as MainActivity).slideMenuCurrentPosition == null ||
             (activity as MainActivity).slideMenuCurrentPosition != position
         ) {
-            (activity as MainActivity).setSlideMenuCurrentPosition(position)
+            (activity as MainActivity).slideMenuCurrentPosition = position
             // With exactly two child back stack entries, one is popped before the new screen is
             // shown.
             if (childFragmentManager.backStackEntryCount == 2) {
@@ -558,7 +556,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     }
 
     internal fun resetCurrentPosition() {
-        homeNavigationButtonAdapter.setCurrentPosition(null)
+        homeNavigationButtonAdapter.currentPosition = null
     }
 
     private fun replaceProductFragment(fragment: Fragment, backStack: String = "ProductListTag") {
@@ -572,24 +570,22 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
 
     override fun onClickMoreInstagramListener() {
         // Disable selecting item of top navigation
-        homeNavigationButtonAdapter.setCurrentPosition(-1)
-        (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+        homeNavigationButtonAdapter.currentPosition = -1
+        (activity as MainActivity).slideMenuCurrentPosition = -1
         // Select the navigation item that links to the Instagram gallery
         val dataSlideMenuHome = sharedViewModel.dataSlideMenuHome
         // forEach does not stop at a match, so the last entry whose exp contains the Instagram
         // type stays selected. With no match, both selections remain -1.
         dataSlideMenuHome.forEach { slideMenuHome ->
             if (slideMenuHome.exp.contains(TYPE_INSTAGRAM)) {
-                homeNavigationButtonAdapter.setCurrentPosition(
+                homeNavigationButtonAdapter.currentPosition =
                     dataSlideMenuHome.indexOf(
                         slideMenuHome
                     )
-                )
-                (activity as MainActivity).setSlideMenuCurrentPosition(
+                (activity as MainActivity).slideMenuCurrentPosition =
                     dataSlideMenuHome.indexOf(
                         slideMenuHome
                     )
-                )
             }
         }
 
@@ -609,14 +605,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     override fun onSaleViewAllClick() {
         checkIsCategorySlideMenu(
             ApiConstants.SALE.dispNo,
-            RequestListItemParams().paramsDefault.copy(sortKbn = "02")
+            RequestListItemParams().getParamsDefault().copy(sortKbn = "02")
         )
     }
 
     private fun onSearchBtnActionDone(
         keyword: String, isNununiTag: Boolean = false, params: RequestListItemParams? = null
     ) {
-        (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+        (activity as MainActivity).slideMenuCurrentPosition = -1
         resetCurrentPosition()
         replaceProductFragment(
             ProductFragment.newInstance(
@@ -632,7 +628,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     private fun onSearchTagUniversalLink( // universal link for an slidemenu item
         params: RequestListItemParams? = null
     ) {
-        (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+        (activity as MainActivity).slideMenuCurrentPosition = -1
         resetCurrentPosition()
         replaceProductFragment(
             ProductFragment.newInstance(
@@ -655,11 +651,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         val position: Int? = sharedViewModel.getPositionSlideMenu(category)
         if (position != null) {
             binding.homeRvNavigationButton.scrollToPosition(position)
-            (activity as MainActivity).setSlideMenuCurrentPosition(position)
-            homeNavigationButtonAdapter.setCurrentPosition(position)
+            (activity as MainActivity).slideMenuCurrentPosition = position
+            homeNavigationButtonAdapter.currentPosition = position
         } else {
             resetCurrentPosition()
-            (activity as MainActivity).setSlideMenuCurrentPosition(-1)
+            (activity as MainActivity).slideMenuCurrentPosition = -1
         }
         // The same 9-character prefix picks the screen. Callers must pass a category of at least 9
         // characters, or substring throws. A prefix equal to the ranking display number opens

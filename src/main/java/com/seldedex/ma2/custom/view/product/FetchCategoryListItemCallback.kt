@@ -25,6 +25,8 @@ class FetchCategoryListItemCallback(
         response.body()?.let { body ->
             model._searchGoodsResponse.value = body
             model._totalProduct.value = body.result?.attribute?.total ?:0
+            model._facetSize = body.result?.attribute?.sizes ?: emptyList()
+            model._facetColor = body.result?.attribute?.colors ?: emptyList()
             // This reads back the total stored just above, so it must follow that line. At 50 per
             // page, 101 items give 3 pages and 0 gives 0.
             model._totalPages.value = Math.ceil(
@@ -41,8 +43,8 @@ class FetchCategoryListItemCallback(
             results.addAll(
                 body.result?.items?.map { item ->
                     Goods(
-                        zetaItem = item,
-                        zetaGroup = body.meta?.requestParams?.group ?: ""
+                        item,
+                        body.meta?.requestParams?.group ?: ""
                     )
                 } ?: emptyList()
             )

@@ -22,6 +22,8 @@ class FetchKeywordListItemCallback(
         response.body()?.let { body ->
             model._searchGoodsResponse.value = body
             model._totalProduct.value = body.result?.attribute?.total ?:0
+            model._facetSize = body.result?.attribute?.sizes ?: emptyList()
+            model._facetColor = body.result?.attribute?.colors ?: emptyList()
             // This counts pages of 50 from the total set above: 50 gives 1 page and 51 gives 2.
             model._totalPages.value = Math.ceil(
                 model._totalProduct.value.toDouble()/50
@@ -34,8 +36,8 @@ class FetchKeywordListItemCallback(
             results.addAll(
                 body.result?.items?.map { item ->
                     Goods(
-                    zetaItem = item,
-                    zetaGroup = body.meta?.requestParams?.group ?: ""
+                    item,
+                    body.meta?.requestParams?.group ?: ""
                 ) } ?: emptyList()
             )
         }

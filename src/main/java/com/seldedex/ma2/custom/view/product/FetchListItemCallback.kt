@@ -21,6 +21,8 @@ class FetchListItemCallback(
         response.body()?.let { body ->
             model._searchGoodsResponse.value = body
             model._totalProduct.value = body.result?.attribute?.total ?:0
+            model._facetSize = body.result?.attribute?.sizes ?: emptyList()
+            model._facetColor = body.result?.attribute?.colors ?: emptyList()
             // The page count rounds up at 50 per page and depends on _totalProduct being set
             // first.
             model._totalPages.value = Math.ceil(
@@ -40,8 +42,8 @@ class FetchListItemCallback(
             results.addAll(
                 body.result?.items?.map { item ->
                     Goods(
-                    zetaItem = item,
-                    zetaGroup = body.meta?.requestParams?.group ?: ""
+                    item,
+                    body.meta?.requestParams?.group ?: ""
                 ) } ?: emptyList()
             )
         }

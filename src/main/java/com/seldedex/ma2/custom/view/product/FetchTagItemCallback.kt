@@ -26,6 +26,8 @@ class FetchTagItemCallback(
             }?.joinToString(" ") ?: ""
             model._searchGoodsResponse.value = body
             model._totalProduct.value = body.result?.attribute?.total ?:0
+            model._facetSize = body.result?.attribute?.sizes ?: emptyList()
+            model._facetColor = body.result?.attribute?.colors ?: emptyList()
             // This rounds up at 50 per page from the total just set, so 120 items give 3 pages.
             model._totalPages.value = Math.ceil(
                 model._totalProduct.value.toDouble()/50
@@ -37,8 +39,8 @@ class FetchTagItemCallback(
             results.addAll(
                 body.result?.items?.map { item ->
                     Goods(
-                    zetaItem = item,
-                    zetaGroup = body.meta?.requestParams?.group ?: ""
+                    item,
+                    body.meta?.requestParams?.group ?: ""
                 ) } ?: emptyList()
             )
         }

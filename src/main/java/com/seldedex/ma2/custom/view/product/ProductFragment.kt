@@ -140,7 +140,7 @@ class ProductFragment :
 
     private var minPrice = MIN_PRICE
     private var maxPrice = MAX_PRICE
-    private var requestFacetCountParams: RequestFacetCountParams = RequestFacetCountParams().paramsDefault
+    private var requestFacetCountParams: RequestFacetCountParams = RequestFacetCountParams().getParamsDefault()
     private lateinit var sharedViewModel: SharedViewModel
     private var subCategory: Int = 1
     private var isOpenProductDetail = false
@@ -196,7 +196,7 @@ class ProductFragment :
                 override fun handleOnBackPressed() {
                     if (isFromHome) {
                         (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                        (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                        (activity as MainActivity).slideMenuCurrentPosition = null
                         // Flag 0 pops every entry above "CONTENTS_PRODUCTS" but keeps that entry
                         // itself.
                         parentFragmentManager.popBackStackImmediate(
@@ -268,14 +268,14 @@ class ProductFragment :
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             mViewModel.colors.onEach { colors ->
-                mProductListColorAdapter.setListItem(colors)
-                mProductListColorAdapter.setListEnableColor(mViewModel.facetColor)
+                mProductListColorAdapter.listItem = colors
+                mProductListColorAdapter.listEnableColor = mViewModel.facetColor
                 updateParams()
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             mViewModel.sizes.onEach { sizes ->
-                mProductListSizeAdapter.setSizes(sizes)
-                mProductListSizeAdapter.setListEnableSize(mViewModel.facetSize)
+                mProductListSizeAdapter.sizes = sizes
+                mProductListSizeAdapter.listEnableSize = mViewModel.facetSize
                 updateParams()
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -336,7 +336,7 @@ class ProductFragment :
                         message = e,
                         listener = {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                            (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                            (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                         },
                     )
@@ -350,7 +350,7 @@ class ProductFragment :
                         message = e,
                         listener = {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                            (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                            (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                         },
                     )
@@ -398,7 +398,7 @@ class ProductFragment :
                 message = getString(R.string.grl_msg_error_network),
                 listener = {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 },
             )
@@ -407,7 +407,7 @@ class ProductFragment :
         mProductAdapter.clear()
         // Without params, the view model gets default request params, and only the plain data
         // source is loaded.
-        mViewModel.setParamsRequestListItem(params ?: RequestListItemParams().paramsDefault)
+        mViewModel.setParamsRequestListItem(params ?: RequestListItemParams().getParamsDefault())
         params?.let { paramsRequest ->
             isExecuted = true
             // Incoming filters separate ids with "-", while this screen uses AND ("|"). For
@@ -797,7 +797,7 @@ class ProductFragment :
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             rvProductList.layoutManager = layoutManager
             rvProductList.adapter = mProductAdapter
-            mProductAdapter.setProductItemListener(this@ProductFragment)
+            mProductAdapter.productItemListener = this@ProductFragment
             mProductAdapter.setOnProductTagClickListener(this@ProductFragment)
             mProductAdapter.setOnRecommendItemClickListener(this@ProductFragment)
             mProductAdapter.setOnHistoryItemClickListener(this@ProductFragment)
@@ -825,7 +825,7 @@ class ProductFragment :
                     position: Int,
                     id: Long,
                 ) {
-                    arrayAdapter.setSelectedPosition(position)
+                    arrayAdapter.selectedPosition = position
                     itemSelectedCallback()
                 }
 

@@ -324,8 +324,8 @@ class ProductViewModel(
 
     private var requestFacetCountParams: RequestFacetCountParams = RequestFacetCountParams()
 
-    private var _facetSize : List<SearchDataSize> = emptyList()
-    private var _facetColor : List<SearchDataColor> = emptyList()
+    internal var _facetSize : List<SearchDataSize> = emptyList()
+    internal var _facetColor : List<SearchDataColor> = emptyList()
     private val _facetTotalCount = MutableStateFlow<Int>(0)
 
     val facetColor : List<SearchDataColor> get() = _facetColor
@@ -549,278 +549,6 @@ class ProductViewModel(
     }
     //endregion
 
-    // callback api
-    //region ExecuteGettingListItem
-    internal class CategoryListItemCallback(
-        private val continuation: Continuation<List<Goods>>,
-        private val products: List<Goods>,
-        private val viewModel: ProductViewModel
-    ) : GrlContentsGetLogic.GetZetaItemResultCallback {
-
-        override fun onComp(response: SearchGoodsResponse?) {
-
-            response?.let { res ->
-                viewModel.apply {
-                    _productListTitle.value = response.meta?.category?.path ?: ""
-                    _productListSubTitle.value =
-                        "${response.result?.attribute?.total ?: 0}${EMPTY_STRING}件"
-                    _productListCategory.value = _productListTitle.value
-
-                    // Writes sort and page from the response back into the shared params, with
-                    // fixed fallbacks when absent. Later fetches therefore reuse the server's
-                    // values. ListItemCallback does not do this.
-                    params = params.copy(
-                        sort = response.meta?.params?.sort ?: "R9",
-                        page = response.meta?.params?.page ?: "1"
-                    )
-
-                    _facetSize = res.result?.attribute?.sizes ?: emptyList()
-                    _facetColor = res.result?.attribute?.colors ?: emptyList()
-                    _facetTotalCount.value = response.result?.attribute?.total ?: 0
-                    _searchGoodsResponse.value = response
-                    _totalProduct.value = response.result?.attribute?.total ?: 0
-                    // Pages are ceil(total / DEFAULT_PAGE_SIZE). Example: 120 items / 50 = 2.4,
-                    // which rounds up to 3 pages. A missing total gives 0 pages.
-                    _totalPages.value =
-                        ceil((response.result?.attribute?.total ?: 0) / DEFAULT_PAGE_SIZE.toDouble()).toInt()
-
-                    val listDefault = ArrayList<Goods>()
-                    listDefault.addAll(products)
-                    val listDefaultFirst = listDefault.toMutableList()
-                    val marketCode = response.meta?.params?.marketCode ?: ""
-                    res.result?.items?.map { item ->
-                        Goods(
-                            item,
-                            marketCode
-                        )
-                    }?.let { listDefaultFirst.addAll(it) }
-                    // Phân biệt giữa danh mục chứa tagItems hay không (description detail request param "category")
-                    response.result?.tag_items?.firstOrNull()?.let { tagItem ->
-                        if (listDefaultFirst.isNotEmpty()) {
-                            listDefaultFirst.add(
-                                1, // add public tag item into (the second) position right after the first default product item
-                                Goods(
-                                    tagItem.toTagItem(),
-                                    marketCode
-                                )
-                            )
-                        }
-                    }
-
-                    // Each callback must resume its continuation exactly once. A second resume
-                    // throws, so onComp and onError each have a single resume on every path.
-                    continuation.resume(listDefaultFirst)
-                }
-            } ?: continuation.resume(emptyList())
-        }
-
-        /**
-         * Resumes with an empty list before publishing the message. If error.message is null, the
-         * published text is the string "null".
-         */
-        override fun onError(error: Error) {
-            continuation.resume(emptyList())
-            viewModel.apply {
-                _exceptionProductList.value = error.message.toString()
-            }
-        }
-
-    }
-
-    /**
-     * Same as CategoryListItemCallback, but it does not write sort or page back into params.
-     */
-    internal class ListItemCallback(
-        private val continuation: Continuation<List<Goods>>,
-        private val products: List<Goods>,
-        private val viewModel: ProductViewModel
-    ) : GrlContentsGetLogic.GetZetaItemResultCallback {
-
-        override fun onComp(response: SearchGoodsResponse?) {
-
-            response?.let { res ->
-                viewModel.apply {
-                    _productListTitle.value = response.meta?.category?.path ?: ""
-                    _productListSubTitle.value =
-                        "${response.result?.attribute?.total ?: 0}${EMPTY_STRING}件"
-                    _productListCategory.value = _productListTitle.value
-
-                    _facetSize = res.result?.attribute?.sizes ?: emptyList()
-                    _facetColor = res.result?.attribute?.colors ?: emptyList()
-                    _facetTotalCount.value = response.result?.attribute?.total ?: 0
-                    _searchGoodsResponse.value = response
-                    _totalProduct.value = response.result?.attribute?.total ?: 0
-                    _totalPages.value =
-                        ceil((response.result?.attribute?.total ?: 0) / DEFAULT_PAGE_SIZE.toDouble()).toInt()
-
-                    val listDefault = ArrayList<Goods>()
-                    listDefault.addAll(products)
-                    val listDefaultFirst = listDefault.toMutableList()
-                    val marketCode = response.meta?.params?.marketCode ?: ""
-                    res.result?.items?.map { item ->
-                        Goods(
-                            item,
-                            marketCode
-                        )
-                    }?.let { listDefaultFirst.addAll(it) }
-                    // Phân biệt giữa danh mục chứa tagItems hay không (description detail request param "category")
-                    response.result?.tag_items?.firstOrNull()?.let { tagItem ->
-                        if (listDefaultFirst.isNotEmpty()) {
-                            listDefaultFirst.add(
-                                1, // add public tag item into (the second) position right after the first default product item
-                                Goods(
-                                    tagItem.toTagItem(),
-                                    marketCode
-                                )
-                            )
-                        }
-                    }
-
-                    continuation.resume(listDefaultFirst)
-                }
-            } ?: continuation.resume(emptyList())
-        }
-
-        override fun onError(error: Error) {
-            continuation.resume(emptyList())
-            viewModel.apply {
-                _exceptionProductList.value = error.message.toString()
-            }
-        }
-    }
-    //endregion
-
-    //region SearchKeyword
-    internal class KeywordListItemCallback(
-        private val continuation: Continuation<List<Goods>>,
-        private val products: List<Goods>,
-        private val viewModel: ProductViewModel
-    ) : GrlContentsGetLogic.GetZetaItemResultCallback {
-
-        override fun onComp(response: SearchGoodsResponse?) {
-
-            response?.let { res ->
-                viewModel.apply {
-                    _productListTitle.value =
-                        mKeyword
-
-                    // A missing q yields the string "null" in the subtitle.
-                    val queryTotalElements = response.meta?.params?.q.toString()
-
-                    _productListSubTitle.value =
-                        "${response.result?.attribute?.total ?: 0}${EMPTY_STRING}件「$queryTotalElements」"
-
-                    _productListCategory.value = _productListTitle.value
-
-                    _facetSize = res.result?.attribute?.sizes ?: emptyList()
-                    _facetColor = res.result?.attribute?.colors ?: emptyList()
-                    _facetTotalCount.value = response.result?.attribute?.total ?: 0
-                    _searchGoodsResponse.value = response
-                    _totalProduct.value = response.result?.attribute?.total ?: 0
-                    _totalPages.value =
-                        ceil((response.result?.attribute?.total ?: 0) / DEFAULT_PAGE_SIZE.toDouble()).toInt()
-
-                    val listTemp = products.toMutableList()
-                    val marketCode = response.meta?.params?.marketCode ?: ""
-                    res.result?.items?.map { item ->
-                        Goods(
-                            item,
-                            marketCode
-                        )
-                    }?.let { listTemp.addAll(it) }
-                    response.result?.tag_items?.firstOrNull()?.let { tagItem ->
-                        if (listTemp.isNotEmpty()) {
-                            listTemp.add(
-                                1, // add tag item into (the second) position right after the first default product item
-                                Goods(
-                                    tagItem.toTagItem(),
-                                    marketCode
-                                )
-                            )
-                        }
-                    }
-
-                    continuation.resume(listTemp)
-
-                }
-            } ?: continuation.resume(emptyList())
-        }
-
-
-        override fun onError(error: Error) {
-            continuation.resume(emptyList())
-            viewModel.apply {
-                _exceptionProductList.value = error.message.toString()
-            }
-        }
-    }
-    //endregion
-
-    //region ExecuteNuminiTagItem
-    internal class TagItemCallback(
-        private val continuation: Continuation<List<Goods>>,
-        private val products: List<Goods>,
-        private val viewModel: ProductViewModel
-    ) : GrlContentsGetLogic.GetZetaItemResultCallback {
-
-        override fun onComp(response: SearchGoodsResponse?) {
-
-            response?.let { res ->
-                viewModel.apply {
-                    _productListTitle.value =
-                        mKeyword
-
-                    // A missing tag yields the string "null" in the subtitle.
-                    val queryTotalElements = response.meta?.params?.tag.toString()
-
-                    _productListSubTitle.value =
-                        "${response.result?.attribute?.total ?: 0}${EMPTY_STRING}件「$queryTotalElements」"
-
-                    _productListCategory.value = _productListTitle.value
-
-                    _facetSize = res.result?.attribute?.sizes ?: emptyList()
-                    _facetColor = res.result?.attribute?.colors ?: emptyList()
-                    _facetTotalCount.value = response.result?.attribute?.total ?: 0
-                    _searchGoodsResponse.value = response
-                    _totalProduct.value = response.result?.attribute?.total ?: 0
-                    _totalPages.value =
-                        ceil((response.result?.attribute?.total ?: 0) / DEFAULT_PAGE_SIZE.toDouble()).toInt()
-
-                    val listTemp = products.toMutableList()
-                    val marketCode = response.meta?.params?.marketCode ?: ""
-                    res.result?.items?.map { item ->
-                        Goods(
-                            item,
-                            marketCode
-                        )
-                    }?.let { listTemp.addAll(it) }
-                    response.result?.tag_items?.firstOrNull()?.let { tagItem ->
-                        if (listTemp.isNotEmpty()) {
-                            listTemp.add(
-                                1, // add tag item into (the second) position right after the first default product item
-                                Goods(
-                                    tagItem.toTagItem(),
-                                    marketCode
-                                )
-                            )
-                        }
-                    }
-
-                    continuation.resume(listTemp)
-
-                }
-            } ?: continuation.resume(emptyList())
-        }
-
-        override fun onError(error: Error) {
-            continuation.resume(emptyList())
-            viewModel.apply {
-                _exceptionProductList.value = error.message.toString()
-            }
-        }
-    }
-    //endregion
-
     fun setParamsRequestListItem(params: RequestListItemParams) {
         this.params = params
     }
@@ -845,7 +573,7 @@ class ProductViewModel(
                     val products = ArrayList<Goods>()
                     contentsGetLogic.executeSearchProductItems(
                         params,
-                        KeywordListItemCallback(
+                        FetchKeywordListItemCallback(
                             continuation,
                             products,
                             this@ProductViewModel
@@ -920,10 +648,10 @@ class ProductViewModel(
                             keywordSearch = mKeyword,
                             isResponseCategory = "1"
                         ),
-                        CategoryListItemCallback(
+                        FetchCategoryListItemCallback(
                             continuation,
                             products,
-                            viewModel = this@ProductViewModel
+                            model = this@ProductViewModel
                         )
                     )
                 }
@@ -949,7 +677,7 @@ class ProductViewModel(
                     contentsGetLogic.executeGettingListItem(
                         displayNo,
                         params,
-                        ListItemCallback(continuation, products, this@ProductViewModel)
+                        FetchListItemCallback(continuation, products, this@ProductViewModel)
                     )
                 }
             } catch (ex: Exception) {
@@ -970,7 +698,7 @@ class ProductViewModel(
                     val products = ArrayList<Goods>()
                     contentsGetLogic.executeNununiTagItems(
                         params,
-                        TagItemCallback(continuation, products, this@ProductViewModel)
+                        FetchTagItemCallback(continuation, products, this@ProductViewModel)
                     )
                 }
             } catch (ex: Exception) {

@@ -22,7 +22,7 @@ class SearchFilterCategoryListFragment :
 
     interface OnCategoryInteractionListener {
         fun onCategory1Selected(category1: Category1)
-        fun onCategorySelectedFinal(category: Category1, subCategory: Category2)
+        fun onCategorySelectedFinal(category: Category1?, subCategory: Category2?)
     }
 
     private val sharedViewModel: SharedViewModel by activityViewModels()

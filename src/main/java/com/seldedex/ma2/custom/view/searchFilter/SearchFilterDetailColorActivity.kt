@@ -76,7 +76,7 @@ class SearchFilterDetailColorActivity : AppCompatActivity() {
         binding.applyButton.setOnClickListener {
             val intent = Intent()
             // putIntegerArrayListExtra needs an ArrayList, so the selection is collected into one.
-            intent.putIntegerArrayListExtra(RESULT_COLOR_VALUE, colorAdapter.selectedColor.toCollection(ArrayList<Int>()))
+            intent.putIntegerArrayListExtra(RESULT_COLOR_VALUE, colorAdapter.getSelectedColor().toCollection(ArrayList<Int>()))
             // The type is echoed back so the caller can tell which filter this result belongs to.
             intent.putExtra(TYPE, searchFilterDetailType.name)
             setResult(Activity.RESULT_OK, intent)

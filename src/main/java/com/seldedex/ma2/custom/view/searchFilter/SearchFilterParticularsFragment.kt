@@ -74,7 +74,7 @@ class SearchFilterParticularsFragment : BaseFragment<FragmentSearchFilterParticu
 	private fun initView() {
 		context?.let { ctx ->
 			searchKeywordSuggestAdapter = SearchKeywordSuggestAdapter(ctx, true).apply {
-				setOnItemClickListener(this@SearchFilterParticularsFragment)
+				onItemClickListener = this@SearchFilterParticularsFragment
 			}
 		}
 
@@ -82,7 +82,7 @@ class SearchFilterParticularsFragment : BaseFragment<FragmentSearchFilterParticu
 			// Suggestions are observed only when a lifecycle owner is set on the root view.
 			ViewTreeLifecycleOwner.get(root)?.let { owner ->
 				appBarViewModel.keywordSuggestResponse.observe(owner) {
-					searchKeywordSuggestAdapter?.setKeywordSuggest(it)
+					searchKeywordSuggestAdapter?.keywordSuggest = it
 				}
 			}
 			suggestEditText.apply {
@@ -112,8 +112,8 @@ class SearchFilterParticularsFragment : BaseFragment<FragmentSearchFilterParticu
 								val throttle =
 									ThrottleEx.throttleLatest<CharSequence>(80L, CoroutineScope(Dispatchers.Main)) { name ->
 										if (NetworkUtils.isNetworkAvailable() == false) {
-											DialogUtils.getInstance().showExceptionDialog(context = suggestEditText.context, errorTitle = suggestEditText.context.getString(R.string.grl_title_error_network),
-												errorMessage = suggestEditText.context.getString(R.string.grl_msg_error_network), listener = View.OnClickListener {
+											DialogUtils.getInstance().showExceptionDialog(context = suggestEditText.context, title = suggestEditText.context.getString(R.string.grl_title_error_network),
+												message = suggestEditText.context.getString(R.string.grl_msg_error_network), onOkClick = View.OnClickListener {
 													// do nothing
 												})
 											return@throttleLatest
@@ -126,7 +126,7 @@ class SearchFilterParticularsFragment : BaseFragment<FragmentSearchFilterParticu
 								binding.overlayView.visibility = View.GONE
 								// Clearing the adapter keeps old suggestions from showing again
 								// when the next text arrives.
-								searchKeywordSuggestAdapter?.setKeywordSuggest(null)
+								searchKeywordSuggestAdapter?.keywordSuggest = null
 								hideKeyboard()
 							}
 						}
@@ -593,18 +593,18 @@ class SearchFilterParticularsFragment : BaseFragment<FragmentSearchFilterParticu
 		NautilusAnalytics.sendEvent(
 			event = CustomAnalyticsEvent.RefineSearch(
 				isReset = isReset,
-				category1 = viewModel.getSendingValue(binding.textCategory),
-				category2 = viewModel.getSendingValue(binding.textSubCategory),
+				category = viewModel.getSendingValue(binding.textCategory),
+				subCategory = viewModel.getSendingValue(binding.textSubCategory),
 				color = viewModel.getArrayValue(binding.textColor),
 				size = viewModel.getArrayValue(binding.textSize),
 				goodsType = viewModel.getSendingValue(binding.textSellType),
-				priceType = viewModel.getSendingValue(binding.textPriceType),
-				discountPercentage = viewModel.getSendingValue(binding.textDiscount),
+				pType = viewModel.getSendingValue(binding.textPriceType),
+				orate = viewModel.getSendingValue(binding.textDiscount),
 				discountRecent = binding.priceDownItem.isChecked,
-				priceMin = binding.priceRangeMin.text.toString().toIntOrNull(),
-				priceMax = binding.priceRangeMax.text.toString().toIntOrNull(),
-				stock = binding.stock.isChecked,
-				listType = viewModel.getSendingValue(binding.textHowToDisp),
+				minPrice = binding.priceRangeMin.text.toString().toIntOrNull(),
+				maxPrice = binding.priceRangeMax.text.toString().toIntOrNull(),
+				isInventory = binding.stock.isChecked,
+				group = viewModel.getSendingValue(binding.textHowToDisp),
 				sort = binding.textSort.text.toString(),
 				count = binding.textItemCount.text.toString().toIntOrNull()
 			)

@@ -122,7 +122,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
         // listener.
         searchTagSuggestAdapter = let {
             SearchTagSuggestAdapter().apply {
-                setOnItemClickListener(this@SearchFilterTagFragment)
+                onItemClickListener = this@SearchFilterTagFragment
             }
         }
         // If the root has no view-tree lifecycle owner, suggestions are never observed.
@@ -130,7 +130,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
             viewModel.tagSuggestResponse.observe(
                 it
             ) { tagSuggestResponse ->
-                searchTagSuggestAdapter?.setKeywordSuggest(tagSuggestResponse)
+                searchTagSuggestAdapter?.keywordSuggest = tagSuggestResponse
             }
         }
 
@@ -139,7 +139,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                 if (!hasFocus) {
                     searchKeywordSuggest.visibility = View.GONE
                     overlayView.visibility = View.GONE
-                    hideKeyboard(this@SearchFilterTagFragment)
+                    this@SearchFilterTagFragment.hideKeyboard()
                 }
             }
 
@@ -159,8 +159,8 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                         if (s?.length == 0) {
                             searchKeywordSuggest.visibility = View.GONE
                             overlayView.visibility = View.GONE
-                            searchTagSuggestAdapter?.setKeywordSuggest(null)
-                            hideKeyboard(this@SearchFilterTagFragment)
+                            searchTagSuggestAdapter?.keywordSuggest = null
+                            this@SearchFilterTagFragment.hideKeyboard()
                         } else {
                             searchKeywordSuggest.visibility = View.VISIBLE
                             overlayView.visibility = View.VISIBLE
@@ -193,7 +193,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                 priceRangeMax.clearFocus()
                 overlayView.visibility = View.GONE
                 searchKeywordSuggest.visibility = View.GONE
-                hideKeyboard(this@SearchFilterTagFragment)
+                this@SearchFilterTagFragment.hideKeyboard()
             }
 
             // 色
@@ -264,7 +264,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                 if (!hasFocus) {
                     viewModel.updatePriceRangeMax(priceRangeMax.text.toString(), true)
                     overlayView.visibility = View.GONE
-                    hideKeyboard(this@SearchFilterTagFragment)
+                    this@SearchFilterTagFragment.hideKeyboard()
                 } else {
                     overlayView.visibility = View.VISIBLE
                 }
@@ -366,7 +366,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
             }
 
             // Popular tags are requested after the card adapter is attached.
-            viewModel.getPopularTag_2()
+            viewModel.getPopularTag()
         }
     }
 
@@ -388,18 +388,18 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
         NautilusAnalytics.sendEvent(
             CustomAnalyticsEvent.SetTags(
                 isReset = isReset,
-                popularTagArray = popularTagArray,
-                tagCount = tagCount,
-                relatedTagArray = relatedTagArray,
-                selectedColors = selectedColors,
-                selectedDiscountRate = selectedDiscountRate,
-                isLatestPriceDrop = isLatestPriceDrop,
-                selectedPriceRangeLowValue = selectedPriceRangeLowValue,
-                selectedPriceRangeHighValue = selectedPriceRangeHighValue,
-                isOnlyInStock = isOnlyInStock,
-                selectedDisplayType = selectedDisplayType,
-                selectedSort = selectedSort,
-                resultCount = resultCount
+                searchTags = popularTagArray,
+                searchTagsCount = tagCount,
+                relationTags = relatedTagArray,
+                color = selectedColors,
+                orate = selectedDiscountRate,
+                discountRecent = isLatestPriceDrop,
+                minPrice = selectedPriceRangeLowValue,
+                maxPrice = selectedPriceRangeHighValue,
+                isInventory = isOnlyInStock,
+                group = selectedDisplayType,
+                sort = selectedSort,
+                count = resultCount
             )
         )
     }
@@ -436,7 +436,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                 }
 
                 // 関連タグ
-                viewModel.relationTag.forEach { item ->
+                viewModel.getRelationTag().forEach { item ->
                     if(relationTagGroupContent.childCount < 7) {
                         relationTagGroupContent.addView(createBaseRelationChip(relationTagGroupContent.context, item))
                     }
@@ -525,7 +525,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                 SearchCardItem(
                     id = index,
                     tagCombination = popular.tagPopularName ?: "",
-                    count = "${popular.tagCount}件以上の商品"
+                    itemCount = "${popular.tagCount}件以上の商品"
                 )
             }
             searchCardAdapter.submitList(popularTagList)
@@ -623,7 +623,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
             searchKeywordSuggest.visibility = View.GONE
             overlayView.visibility = View.GONE
             suggestEditText.clearFocus()
-            hideKeyboard(this@SearchFilterTagFragment)
+            this@SearchFilterTagFragment.hideKeyboard()
         }
     }
 }

@@ -488,7 +488,7 @@ class SearchFilterViewModel(
         }
     }
 
-    internal fun getFacetCount(displayNo: String?, requestFacetCountParams: RequestFacetCountParams?, isTag: Boolean) {
+    internal fun getFacetCount(displayNo: String, requestFacetCountParams: RequestFacetCountParams, isTag: Boolean) {
         // The error is reset to "" before each request. A caught exception with no message is
         // stored as the string "null".
         _exceptionFacetCount.value = ""
@@ -597,7 +597,7 @@ class SearchFilterViewModel(
                     keyword,
                     10,
                     null,
-                    GrlSearchEngineLogic.GetTagSuggestCallback { tags -> continuation.resume(tags) }
+                    FetchTagKeywordSuggestCallback(continuation)
                 )
             }
             result

@@ -14,11 +14,11 @@ internal class UpdateColor(
 
         if (isTag) {
             model._tagParams.value = model._tagParams.value.copy(
-                color = value
+                colorFilter = value
             )
         } else {
             model._params.value = model._params.value.copy(
-                color = value
+                colorFilter = value
             )
         }
     }

@@ -14,11 +14,11 @@ internal class UpdatePriceRangeMax(
     operator fun invoke() {
         if (isTag) {
             model._tagParams.value = model._tagParams.value.copy(
-                priceMax = priceRangeMax?.toIntOrNull()
+                maxPrice = priceRangeMax?.toIntOrNull()
             )
         } else {
             model._params.value = model._params.value.copy(
-                priceMax = priceRangeMax?.toIntOrNull()
+                maxPrice = priceRangeMax?.toIntOrNull()
             )
         }
         // Refetch for the same mode whose params were changed.

@@ -14,11 +14,11 @@ internal class UpdatePriceRangeMin(
     operator fun invoke() {
         if (isTag) {
             model._tagParams.value = model._tagParams.value.copy(
-                priceMin = priceRangeMin?.toIntOrNull()
+                minPrice = priceRangeMin?.toIntOrNull()
             )
         } else {
             model._params.value = model._params.value.copy(
-                priceMin = priceRangeMin?.toIntOrNull()
+                minPrice = priceRangeMin?.toIntOrNull()
             )
         }
         // Refetch for the same mode whose params were changed.

@@ -69,7 +69,7 @@ class InstagramFragment :
                     getString(R.string.grl_msg_error_network),
                 ) {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     // Flag 0 pops every entry above "CONTENTS_PRODUCTS" but leaves that entry on
                     // the stack.
                     parentFragmentManager.popBackStackImmediate(
@@ -89,7 +89,7 @@ class InstagramFragment :
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate(
                         "CONTENTS_PRODUCTS",
                         0,
@@ -101,7 +101,7 @@ class InstagramFragment :
 
     private fun dataListener() {
         mViewModel.instagram.onEach {
-            mInstagramAdapter.setListInstagram(it)
+            mInstagramAdapter.listInstagram = it
             // An empty result hides the grid instead of showing an empty area.
             binding.rvImageInstagram.isVisible = it.isEmpty().not()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -126,7 +126,7 @@ class InstagramFragment :
                         message = it,
                     ) {
                         (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                        (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                        (activity as MainActivity).slideMenuCurrentPosition = null
                         parentFragmentManager.popBackStackImmediate(
                             "CONTENTS_PRODUCTS",
                             0,

@@ -273,7 +273,7 @@ class PickUpDetailFragment : BaseFragment<FragmentPickUpDetailBinding>() {
         if(isFromHome){
             // This assumes the host is MainActivity whenever isFromHome is true.
             val activity = activity as MainActivity
-            activity.setSlideMenuCurrentPosition(null)
+            activity.slideMenuCurrentPosition = null
         }
         super.onDestroyView()
     }

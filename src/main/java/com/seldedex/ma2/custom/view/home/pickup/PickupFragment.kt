@@ -44,7 +44,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
                 getString(R.string.grl_msg_error_network)
             ) {
                 (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                (activity as MainActivity).slideMenuCurrentPosition = null
                 // Flag 0 pops everything above the "CONTENTS_PRODUCTS" entry and keeps that entry
                 // itself.
                 parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
@@ -58,7 +58,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
             pickups
                 .onEach {
                     // set data to list
-                    mPickupTopAdapter.setPickups(it)
+                    mPickupTopAdapter.pickups = it
 
                     // set visibility for no data
                     binding.rvImagePickUp.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
@@ -78,7 +78,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
                     DialogUtils.getInstance()
                         .showExceptionDialog(requireContext(), message = it) {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                            (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                            (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                         }
                 }
@@ -119,7 +119,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
             })

@@ -66,7 +66,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                 getString(R.string.grl_title_error_network),
                 getString(R.string.grl_msg_error_network)) {
                 (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                (activity as MainActivity).slideMenuCurrentPosition = null
                 // Flags of 0 pop every entry above "CONTENTS_PRODUCTS" but keep that entry itself.
                 parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
             }
@@ -123,7 +123,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
         // destroyed.
         mVieModel.rankings
             .onEach {
-                mRankingAdapter.setRankings(it)
+                mRankingAdapter.rankings = it
                 binding.rvRanking.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -161,7 +161,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     message = it
                 ) {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
             }
@@ -338,7 +338,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
             })

@@ -368,7 +368,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun onBind(tagItem: ProductListItem) {
             // If the entity is not a list, the tag strip is shown with no tags.
-            mTagsAdapter.setProductListTags(tagItem.entity as? List<TagCandidate> ?: emptyList())
+            mTagsAdapter.productListTags = tagItem.entity as? List<TagCandidate> ?: emptyList()
             binding.rvPopularTags.layoutManager = FlexboxLayoutManager(itemView.context)
             binding.rvPopularTags.adapter = mTagsAdapter
         }
@@ -377,7 +377,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class RecommendItemsViewHolder(private val binding: LayoutRecyclerViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun onBind(item: ProductListItem) {
-            mRecommendItemsAdapter.setItems(item.entity as? List<NaviPlusItem> ?: emptyList())
+            mRecommendItemsAdapter.items = item.entity as? List<NaviPlusItem> ?: emptyList()
             binding.tvName.text = itemView.context.getString(R.string.grl_name_re_comment)
             binding.tvTitle.text = itemView.context.getString(R.string.grl_title_re_comment)
             // Three columns per row of recommended items.
@@ -389,7 +389,7 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class HistoryItemsViewHolder(private val binding: LayoutRecyclerViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun onBind(item: ProductListItem) {
-            mHistoryItemsAdapter.setItems(item.entity as? List<NaviPlusItem> ?: emptyList())
+            mHistoryItemsAdapter.items = item.entity as? List<NaviPlusItem> ?: emptyList()
             binding.tvName.text = itemView.context.getString(R.string.grl_name_history)
             binding.tvTitle.text = itemView.context.getString(R.string.grl_title_history)
             binding.rvItems.layoutManager = GridLayoutManager(itemView.context, 3)
@@ -453,15 +453,15 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Forwarded to the shared tags adapter, so it applies to every bind of the tags row.
      */
     fun setOnProductTagClickListener(listener: ProductTagItemGoodsSearchAdapter.OnProductTagClickListener) {
-        mTagsAdapter.setOnProductTagClickListener(listener)
+        mTagsAdapter.onProductTagClickListener = listener
     }
 
     fun setOnRecommendItemClickListener(listener: HomeRecommendListAdapter.OnItemRecommendListener) {
-        mRecommendItemsAdapter.setOnItemClickListener(listener)
+        mRecommendItemsAdapter.onItemClickListener = listener
     }
 
     fun setOnHistoryItemClickListener(listener: ProductHistoryAdapter.OnItemHistoryListener) {
-        mHistoryItemsAdapter.setOnItemClickListener(listener)
+        mHistoryItemsAdapter.onItemClickListener = listener
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Locale
  * Binds viewed items to the recommend-item layout; price and click handling depend on which item
  * fields are present.
  */
-internal class ProductHistoryAdapter : RecyclerView.Adapter<ProductHistoryAdapter.HistoryViewHolder>() {
+class ProductHistoryAdapter : RecyclerView.Adapter<ProductHistoryAdapter.HistoryViewHolder>() {
 
     private lateinit var mContext: Context
     var items = listOf<NaviPlusItem>()

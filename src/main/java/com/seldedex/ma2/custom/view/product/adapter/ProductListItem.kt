@@ -3,4 +3,4 @@ package com.seldedex.ma2.custom.view.product.adapter
 /**
  * The entity is typed Any, so its real class can only be inferred from type.
  */
-internal data class ProductListItem(val type: ProductListType, val entity: Any)
+data class ProductListItem(val type: ProductListType, val entity: Any)
