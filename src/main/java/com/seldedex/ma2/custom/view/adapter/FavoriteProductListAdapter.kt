@@ -116,7 +116,7 @@ class FavoriteProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                     item.goods.goodsNm,
                     item.goods.realPrice ?: 0,
                     item.goods.attGrpId,
-                    getSkuUrl(item.goods.url)
+                    item.goods.url?.getSkuUrl()
                 )
             }
 
@@ -341,7 +341,7 @@ class FavoriteProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             goodsName: String,
             realPrice: Int,
             productNumber: String,
-            sku: String
+            sku: String?
         )
         fun onFavoriteItemClick(attGrpId: String)
         fun onSwitchNotificationRestockListener(isTurnOnNotification: Boolean, goodsNo: Int)

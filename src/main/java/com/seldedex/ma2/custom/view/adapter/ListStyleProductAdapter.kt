@@ -85,20 +85,20 @@ class ListStyleProductAdapter : RecyclerView.Adapter<ListStyleProductAdapter.Ite
                 when {
                     // The flag is the string "1" or "0". Any other value leaves whatever icon the
                     // recycled view last showed.
-                    item.isFavorite() == FALSE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_off)
-                    item.isFavorite() == TRUE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_on)
+                    item.isFavorite == FALSE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_off)
+                    item.isFavorite == TRUE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_on)
                 }
                 // The favorite icon needs a logged-in user. Otherwise the login screen opens and
                 // the goodsNo is handed on.
                 imgItemFavorite.setSingleItemClickListener {
                     if (GrlSharedInfoManager.isLoggedIn()) {
-                        onFavoriteIconClickListener?.onFavoriteIconClickListener(item.isFavorite(), item.goodsNo, binding)
+                        onFavoriteIconClickListener?.onFavoriteIconClickListener(item.isFavorite, item.goodsNo, binding)
                         when {
                             // Only the icon flips here, based on the flag at tap time. The stored
                             // flag stays unchanged until resetFavorite sets it and rebinds the
                             // row.
-                            item.isFavorite() == TRUE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_off)
-                            item.isFavorite() == FALSE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_on)
+                            item.isFavorite == TRUE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_off)
+                            item.isFavorite == FALSE -> imgItemFavorite.setImageResource(R.drawable.ico_fav_on)
                         }
                     } else {
                         onFavoriteIconClickListener?.onFavoriteNotLogin(binding)
@@ -144,7 +144,7 @@ class ListStyleProductAdapter : RecyclerView.Adapter<ListStyleProductAdapter.Ite
         productVariationEntity.sizeVariations.find { sizeItem ->
             sizeItem.goodsNo == goodsNo
         }?.let {
-            it.setFavorite(isFavorite)
+            it.isFavorite = isFavorite
             // indexOf finds the row by equality, so an equal earlier element would be the one
             // redrawn.
             notifyItemChanged(productVariationEntity.sizeVariations.indexOf(it))

@@ -109,12 +109,12 @@ class ProductDetailChooseSizeColorAdapter() :
         // goodsNo is updated, not just the first.
         for(goods in goodsList) {
             goods.sizeVariations.find { it.goodsNo == goodsNo }?.let{
-                it.favorite = if(status) TRUE else FALSE
+                it.isFavorite = if(status) TRUE else FALSE
                 // The same size entry is also updated through the inner adapter's entity, so its
                 // rows see the new flag.
                 adapter?.productVariationEntity?.sizeVariations?.find {
                     it.goodsNo == goodsNo
-                }?.favorite = if(status) TRUE else FALSE
+                }?.isFavorite = if(status) TRUE else FALSE
             }
         }
     }
@@ -124,7 +124,7 @@ class ProductDetailChooseSizeColorAdapter() :
     }
 
 
-    override fun onFavoriteIconClickListener(isFavorite: String, goodsNo: Int, binding: DialogSizeItemBinding?) {
+    override fun onFavoriteIconClickListener(isFavorite: String, goodsNo: Int, binding: DialogSizeItemBinding) {
         this.favoriteBindingTarget = binding
         // The callback fires once for each colour that has a size with this goods number, and not
         // at all if none matches.
@@ -135,7 +135,7 @@ class ProductDetailChooseSizeColorAdapter() :
         }
     }
 
-    override fun onFavoriteNotLogin(binding: DialogSizeItemBinding?) {
+    override fun onFavoriteNotLogin(binding: DialogSizeItemBinding) {
         this.favoriteBindingTarget = binding
     }
 

@@ -20,7 +20,7 @@ class SearchKeywordSuggestAdapter(private val context: Context, private val isSe
 
     interface OnKeywordSuggestClickListener {
         fun onKeywordSuggestClickListener(keyword: String)
-        internal fun onKeywordSuggestCategoryClickListener(keywordSuggest: KeywordSuggest)
+        fun onKeywordSuggestCategoryClickListener(keywordSuggest: KeywordSuggest)
     }
 
     var keywordSuggest: KeywordSuggestResponse? = null
@@ -34,7 +34,7 @@ class SearchKeywordSuggestAdapter(private val context: Context, private val isSe
     /**
      * Assigning this directly does not notify the adapter.
      */
-    internal var keywordSuggestList: List<KeywordSuggest> = ArrayList()
+    var keywordSuggestList: List<KeywordSuggest> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchKeywordSuggestListViewHolder {
         return SearchKeywordSuggestListViewHolder(
@@ -54,7 +54,7 @@ class SearchKeywordSuggestAdapter(private val context: Context, private val isSe
     }
 
     inner class SearchKeywordSuggestListViewHolder(private val binding: KeywordSuggestItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        internal fun onBind(keywordSuggest: KeywordSuggest?) {
+        fun onBind(keywordSuggest: KeywordSuggest?) {
             keywordSuggest?.run {
                 // Both branches set the background because recycled views keep whatever an earlier
                 // row applied.

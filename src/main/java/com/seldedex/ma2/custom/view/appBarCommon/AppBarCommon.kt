@@ -48,7 +48,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
     SearchKeywordPopularAdapter.OnKeywordPopularClickListener,
     SearchKeywordSuggestAdapter.OnKeywordSuggestClickListener {
 
-    var binding: AppbarCommonBinding? = null
+    private var binding: AppbarCommonBinding? = null
     private var searchKeywordPopularAdapter: SearchKeywordPopularAdapter? = null
     var searchKeywordSuggestAdapter: SearchKeywordSuggestAdapter? = null
     private var sPromotion: String? = null
@@ -311,8 +311,8 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
             // The keyword's value is put in the field and saved only when exp carries a "?q=" or
             // "&q=" parameter. The event is posted either way.
             if (keyword.exp.contains(TYPE_QUERY) || keyword.exp.contains("&q=")) {//handle when item is url
-                this.llSearchBox.tfSearch.setText(htmlToString(keyword.value))
-                mViewModel.saveKeyword(htmlToString(keyword.value).toString())
+                this.llSearchBox.tfSearch.setText(keyword.value.htmlToString())
+                mViewModel.saveKeyword(keyword.value.htmlToString().toString())
             }
             handleListSuggestAfterSearch()
         }
@@ -324,9 +324,9 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
     override fun onKeywordSuggestClickListener(keyword: String) {
         binding?.apply {
             resetViews(appBarLayout)
-            llSearchBox.tfSearch.setText(htmlToString(keyword))
+            llSearchBox.tfSearch.setText(keyword.htmlToString())
             handleListSuggestAfterSearch()
-            mViewModel.saveKeyword(htmlToString(keyword).toString())
+            mViewModel.saveKeyword(keyword.htmlToString().toString())
         }
         handleBackToHome()
         EventBus.getDefault().postSticky(EventKeywordSuggest(keyword))
@@ -337,7 +337,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
             resetViews(appBarLayout)
             llSearchBox.tfSearch.setText("")
             handleListSuggestAfterSearch()
-            mViewModel.saveKeyword(htmlToString(keywordSuggest.value).toString())
+            mViewModel.saveKeyword(keywordSuggest.value.htmlToString().toString())
         }
         handleBackToHome()
         // A suggestion without a categoryId still resets the views and goes home, but posts no
@@ -362,7 +362,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
 
     fun setTextSearch(keyword :String) {
         binding?.apply {
-            this.llSearchBox.tfSearch.setText(htmlToString(keyword))
+            this.llSearchBox.tfSearch.setText(keyword.htmlToString())
         }
     }
     /**
@@ -370,7 +370,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
      */
     fun getKeywordAppbar() {
         binding?.apply {
-            this.llSearchBox.tfSearch.setText(mViewModel.keyword)
+            this.llSearchBox.tfSearch.setText(mViewModel.getKeyword())
         }
     }
     /**

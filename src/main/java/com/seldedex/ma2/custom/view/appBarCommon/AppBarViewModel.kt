@@ -102,7 +102,7 @@ class AppBarViewModel(
         searchRepository.saveKeyword(text)
     }
 
-    fun getKeyword(): String {
+    fun getKeyword(): String? {
         return searchRepository.getKeyword()
     }
 

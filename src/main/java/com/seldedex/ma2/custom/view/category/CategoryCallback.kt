@@ -7,7 +7,7 @@ import bz.grail.api.CategoryItem
  */
 interface CategoryCallback {
 
-    fun onSuccess(categoryItem : List<CategoryItem>)
+    fun onSuccess(categoryItem : List<CategoryItem>?)
 
-    fun onFailure(errorMessage : String)
+    fun onFailure(errorMessage : String?)
 }

@@ -313,7 +313,7 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
 
         }
         // Every non-null low config emission refetches the recommend items.
-        sharedViewModel.getLowConfig().onEach {
+        sharedViewModel.lowConfig.onEach {
             if(it != null){
                 with(mViewModel){
                     fetchRecommendItems()
@@ -358,8 +358,8 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
             val context = containerBanner.context ?: return@launch
             val bannerView = NautilusBanner.getBannerCarouselView(context)
             with(bannerView) {
-                currentBannerCategory = null
-                bannerActionListener = nautilusBannerAction
+                setCurrentBannerCategory(null)
+                setBannerActionListener(nautilusBannerAction)
             }
             containerBanner.addView(bannerView)
         }

@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         binding.appbarCommon.apply {
             setViewModelAppbar(viewModelAppbar)
             setBasicEventAppBar(requireActivity())
-            setAppbarClickEvent(appbarListener = requireActivity() as Activity)
+            setAppbarClickEvent(this, requireActivity())
             // Both flows are collected in the view lifecycle scope, so collection stops when the
             // view is destroyed and restarts with a new view.
             sharedViewModel.listKeywordPopular.onEach { keywordPopular ->
@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             }.launchIn(viewLifecycleOwner.lifecycleScope)
             // The navigation list is read once when the view is created. The whole button row is
             // hidden when the list is empty.
-            with(sharedViewModel.dataSlideMenuHome) {
+            with(sharedViewModel.getDataSlideMenuHome()) {
                 homeNavigationButtonAdapter.navigationList = this
                 binding.homeNavigationLayout.visibility =
                     if (this.isEmpty()) View.GONE else View.VISIBLE
@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         replaceChildFragment(
             R.id.home_top_fragment, HomeContentsFragment.newInstance(), "CONTENTS_PRODUCTS"
         ) {
-            it.animSlideInRightSlideOutRight()
+            animSlideInRightSlideOutRight()
         }
         sharedViewModel.getKeywordPopular()
     }
@@ -326,7 +326,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventPickUpClick(event: EventPickUpClick) {
         event.url?.let { url ->
-            val dataSlideMenuHome = sharedViewModel.dataSlideMenuHome
+            val dataSlideMenuHome = sharedViewModel.getDataSlideMenuHome()
             // The first slide-menu entry whose exp equals the url wins. It is handled like a tap
             // on that button, and the early return skips the URL navigation below.
             dataSlideMenuHome.forEach { slideMenuHome ->
@@ -384,7 +384,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventInstagramClick(event: EventInstagramClick) {
         event.url?.let { url ->
-            val dataSlideMenuHome = sharedViewModel.dataSlideMenuHome
+            val dataSlideMenuHome = sharedViewModel.getDataSlideMenuHome()
             dataSlideMenuHome.forEach { slideMenuHome ->
                 if (slideMenuHome.exp == url) {
                     homeNavigationButtonAdapter.currentPosition =
@@ -510,7 +510,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
                     replaceProductFragment(
                         ProductFragment.newInstance(
                             ProductListScreenType.KEYWORD,
-                            isFromSlideMenu = true,
+                            isFromHome = true,
                             keyword = keyword
                         )
                     )
@@ -520,8 +520,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
                     replaceProductFragment(
                         ProductFragment.newInstance(
                             ProductListScreenType.CATEGORY,
-                            isFromSlideMenu = true,
-                            displayNoValue = getDisplayNo(exp)
+                            isFromHome = true,
+                            displayNo = getDisplayNo(exp)
                         )
                     )
                 }
@@ -573,7 +573,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         homeNavigationButtonAdapter.currentPosition = -1
         (activity as MainActivity).slideMenuCurrentPosition = -1
         // Select the navigation item that links to the Instagram gallery
-        val dataSlideMenuHome = sharedViewModel.dataSlideMenuHome
+        val dataSlideMenuHome = sharedViewModel.getDataSlideMenuHome()
         // forEach does not stop at a match, so the last entry whose exp contains the Instagram
         // type stays selected. With no match, both selections remain -1.
         dataSlideMenuHome.forEach { slideMenuHome ->
@@ -605,7 +605,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     override fun onSaleViewAllClick() {
         checkIsCategorySlideMenu(
             ApiConstants.SALE.dispNo,
-            RequestListItemParams().getParamsDefault().copy(sortKbn = "02")
+            RequestListItemParams().getParamsDefault().copy(sort = "02")
         )
     }
 
@@ -617,7 +617,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         replaceProductFragment(
             ProductFragment.newInstance(
                 ProductListScreenType.KEYWORD,
-                isFromSlideMenu = true,
+                isFromHome = true,
                 keyword = keyword,
                 isNununiTag = isNununiTag,
                 params = params
@@ -633,7 +633,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         replaceProductFragment(
             ProductFragment.newInstance(
                 ProductListScreenType.SEARCH_FILTER_TAG,
-                isFromSlideMenu = true,
+                isFromHome = true,
                 params = params
             )
         )
@@ -662,14 +662,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         // RankingFragment; any other prefix opens a category product list.
         when (category.substring(0, CATEGORY_LENGTH_DEFAULT)) {
             ApiConstants.RANKING.dispNo -> {
-                replaceProductFragment(RankingFragment.newInstance(positionChooseRanking = positionChooseRanking))
+                replaceProductFragment(RankingFragment.newInstance(positionDisplayNo = positionChooseRanking))
             }
             else -> {
                 replaceProductFragment(
                     ProductFragment.newInstance(
                         ProductListScreenType.CATEGORY,
-                        isFromSlideMenu = true,
-                        displayNoValue = category,
+                        isFromHome = true,
+                        displayNo = category,
                         params = params
                     )
                 )

@@ -69,14 +69,14 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
         NautilusNotification.getRemoteNotifications(
                 0,
                 1,
-                CustomUtility.lastDateShowNotification,
+                CustomUtility.getLastDateShowNotification(),
                 listener = object : NautilusNotification.RemoteMessageListListener {
                     override fun onSuccess(result: List<NautilusRemoteMessage>) {
                         // Any message newer than the last-shown date marks notifications as new.
                         if (result.isNotEmpty()){
-                            CustomUtility.hasNewNotification = true
+                            CustomUtility.setHasNewNotification(true)
                         } else {
-                            CustomUtility.hasNewNotification = false
+                            CustomUtility.setHasNewNotification(false)
                         }
                         latchCheckNewItem.countDown()
 
@@ -102,7 +102,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
             data?.also {
                 if (it.inboxMessages.isNotEmpty()) {
                     var hasNewInbox = false
-                    val lastDateShowInbox: DateTime? = CustomUtility.lastDateShowInbox
+                    val lastDateShowInbox: DateTime? = CustomUtility.getLastDateShowInbox()
                     it.inboxMessages.forEach { item ->
 
                         val pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
@@ -117,9 +117,9 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
                     }
 
                     if (hasNewInbox) {
-                        CustomUtility.hasNewInbox = true
+                        CustomUtility.setHasNewInbox(true)
                     } else {
-                        CustomUtility.hasNewInbox = false
+                        CustomUtility.setHasNewInbox(false)
                     }
                 }
             }
@@ -133,7 +133,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
         // a failure and 1 give a total of 3, which sets the flag.
         val latch = CountDownLatch(3)
         var totalCount = 0
-        NautilusContent.getCommonContentCount(CustomUtility.lastDateShowContent, object : NautilusContent.ContentCountResponseListener<Int> {
+        NautilusContent.getCommonContentCount(CustomUtility.getLastDateShowContent(), object : NautilusContent.ContentCountResponseListener<Int> {
             override fun onSuccess(result: Int) {
                 totalCount += result
                 latch.countDown()
@@ -148,7 +148,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
             }
         })
 
-        NautilusContent.getPrivateContentCount(CustomUtility.lastDateShowContent, object : NautilusContent.ContentCountResponseListener<Int> {
+        NautilusContent.getPrivateContentCount(CustomUtility.getLastDateShowContent(), object : NautilusContent.ContentCountResponseListener<Int> {
             override fun onSuccess(result: Int) {
                 totalCount += result
                 latch.countDown()
@@ -163,7 +163,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
             }
         })
 
-        NautilusContent.getFavoriteShopContentCount(CustomUtility.lastDateShowContent, object : NautilusContent.ContentCountResponseListener<Int> {
+        NautilusContent.getFavoriteShopContentCount(CustomUtility.getLastDateShowContent(), object : NautilusContent.ContentCountResponseListener<Int> {
             override fun onSuccess(result: Int) {
                 totalCount += result
                 latch.countDown()
@@ -185,9 +185,9 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
         scope.launch {
             latch.await()
             if (totalCount > 0) {
-                CustomUtility.hasNewContent = true
+                CustomUtility.setHasNewContent(true)
             } else {
-                CustomUtility.hasNewContent = false
+                CustomUtility.setHasNewContent(false)
             }
 
             latchCheckNewItem.countDown()

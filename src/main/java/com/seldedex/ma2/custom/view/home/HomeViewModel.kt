@@ -93,7 +93,7 @@ class HomeViewModel(
         viewModelScope.launch {
             val listRs = async {
                 fetchListInstagram(
-                    VisumoRequestParams().defaultParams.copy(
+                    VisumoRequestParams().getDefaultParams().copy(
                         limit = LIMIT_INSTAGRAM
                     )
                 )
@@ -115,7 +115,7 @@ class HomeViewModel(
                     RequestListItemParams().copy(
                         limit = DEFAULT_PAGE_SIZE,
                         sort = "05",
-                        type = kHomeSaleItemListStartPage
+                        page = kHomeSaleItemListStartPage
                     )
                 )
             }.await()
@@ -150,7 +150,7 @@ class HomeViewModel(
                         RequestListItemParams().copy(
                             limit = LIMIT_ITEM,
                             sort = "06",
-                            type = "1"
+                            page = "1"
                         )
                     )
                 }.await()
@@ -166,8 +166,8 @@ class HomeViewModel(
             try {
                 val code = configRepository.getKcode()
                 val result = naviPlusRepository.fetchRecommendItems(
-                    kcode = code,
-                    tmplId = NaviPlusConstants.HOME_RECOMMEND_TMPL
+                    k = code,
+                    tmpl = NaviPlusConstants.HOME_RECOMMEND_TMPL
                 )
                 _recommends.value = result
             } catch (e: Exception) {

@@ -284,7 +284,7 @@ class ProductFragment :
                 binding.progressLoading.isVisible = isLoading
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-            mViewModel.isLoadMore.onEach { isLoadMore ->
+            mViewModel.isLoadMore().onEach { isLoadMore ->
                 binding.progressLoading.isVisible = isLoadMore || mViewModel.loading.value
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -293,7 +293,7 @@ class ProductFragment :
                 mViewModel.loading,
             ) { totalProduct, loading ->
                 if (!loading) {
-                    tvTotalProduct.text = totalProduct.toString()
+                    ProductTotalUpdater(binding, this@ProductFragment).update(totalProduct, loading)
                     updateHeaderHeight()
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -334,7 +334,7 @@ class ProductFragment :
                     DialogUtils.getInstance().showExceptionDialog(
                         context = requireContext(),
                         message = e,
-                        listener = {
+                        onOkClick = {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
                             (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
@@ -348,7 +348,7 @@ class ProductFragment :
                     DialogUtils.getInstance().showExceptionDialog(
                         context = requireContext(),
                         message = e,
-                        listener = {
+                        onOkClick = {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
                             (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
@@ -396,7 +396,7 @@ class ProductFragment :
                 context = requireContext(),
                 title = getString(R.string.grl_title_error_network),
                 message = getString(R.string.grl_msg_error_network),
-                listener = {
+                onOkClick = {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
                     (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
@@ -426,12 +426,12 @@ class ProductFragment :
             keyword = paramsRequest.keywordSearch ?: keyword
             getNewFacetCount()
             isExecuted = false
-            mViewModel.getDataSource(typeScreen, keyword, displayNo, needGetFacetColorSize = true, isNununiTag = isNununiTag)
+            mViewModel.getDataSource(typeScreen, keyword, displayNo, isChooseCategory = false, isNununiTag = isNununiTag)
         } ?: run {
             mViewModel.getDataSource(typeScreen, keyword, displayNo, isNununiTag = isNununiTag)
         }
         // Categories are requested only when dataCategoryProductList holds exactly one entry.
-        if (sharedViewModel.dataCategoryProductList.size == 1) {
+        if (sharedViewModel.getDataCategoryProductList().size == 1) {
             sharedViewModel.getItemsCategory()
         }
     }
@@ -479,7 +479,7 @@ class ProductFragment :
                 positionSpinnerCategory.first()
             }
             llProductListHeader.setSingleItemClickListener(
-                onClick = {
+                callback = {
                     closeKeyboard()
                     hideLayoutOptionProductFilter()
                     hideLayoutOptionDisplaySetting()
@@ -487,7 +487,7 @@ class ProductFragment :
             )
 
             llProductListHeader.setSingleItemClickListener(
-                onClick = {
+                callback = {
                     hideLayoutOptionDisplaySetting()
                     hideLayoutOptionProductFilter()
                     hideKeyboard()
@@ -825,7 +825,7 @@ class ProductFragment :
                     position: Int,
                     id: Long,
                 ) {
-                    arrayAdapter.selectedPosition = position
+                    arrayAdapter.setSelected(position)
                     itemSelectedCallback()
                 }
 
@@ -970,7 +970,7 @@ class ProductFragment :
     }
 
     override fun onProductTagClickListener(tag: String) {
-        EventBus.getDefault().postSticky(EventSearchKeyword(tag, isTag = true))
+        EventBus.getDefault().postSticky(EventSearchKeyword(tag, isNununiTag = true))
     }
 
     override fun onItemHistoryClicked(

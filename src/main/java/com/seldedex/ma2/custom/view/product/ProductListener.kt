@@ -8,8 +8,8 @@ interface ProductListener {
     fun onClickedStockButton()
     fun onClickedPreOrderButton()
     fun onClickedSoldOutButton()
-    fun onClickedColorItem(colors:List<ConfigItem>?)
-    fun onClickedSizeItem(sizes:List<ConfigItem>?)
+    fun onClickedColorItem(colors:List<ConfigItem>)
+    fun onClickedSizeItem(sizes:List<ConfigItem>)
     fun onClickedItem(product: Goods)
     fun onClickFuzzyKeyword(keyword: String)
 }

@@ -366,7 +366,7 @@ class ProductViewModel(
             )
             // When lowConfig is null, neither colors nor sizes are published, and the previous
             // lists stay.
-            configRepository.lowConfig?.let { config ->
+            configRepository.getLowConfig()?.let { config ->
 
                 config.items.find { it.key == SettingSystemAcquisitionKeyType.SETTING_COLOR_KEY.key }
                     ?.let { response ->
@@ -463,7 +463,7 @@ class ProductViewModel(
         viewModelScope.launch {
             try {
                 _keywordSuggestResponse.value =
-                    searchRepository.fetchKeywordSuggest(keyword, null, DEFAULT_MAX_AGE)
+                    searchRepository.fetchKeywordSuggest(keyword, "", DEFAULT_MAX_AGE)
             } catch (e: Exception) {
                 _keywordSuggestResponse.value = null
             }

@@ -53,8 +53,8 @@ class InstagramDetailWebViewFragment : BaseFragment<FragmentInstagramDetailWebVi
                 webChromeClient = object : WebChromeClient() {
                     override fun onProgressChanged(view: WebView?, newProgress: Int) {
                         super.onProgressChanged(view, newProgress)
-                        if (progress < 100) {
-                            binding.lprWebView.progress = progress
+                        if (newProgress < 100) {
+                            binding.lprWebView.progress = newProgress
                         }
                     }
                 }
@@ -132,7 +132,7 @@ class InstagramDetailWebViewFragment : BaseFragment<FragmentInstagramDetailWebVi
             binding.llLoading.isVisible = false
             if (!NetworkUtils.isNetworkAvailable()) {
                 activity?.run {
-                    DialogUtils.instance.showExceptionDialog(this, getString(R.string.grl_title_error_network), getString(R.string.grl_msg_error_network)) {
+                    DialogUtils.getInstance().showExceptionDialog(this, getString(R.string.grl_title_error_network), getString(R.string.grl_msg_error_network)) {
                         parentFragmentManager.popBackStack()
                     }
                 }
@@ -144,7 +144,7 @@ class InstagramDetailWebViewFragment : BaseFragment<FragmentInstagramDetailWebVi
             binding.llLoading.isVisible = false
             if (!NetworkUtils.isNetworkAvailable()) {
                 activity?.run {
-                    DialogUtils.instance.showExceptionDialog(this, getString(R.string.grl_title_error_network), getString(R.string.grl_msg_error_network)) {
+                    DialogUtils.getInstance().showExceptionDialog(this, getString(R.string.grl_title_error_network), getString(R.string.grl_msg_error_network)) {
                         parentFragmentManager.popBackStack()
                     }
                 }

@@ -58,7 +58,7 @@ class InstagramViewModel(
         viewModelScope.launch {
             _loading.value = true
             val deferredInstagram = async {
-                fetchListInstagram(VisumoRequestParams().defaultParams.copy(limit = LIMIT_INSTAGRAM))
+                fetchListInstagram(VisumoRequestParams().getDefaultParams().copy(limit = LIMIT_INSTAGRAM))
             }
             val instagram = deferredInstagram.await()
             // A null result, from no network or a failure, leaves the shown list unchanged.
@@ -85,7 +85,7 @@ class InstagramViewModel(
         viewModelScope.launch {
             val deferredInstagram = async {
                 fetchListInstagram(
-                    VisumoRequestParams().defaultParams.copy(
+                    VisumoRequestParams().getDefaultParams().copy(
                         limit = LIMIT_INSTAGRAM,
                         page = currentPage.toString()
                     )

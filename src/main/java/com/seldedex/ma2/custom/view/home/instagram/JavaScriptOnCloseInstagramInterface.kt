@@ -36,7 +36,7 @@ class JavaScriptOnCloseInstagramInterface(
             val intent = fragment.activity?.let {
                 ProductDetailActivity.createIntent(
                     context = it,
-                    globalProductCode = globalProductCode,
+                    goodsStkNo = globalProductCode,
                     true
                 )
             }
@@ -50,9 +50,9 @@ class JavaScriptOnCloseInstagramInterface(
             }
             NautilusAnalytics.sendEvent(
                 CustomAnalyticsEvent.TabInstagramRelatedItems(
-                    name = productName ?: "",
+                    productName = productName ?: "",
                     price = cost,
-                    userName = userName,
+                    accountPost = userName,
                     productCode = globalProductCode
                 )
             )

@@ -18,7 +18,7 @@ class JavaScriptPickUpOnCloseInterface(val fragment: PickUpDetailFragment) {
         urlString?.let {
             // Only the raw href is carried, in the third field. The other fields are empty.
             val configItem = ConfigItem("", "", it, "")
-            EventBus.getDefault().postSticky(EventKeywordPopular(config = configItem))
+            EventBus.getDefault().postSticky(EventKeywordPopular(keywordPopular = configItem))
             // The event is always posted. The back stack is popped only when a fragment with this
             // tag is present in the parent manager.
             if (fragment.parentFragmentManager.findFragmentByTag(PickUpDetailFragment.tag) != null) {

@@ -206,7 +206,7 @@ class PickUpDetailFragment : BaseFragment<FragmentPickUpDetailBinding>() {
                 // After posting, these URLs still reach the checks below and usually return false.
                 if(request?.url.toString().contains("disp/itemlist") || request?.url.toString().contains("disp/ranking")){
                     val config = ConfigItem("","", request?.url.toString(), "")
-                    EventBus.getDefault().postSticky(EventKeywordPopular(config = config))
+                    EventBus.getDefault().postSticky(EventKeywordPopular(keywordPopular = config))
                     val fragment = parentFragmentManager.findFragmentByTag(PickUpDetailFragment.tag)
                     if (fragment != null){
                         parentFragmentManager.popBackStack()

@@ -39,7 +39,7 @@ class PickupViewModel(
                 // A null response or null newsCons keeps the previous list; loading still ends on
                 // every path.
                 newsRepository.fetchApiGetNews(
-                    newsType = TYPE_PICK_UP,
+                    sortNo = TYPE_PICK_UP,
                     limit = LIMIT
                 )?.let { result ->
                     result.newsCons?.let { data ->

@@ -84,7 +84,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
         // loading then depends on the spinner listeners. The value is cleared afterwards, so a
         // later initialize() with a recreated view loads through getData().
         val isCloseData = positionDisplayNo?.also {
-            val mainCategory = sharedViewModel.dataCategoryRanking
+            val mainCategory = sharedViewModel.getDataCategoryRanking()
             if (mainCategory.isNotEmpty()) {
                 // Spinner positions are offset by 2 from the category indices
                 when (it.size) {
@@ -135,7 +135,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     if (it) View.VISIBLE else View.GONE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.isLoadMore()
+        mVieModel.isLoadMore
             .onEach {
                 binding.progressLoading.visibility =
                     if (it || mVieModel.loading.value)
@@ -279,7 +279,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
 
         binding.dropdownSubRanking.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val data = sharedViewModel.dataCategoryRanking
+                val data = sharedViewModel.getDataCategoryRanking()
                 // The main category is matched by display name. If no name matches, no filter is
                 // set, but the analytics events below are still sent.
                 val mainCategory = data.firstOrNull { it.dispNm == binding.dropdownRanking.selectedItem }

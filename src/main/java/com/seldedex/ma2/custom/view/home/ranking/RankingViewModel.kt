@@ -45,7 +45,7 @@ class RankingViewModel(
 
     private val _totalProduct = MutableStateFlow(0)
 
-    private var paramsRequestListItem: RequestListItemParams = RequestListItemParams().getParamsDefault().copy(dspClmnType = "06")
+    private var paramsRequestListItem: RequestListItemParams = RequestListItemParams().getParamsDefault().copy(sort = "06")
 
     private val _loading = MutableStateFlow(true)
     private val _isLoadMore = MutableStateFlow(false)
