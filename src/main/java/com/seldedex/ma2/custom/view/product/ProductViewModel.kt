@@ -463,7 +463,7 @@ class ProductViewModel(
         viewModelScope.launch {
             try {
                 _keywordSuggestResponse.value =
-                    searchRepository.fetchKeywordSuggest(keyword, "", DEFAULT_MAX_AGE)
+                    searchRepository.fetchKeywordSuggest(keyword, null, DEFAULT_MAX_AGE)
             } catch (e: Exception) {
                 _keywordSuggestResponse.value = null
             }

@@ -533,7 +533,7 @@ class SearchFilterViewModel(
         }
     }
 
-    internal fun getTagInit(requestFacetCountParams: RequestFacetCountParams?) {
+    internal fun getTagInit(requestFacetCountParams: RequestFacetCountParams) {
         // Shares the facet-count error flow, so a failure here is reported the same way.
         _exceptionFacetCount.value = ""
         viewModelScope.launch {
