@@ -44,7 +44,8 @@ public final class StubServer {
         Response handle(Request request) throws Exception;
     }
 
-    private static final Routes[] GROUPS = {new PlatformRoutes(), new ShopRoutes()};
+    private static final Routes[] GROUPS = {new PlatformRoutes(), new ShopRoutes(), new SearchRoutes(), new MediaRoutes(),
+            new SiteRoutes()};
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
