@@ -157,10 +157,13 @@ final class Shop {
         return base() + "images/" + path;
     }
 
-    /** Maintenance is on when the start option "maintenance" is set (its value, if not "true", is the message). */
+    /** Maintenance follows the start option "maintenance" when given (a value other than true/on/false/off is the message), else the data. */
     String maintenanceMessage() {
         String opt = server.option("maintenance");
-        if (opt != null && !opt.equals("false")) return opt.equals("true") || opt.isEmpty() ? maintenanceMessage : opt;
+        if (opt != null) {
+            if (opt.equalsIgnoreCase("false") || opt.equals("off")) return null;
+            return opt.equalsIgnoreCase("true") || opt.equals("on") || opt.isEmpty() ? maintenanceMessage : opt;
+        }
         return maintenance ? maintenanceMessage : null;
     }
 
