@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -473,9 +474,9 @@ final class ShopRoutes implements StubServer.Routes {
         if (t == null || !t.expires().isAfter(Instant.now())) return error(401, "tokenInvalid", "ログイン情報が無効です");
         String sso = Shop.randomKey(32);
         shop.ssoTokens.put(sso, t.memberId());
-        Instant expires = Instant.now().plus(Duration.ofMinutes(10));
+        Instant expires = Instant.now().plus(Duration.ofMinutes(10)).truncatedTo(ChronoUnit.SECONDS);
         return Response.json(map("status", "success", "ssoToken", map("token", sso, "expires", expires.toString()),
-                "sessionExpires", t.expires().toString()));
+                "sessionExpires", t.expires().truncatedTo(ChronoUnit.SECONDS).toString()));
     }
 
     // ---- request helpers ------------------------------------------------------------------------------------------
