@@ -48,7 +48,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
     SearchKeywordPopularAdapter.OnKeywordPopularClickListener,
     SearchKeywordSuggestAdapter.OnKeywordSuggestClickListener {
 
-    var binding: AppbarCommonBinding? = null
+    private var binding: AppbarCommonBinding? = null
     private var searchKeywordPopularAdapter: SearchKeywordPopularAdapter? = null
     var searchKeywordSuggestAdapter: SearchKeywordSuggestAdapter? = null
     private var sPromotion: String? = null
@@ -75,8 +75,8 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
         binding = AppbarCommonBinding.inflate(layoutInflater, this, true)
         searchKeywordPopularAdapter = SearchKeywordPopularAdapter()
         searchKeywordSuggestAdapter = SearchKeywordSuggestAdapter(context)
-        searchKeywordPopularAdapter?.setOnItemClickListener(this)
-        searchKeywordSuggestAdapter?.setOnItemClickListener(this)
+        searchKeywordPopularAdapter?.onItemClickListener = this
+        searchKeywordSuggestAdapter?.onItemClickListener = this
         binding?.apply {
             rvSearchKeywordPopular.layoutManager = FlexboxLayoutManager(context)
             rvSearchKeywordPopular.adapter = searchKeywordPopularAdapter
@@ -108,7 +108,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
         // suggestions are never observed. Call it after the view is attached.
         ViewTreeLifecycleOwner.get(this)?.let { lifecycleOwner ->
             mViewModel.keywordSuggestResponse.observe(lifecycleOwner) { res ->
-                searchKeywordSuggestAdapter?.setKeywordSuggest(res)
+                searchKeywordSuggestAdapter?.keywordSuggest = res
             }
         }
     }
@@ -188,7 +188,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
                         llKeywordPopular.visibility = View.VISIBLE
                         llKeywordSuggest.visibility = View.GONE
                         llKeywordPopularBottom.visibility = View.VISIBLE
-                        searchKeywordSuggestAdapter?.setKeywordSuggest(null)
+                        searchKeywordSuggestAdapter?.keywordSuggest = null
                         mViewModel.saveKeyword("")
                     } else {
                         llKeywordPopular.visibility = View.GONE
@@ -227,7 +227,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
                 // Focus is already cleared, so the watcher ignores this empty text. That is why
                 // the suggestions and the saved keyword are cleared by hand on the next lines.
                 this.llSearchBox.tfSearch.setText("")
-                searchKeywordSuggestAdapter?.setKeywordSuggest(null)
+                searchKeywordSuggestAdapter?.keywordSuggest = null
                 mViewModel.saveKeyword("")
             }
 
@@ -294,7 +294,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
     }
 
     fun setDataKeywordPopular(listKeywordPopular: List<ConfigItem>) {
-        searchKeywordPopularAdapter?.setListKeywordPopular(listKeywordPopular)
+        searchKeywordPopularAdapter?.listKeywordPopular = listKeywordPopular
         // An empty list hides the label and both popular sections.
         binding?.txtLabelKeywordPopular?.visibility = if (listKeywordPopular.isEmpty()) View.GONE else View.VISIBLE
         binding?.llKeywordPopular?.visibility = if (listKeywordPopular.isEmpty()) View.GONE else View.VISIBLE
@@ -311,8 +311,8 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
             // The keyword's value is put in the field and saved only when exp carries a "?q=" or
             // "&q=" parameter. The event is posted either way.
             if (keyword.exp.contains(TYPE_QUERY) || keyword.exp.contains("&q=")) {//handle when item is url
-                this.llSearchBox.tfSearch.setText(htmlToString(keyword.value))
-                mViewModel.saveKeyword(htmlToString(keyword.value).toString())
+                this.llSearchBox.tfSearch.setText(keyword.value.htmlToString())
+                mViewModel.saveKeyword(keyword.value.htmlToString().toString())
             }
             handleListSuggestAfterSearch()
         }
@@ -324,9 +324,9 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
     override fun onKeywordSuggestClickListener(keyword: String) {
         binding?.apply {
             resetViews(appBarLayout)
-            llSearchBox.tfSearch.setText(htmlToString(keyword))
+            llSearchBox.tfSearch.setText(keyword.htmlToString())
             handleListSuggestAfterSearch()
-            mViewModel.saveKeyword(htmlToString(keyword).toString())
+            mViewModel.saveKeyword(keyword.htmlToString().toString())
         }
         handleBackToHome()
         EventBus.getDefault().postSticky(EventKeywordSuggest(keyword))
@@ -337,7 +337,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
             resetViews(appBarLayout)
             llSearchBox.tfSearch.setText("")
             handleListSuggestAfterSearch()
-            mViewModel.saveKeyword(htmlToString(keywordSuggest.value).toString())
+            mViewModel.saveKeyword(keywordSuggest.value.htmlToString().toString())
         }
         handleBackToHome()
         // A suggestion without a categoryId still resets the views and goes home, but posts no
@@ -362,7 +362,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
 
     fun setTextSearch(keyword :String) {
         binding?.apply {
-            this.llSearchBox.tfSearch.setText(htmlToString(keyword))
+            this.llSearchBox.tfSearch.setText(keyword.htmlToString())
         }
     }
     /**
@@ -370,7 +370,7 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
      */
     fun getKeywordAppbar() {
         binding?.apply {
-            this.llSearchBox.tfSearch.setText(mViewModel.keyword)
+            this.llSearchBox.tfSearch.setText(mViewModel.getKeyword())
         }
     }
     /**

@@ -66,7 +66,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                 getString(R.string.grl_title_error_network),
                 getString(R.string.grl_msg_error_network)) {
                 (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                (activity as MainActivity).slideMenuCurrentPosition = null
                 // Flags of 0 pop every entry above "CONTENTS_PRODUCTS" but keep that entry itself.
                 parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
             }
@@ -84,7 +84,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
         // loading then depends on the spinner listeners. The value is cleared afterwards, so a
         // later initialize() with a recreated view loads through getData().
         val isCloseData = positionDisplayNo?.also {
-            val mainCategory = sharedViewModel.dataCategoryRanking
+            val mainCategory = sharedViewModel.getDataCategoryRanking()
             if (mainCategory.isNotEmpty()) {
                 // Spinner positions are offset by 2 from the category indices
                 when (it.size) {
@@ -123,7 +123,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
         // destroyed.
         mVieModel.rankings
             .onEach {
-                mRankingAdapter.setRankings(it)
+                mRankingAdapter.rankings = it
                 binding.rvRanking.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -135,7 +135,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     if (it) View.VISIBLE else View.GONE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.isLoadMore()
+        mVieModel.isLoadMore
             .onEach {
                 binding.progressLoading.visibility =
                     if (it || mVieModel.loading.value)
@@ -161,7 +161,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     message = it
                 ) {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
             }
@@ -279,7 +279,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
 
         binding.dropdownSubRanking.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val data = sharedViewModel.dataCategoryRanking
+                val data = sharedViewModel.getDataCategoryRanking()
                 // The main category is matched by display name. If no name matches, no filter is
                 // set, but the analytics events below are still sent.
                 val mainCategory = data.firstOrNull { it.dispNm == binding.dropdownRanking.selectedItem }
@@ -338,7 +338,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
             })
