@@ -2,10 +2,6 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.net.Uri
-import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
-import com.seldedex.ma2.custom.view.home.HomeContentsFragment
-import com.seldedex.ma2.utils.DialogUtils
-import com.seldedex.ma2.utils.SingleItemClickListener
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
@@ -50,22 +46,9 @@ object AppTestSupport {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
-    /**
-     * Starts the app from [intent] as its host does. Each test stands for a new process: what the app keeps in static
-     * fields across screens (the HomeContentsFragment and FavoriteFragment instances, the tap debouncing of
-     * SingleItemClickListener, DialogUtils' one-dialog-at-a-time flag) would be gone with the last process, so it is cleared here (the JVM keeps statics
-     * from one test to the next).
-     */
+    /** Starts the app from [intent] as its host does. */
     fun start(intent: Intent = launcherIntent()): AppRunner {
         if (System.getProperty("host.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
-        listOf(HomeContentsFragment::class.java, FavoriteFragment::class.java).forEach { type ->
-            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
-        DialogUtils::class.java.getDeclaredField("isShowDialog").apply { isAccessible = true }.set(null, false)
-        SingleItemClickListener::class.java.getDeclaredField("isClicked").apply { isAccessible = true }
-            .set(SingleItemClickListener, false)
-        SingleItemClickListener::class.java.getDeclaredField("lastClickMillis").apply { isAccessible = true }
-            .set(SingleItemClickListener, 0L)
         return AppRunner().start(intent).also { runner = it }
     }
 

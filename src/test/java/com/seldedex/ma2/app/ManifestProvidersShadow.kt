@@ -1,6 +1,13 @@
 package com.seldedex.ma2.app
 
 import android.app.Application
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
+import com.seldedex.ma2.custom.view.home.HomeContentsFragment
+import com.seldedex.ma2.utils.DialogUtils
+import com.seldedex.ma2.utils.SingleItemClickListener
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import org.robolectric.Robolectric
@@ -8,10 +15,15 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The host steps Robolectric leaves out, done where MAApplication.onCreate first calls up (Application.onCreate), so
  * they are in place before its next line. Registered for every test in src/test/resources/robolectric.properties.
+ * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
+ *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment and FavoriteFragment
+ *   instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process
+ *   singletons that bind to the first application (androidx.startup's initializer, the process lifecycle).
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -31,11 +43,32 @@ class ManifestProvidersShadow : ShadowApplication() {
                 if (System.getProperty("host.verbose") != null) e.printStackTrace()
             }
         }
+        newProcess()
         val info = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach { provider ->
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(provider.name) as Class<out ContentProvider>
             Robolectric.buildContentProvider(type).create(provider)
         }
+    }
+
+    private fun newProcess() {
+        fun reset(type: Class<*>, field: String, owner: Any?, value: Any?) =
+            type.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
+        reset(HomeContentsFragment::class.java, "instance", null, null)
+        reset(FavoriteFragment::class.java, "instance", null, null)
+        reset(SingleItemClickListener::class.java, "isClicked", SingleItemClickListener, false)
+        reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
+        reset(DialogUtils::class.java, "isShowDialog", null, false)
+        reset(AppInitializer::class.java, "sInstance", null, null)
+        (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+            .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        val process = ProcessLifecycleOwner.get()
+        val type = process.javaClass
+        reset(type, "mStartedCounter", process, 0)
+        reset(type, "mResumedCounter", process, 0)
+        reset(type, "mPauseSent", process, true)
+        reset(type, "mStopSent", process, true)
+        reset(type, "mRegistry", process, LifecycleRegistry(process))
     }
 }
