@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
+import bz.grail.api.DeleteTokenResult
 import bz.grail.common.GrlSharedInfoManager
 import bz.grail.logic.GrlLogoutLogic
 
@@ -189,7 +190,7 @@ abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
 
     private fun navigateTo(fragment: Fragment, tag: String) {
         addFragment(R.id.nav_host_fragment, fragment, tag) {
-            it.animSlideInRightSlideOutRight()
+            animSlideInRightSlideOutRight()
         }
     }
 
@@ -341,7 +342,7 @@ abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
                                         GrlLogoutLogic(currentActivity).executeLogout(
                                             object :
                                                 GrlLogoutLogic.LogoutCallback {
-                                                override fun onSuccess(response: Response<*>?) {
+                                                override fun onSuccess(response: Response<DeleteTokenResult>?) {
                                                     GrlSharedInfoManager.deleteAuthTokenInfo()
                                                     GrlSharedInfoManager.deleteSsoTokenInfo()
                                                     GrlSharedInfoManager.deleteAppMemberId()

@@ -235,10 +235,10 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
     private fun applyFilter() {
         mViewModel.setParamsGetListFavorite(
             RequestListFavoriteParams(
-                stockStatus = getValueStockStatus(),
-                restockNotice = getValueRestockNotice(),
-                purchased = getValuePurchased(),
-                dispNoCurrent = displayNoCurrent
+                searchStockStatus = getValueStockStatus(),
+                searchRestockNotice = getValueRestockNotice(),
+                searchPurchased = getValuePurchased(),
+                displayNo = displayNoCurrent
             )
         )
         // Analytics records the shown dropdown text, not the mapped request values.
@@ -301,15 +301,15 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         setFavoriteDataObservers()
 
         setDataSpinner(
-            mViewModel.getSpinnerPurchasedList(),
+            mViewModel.spinnerPurchasedList,
             binding.llFavoriteOptionBox.dropdownPurchased
         )
         setDataSpinner(
-            mViewModel.getStockStatusList(),
+            mViewModel.stockStatusList,
             binding.llFavoriteOptionBox.dropdownStockStatus
         )
         setDataSpinner(
-            mViewModel.getRestockNotificationList(),
+            mViewModel.restockNotificationList,
             binding.llFavoriteOptionBox.dropdownRestockNotification
         )
     }
@@ -356,7 +356,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
 
     private fun setFavoriteAdapters() {
         favoriteItemAdapter = FavoriteProductListAdapter()
-        favoriteItemAdapter?.setOnFavoriteEventClickListener(this)
+        favoriteItemAdapter?.onFavoriteEventClickListener = this
 
         binding.rvFavoriteProduct.let {
             layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.VERTICAL, false)
@@ -365,7 +365,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         }
 
         favoriteCategoryListAdapter = FavoriteCategoryListAdapter()
-        favoriteCategoryListAdapter?.setOnItemClickListener(this)
+        favoriteCategoryListAdapter?.onItemClickListener = this
 
         binding.rvFavoriteCategory.let {
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
@@ -399,15 +399,14 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        // This flow is built but never collected.
         mViewModel.totalOfItems.combine(mViewModel.loading) { totalOfItems, isLoading ->
             if (!isLoading) {
                 switchFavoriteProductLayout(totalOfItems != 0)
             }
-        }
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         mViewModel.favoriteCategory.onEach { listCAtegory ->
-            favoriteCategoryListAdapter?.setCategoryList(listCAtegory)
+            favoriteCategoryListAdapter?.categoryList = listCAtegory
             binding.txtFavoriteCategory.visibility =
                 if (listCAtegory.isEmpty()) View.GONE else View.VISIBLE
             binding.rvFavoriteCategory.visibility =
@@ -516,7 +515,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
                 position: Int,
                 id: Long
             ) {
-                adapter.setSelectedPosition(position)
+                adapter.setSelected(position)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -605,7 +604,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         goodsName: String,
         realPrice: Int,
         productNumber: String,
-        sku: String?
+        sku: String
     ) {
 
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -620,7 +619,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         // outside the callback.
         mViewModel.addToCart(productVariation.sizeVariations.goodsNo, 1) { isSuccess ->
             if (isSuccess) {
-                dialogAddToCart.setOpenMiniCartListener(this)
+                dialogAddToCart.openMiniCartListener = this
                 dialogAddToCart.showDialog(
                     childFragmentManager,
                     productVariation,
@@ -640,10 +639,10 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         }
         NautilusAnalytics.sendEvent(
             CustomAnalyticsEvent.AddFromFavoritesToCart(
-                eventLabel = goodsName,
+                productName = goodsName,
                 price = realPrice,
-                key = productNumber,
-                searchResultQuery = sku
+                productNumber = productNumber,
+                sku = sku
             )
         )
     }
@@ -694,7 +693,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
                 binding.rvFavoriteProduct.smoothScrollToPosition(0)
 
                 lifecycleScope.launch(Dispatchers.IO) {
-                    mViewModel.deleteFavoriteInFragment(listCheckBox)
+                    mViewModel.deleteFavoriteItems(listCheckBox)
                 }
             }
         }
@@ -765,10 +764,10 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         // A category tap keeps the current dropdown filters and replaces only the category.
         mViewModel.setParamsGetListFavorite(
             RequestListFavoriteParams().copy(
-                dispNoCurrent = dispNo,
-                stockStatus = getValueStockStatus(),
-                restockNotice = getValueRestockNotice(),
-                purchased = getValuePurchased(),
+                displayNo = dispNo,
+                searchStockStatus = getValueStockStatus(),
+                searchRestockNotice = getValueRestockNotice(),
+                searchPurchased = getValuePurchased(),
             )
         )
         listCheckBox.clear()

@@ -272,7 +272,7 @@ class FavoriteViewModel(
             try {
                 // Deletes run one by one. If one throws, the rest and the refresh are skipped, but
                 // loading is still cleared below.
-                goodsNo.forEach { favoriteRepository.fetchApiDeleteFavorite(it.goodsNo) }
+                goodsNo.forEach { favoriteRepository.fetchApiDeleteFavorite(it.goodsNo.toInt()) }
                 _favoriteCategory.value = fetchFavoriteCategoryAfterRemove()
                 // resetState sets changeToAllCategory to false, so the true written on the next
                 // line must come after it.

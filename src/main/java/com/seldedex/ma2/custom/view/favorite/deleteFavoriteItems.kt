@@ -25,7 +25,7 @@ internal suspend fun FavoriteViewModel.deleteFavoriteItems(data: List<Favorite>)
             _loading.value = false
         } else if (checkListCategory != _favoriteCategory.value) {
             // Categories changed: reload products for all categories
-            _paramsFavorite = _paramsFavorite.copy(categoryCode = "")
+            _paramsFavorite = _paramsFavorite.copy(displayNo = "")
             // Awaited first, so the category switch is signalled only after the reload.
             async { fetchApiFavoriteProductDeferredB() }.await()
             _favoriteCategory.value = checkListCategory

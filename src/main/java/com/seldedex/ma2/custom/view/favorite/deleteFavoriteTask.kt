@@ -8,7 +8,7 @@ internal suspend fun FavoriteViewModel.deleteFavoriteTask(item: Favorite) {
     // The event is sent before the delete, so it is recorded even if deletion fails.
     NautilusAnalytics.sendEvent(
         CustomAnalyticsEvent.DeleteItemFavorite(
-            itemName = item.goods.goodsNm,
+            productName = item.goods.goodsNm,
             price = item.goods.realPrice ?: 0,
         )
     )

@@ -110,7 +110,7 @@ class LoginActivity : AppCompatActivity() {
             } else {
                 getString(R.string.grl_text_error)
             },
-            messageError = messageError.replace("\\n", System.lineSeparator()),
+            message = messageError.replace("\\n", System.lineSeparator()),
         ) {
             // Dismissing the dialog closes every activity in this task.
             this.finishAffinity()

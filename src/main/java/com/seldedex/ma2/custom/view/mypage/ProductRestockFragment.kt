@@ -80,7 +80,7 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
         const val TYPE_RESTOCK = 0
         const val TYPE_REDUCE = 1
         /**
-         * Sent verbatim as the optStockMessage filter for the restock request.
+         * Sent verbatim as the searchStockStatus filter for the restock request.
          */
         const val PARAM_RESTOCK = "○,△"
         /**
@@ -144,15 +144,15 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
     override fun initialize() {
         fetchData()
         mVieModel.itemFunctions.onEach {
-            mMyPageAdapter.setListFunctionMyPage(it)
+            mMyPageAdapter.listFunctionMyPage = it
             // Highlights the menu row whose text equals the current title. indexOf gives -1 when
             // no row matches.
-            mMyPageAdapter.setCurrentPosition(it.indexOf(getString(if (screenType == TYPE_RESTOCK) R.string.grl_text_title_restock else R.string.grl_text_title_price_reduction)))
+            mMyPageAdapter.currentPosition = it.indexOf(getString(if (screenType == TYPE_RESTOCK) R.string.grl_text_title_restock else R.string.grl_text_title_price_reduction))
             binding.rvItemMyPage.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         favoriteViewModel.listFavoriteProduct.onEach {
-            mProductStock.setGoodsList(it)
+            mProductStock.goodsList = it
             binding.rvProductRestock.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             binding.tvEmpty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
         }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -231,14 +231,14 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
             if (screenType == TYPE_RESTOCK) {
                 favoriteViewModel.setParamsGetListFavorite(
                     RequestListFavoriteParams(
-                        optStockMessage = PARAM_RESTOCK
+                        searchStockStatus = PARAM_RESTOCK
                     )
                 )
                 favoriteViewModel.getData()
             } else {
                 favoriteViewModel.setParamsGetListFavorite(
                     RequestListFavoriteParams(
-                        optDnPriceMessage = 1
+                        searchDnPriceItem = 1
                     )
                 )
                 favoriteViewModel.getData()
@@ -265,7 +265,7 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
             // dialog.
             favoriteViewModel.addToCart(productVariation.sizeVariations.goodsNo, 1) {
                 if (it) {
-                    dialogAddToCart.setOpenMiniCartListener(this)
+                    dialogAddToCart.openMiniCartListener = this
                     dialogAddToCart.showDialog(childFragmentManager,
                         productVariation,
                         goodsName,
@@ -332,7 +332,7 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
                     // call api
                     favoriteViewModel.setParamsGetListFavorite(
                         RequestListFavoriteParams(
-                            optStockMessage = PARAM_RESTOCK
+                            searchStockStatus = PARAM_RESTOCK
                         )
                     )
                     favoriteViewModel.getData()
@@ -347,7 +347,7 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
                     // call api
                     favoriteViewModel.setParamsGetListFavorite(
                         RequestListFavoriteParams(
-                            optDnPriceMessage = 1
+                            searchDnPriceItem = 1
                         )
                     )
                     favoriteViewModel.getData()

@@ -55,7 +55,7 @@ class NewsFragment : Fragment() {
         // Closing the error dialog finishes the activity. The nav setup below still runs while the
         // dialog is shown.
         if (!NetworkUtils.isNetworkAvailable()) {
-            DialogUtils.instance.showExceptionDialog(requireContext(),
+            DialogUtils.getInstance().showExceptionDialog(requireContext(),
                 getString(R.string.grl_title_error_network),
                 getString(R.string.grl_msg_error_network)) {
                 (activity as? NewsActivity)?.finish()

@@ -21,6 +21,7 @@ import com.seldedex.ma2.custom.amplitude.CustomAnalyticsEvent
 import com.seldedex.ma2.custom.eventBus.EventBackHome
 import com.seldedex.ma2.custom.eventBus.EventResetCart
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.NewCookieCallback
 import com.seldedex.ma2.databinding.FragmentOthersBinding
 import com.seldedex.ma2.extensions.setSingleItemClickListener
 import com.seldedex.ma2.utils.DialogUtils
@@ -366,17 +367,9 @@ class OthersFragment: Fragment() {
         val cookie = GrlSharedInfoManager.getCookie(GrlSharedInfoManager.V3_COMM_017)
         if (cookie.isNullOrEmpty()) {
             val cookieUrl = requireContext().getString(R.string.grl_basic_auth_home_page_url)
-            GetCookiesTask(cookieUrl).execute(object : GetCookiesTask.GetCookiesCallback {
-                // A null result list saves nothing, but the callback still runs, so callers always
-                // proceed.
-                override fun onComplete(results: MutableList<Pair<String?, String?>>?) {
-                    results?.forEach {
-                        // Each pair is passed to saveCookie as its first and second values.
-                        GrlSharedInfoManager.saveCookie(it.first, it.second)
-                    }
-                    callback()
-                }
-            })
+            // A null result list saves nothing, but the callback still runs, so callers always
+            // proceed.
+            GetCookiesTask(cookieUrl).execute(NewCookieCallback(callback))
         } else {
             callback()
         }

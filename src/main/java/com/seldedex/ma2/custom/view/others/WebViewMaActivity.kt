@@ -32,7 +32,7 @@ class WebViewMaActivity : BaseActivity<MAWebViewModel, ActivityWebViewMaBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = getBinding()
+        val binding = this.binding
 
         binding.webView.apply {
             settings.domStorageEnabled = true
@@ -57,8 +57,8 @@ class WebViewMaActivity : BaseActivity<MAWebViewModel, ActivityWebViewMaBinding>
 
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
-                if (getBinding().webView.canGoBack())
-                    getBinding().webView.goBack()
+                if (binding.webView.canGoBack())
+                    binding.webView.goBack()
                 else
                     finish()
             }
@@ -67,10 +67,10 @@ class WebViewMaActivity : BaseActivity<MAWebViewModel, ActivityWebViewMaBinding>
         NautilusRedirectURL.getURL(mKey, onGetURLCallback)
     }
 
-    private val onGetURLCallback = object: NautilusRedirectURL.GetURLCallback {
+    private val onGetURLCallback: NautilusRedirectURL.GetURLCallback = object: NautilusRedirectURL.GetURLCallback {
         override fun onSuccess(url: String) {
             runOnUiThread {
-                getBinding().webView.loadUrl(url)
+                binding.webView.loadUrl(url)
             }
         }
         override fun onFailure() {

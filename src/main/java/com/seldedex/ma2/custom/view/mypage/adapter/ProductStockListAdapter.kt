@@ -96,16 +96,16 @@ class ProductStockListAdapter(
                 // is sent as 0.
                 onProductStockClickListener.addToCart(
                     ProductVariation(
-                        att1Cd = good.goods.att1Cd,
-                        att1DispVal = good.goods.att1DispVal,
-                        goodsImg = good.goodsImg,
-                        size = SizeVariation(
+                        colorId = good.goods.att1Cd,
+                        colorNm = good.goods.att1DispVal,
+                        colorImgUrl = good.goodsImg,
+                        sizeVariations = SizeVariation(
                             goodsNo = good.goodsNo.toInt(),
-                            att2DispVal = good.goods.att2DispVal,
-                            shopName = "",
-                            pickupName = "",
-                            stockStatus = "",
-                            salesStatus = ""
+                            size = good.goods.att2DispVal,
+                            stockMsg = "",
+                            restockDateMsg = "",
+                            isFavorite = "",
+                            buttonType = ""
                         )
                     ),
                     good.goods.goodsNm,

@@ -43,7 +43,7 @@ class MAContentFragment : TabListFragment(), MAContentListener {
         // elsewhere show up.
         newsListener?.refreshContent()
         // Records when the content tab was last shown.
-        CustomUtility.lastDateShowContent = Date()
+        CustomUtility.setLastDateShowContent(Date())
     }
 
     override fun getTabTitle(context: Context): String {
@@ -164,7 +164,7 @@ class MAContentFragment : TabListFragment(), MAContentListener {
 
     override fun refreshContent() {
         // Does nothing until the listener has content available.
-        newsListener?.content?.let {
+        newsListener?.getContent()?.let {
             setContent(it)
         }
     }

@@ -73,11 +73,11 @@ class MANotificationFragment : TabListFragment(), MANotificationListener {
             val dateJapanese = SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN).format(date)
             tabListDataList?.add(
                 element = TabListData(
-                    type = "NOTIFICATION",
-                    topContentText = null,
+                    kind = "NOTIFICATION",
+                    isFavorite = null,
                     title = notification.title,
-                    date = dateJapanese,
-                    imageUrl = notification.imageUrl?.toString(),
+                    description = dateJapanese,
+                    imagePath = notification.imageUrl?.toString(),
                     metaData = notification
                 )
             )

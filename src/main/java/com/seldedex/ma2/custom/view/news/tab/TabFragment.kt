@@ -30,8 +30,8 @@ class TabFragment : Fragment(), TabListListener {
     companion object {
 
         @JvmStatic
-        fun newInstance(): NewsFragment {
-            return NewsFragment()
+        fun newInstance(): TabFragment {
+            return TabFragment()
         }
     }
 
@@ -77,7 +77,7 @@ class TabFragment : Fragment(), TabListListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     // The cast assumes tab text is a String, as set from getTabTitle; any other
                     // CharSequence would throw.
-                    NautilusAnalytics.sendEvent(event = CustomAnalyticsEvent.TapNotificationTab(label = (tab.text as String)))
+                    NautilusAnalytics.sendEvent(event = CustomAnalyticsEvent.TapNotificationTab(tapName = (tab.text as String)))
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {

@@ -5,5 +5,5 @@ package com.seldedex.ma2.custom.view.news.tab
  */
 interface TabListListener {
 
-    fun adjust(tabResource: List<TabListFragment>)
+    fun adjust(tabResource: List<TabListFragment>?)
 }
