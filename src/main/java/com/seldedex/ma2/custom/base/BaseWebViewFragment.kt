@@ -59,7 +59,7 @@ import retrofit2.Response
 abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
 
     private var _binding: VB? = null
-    abstract val webView: WebView
+    abstract val webView: WebView?
     var linkUrl: String = ""
 
     var isOpenWebView: Boolean = false

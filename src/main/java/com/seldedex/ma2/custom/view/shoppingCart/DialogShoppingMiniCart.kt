@@ -104,9 +104,9 @@ class DialogShoppingMiniCart : DialogFragment(),
         bindingDialog = DialogCartProductListBinding.inflate(layoutInflater)
 
         shoppingCartProductListAdapter = ShoppingCartProductListAdapter().apply {
-            setOnBtnDeleteClickListener(this@DialogShoppingMiniCart)
-            setOnBtnUpdateClickListener(this@DialogShoppingMiniCart)
-            setOnOpenProductDetail(this@DialogShoppingMiniCart)
+            onBtnDeleteClickListener = this@DialogShoppingMiniCart
+            onBtnUpdateClickListener = this@DialogShoppingMiniCart
+            onOpenProductDetail = this@DialogShoppingMiniCart
         }
 
         dialog.run {
@@ -128,7 +128,7 @@ class DialogShoppingMiniCart : DialogFragment(),
                 dialog.dismiss()
                 if (activity is MainActivity) {
                     // Open shopping Cart
-                    (activity as MainActivity).setTypeShoppingCart(TYPE_WEB_CART)
+                    (activity as MainActivity).typeShoppingCart = TYPE_WEB_CART
                     (activity as MainActivity).chooseTabBottomNavigation(TAB_SHOPPING_CART)
                 } else {
                     dialog.context?.run {
@@ -167,7 +167,7 @@ class DialogShoppingMiniCart : DialogFragment(),
 
                     dialog.dismiss()
                     if (activity is MainActivity) {
-                        (activity as MainActivity).setTypeShoppingCart(TYPE_WEB_CHECKOUT)
+                        (activity as MainActivity).typeShoppingCart = TYPE_WEB_CHECKOUT
                         (activity as MainActivity).chooseTabBottomNavigation(TAB_SHOPPING_CART)
                     } else {
                         dialog.context?.run {
@@ -187,7 +187,7 @@ class DialogShoppingMiniCart : DialogFragment(),
             // does, so its flag matches what is on screen.
             it.btnClose.setSingleItemClickListener {
                 if (activity is MainActivity) {
-                    (activity as MainActivity).setShowDialogMiniCart(false)
+                    (activity as MainActivity).isShowDialogMiniCart = false
                 }
                 dialog.dismiss()
             }
@@ -212,7 +212,7 @@ class DialogShoppingMiniCart : DialogFragment(),
                 if (event.action == KeyEvent.ACTION_UP) {
                     // Dismiss cart
                     if (activity is MainActivity) {
-                        (activity as MainActivity).setShowDialogMiniCart(false)
+                        (activity as MainActivity).isShowDialogMiniCart = false
                     }
                     this.dismiss()
                     ret = true
@@ -260,13 +260,13 @@ class DialogShoppingMiniCart : DialogFragment(),
             if (isLoading) return@combine
             if (listCart.isEmpty()) {
                 if (activity is MainActivity) {
-                    (activity as MainActivity).setShowDialogMiniCart(false)
+                    (activity as MainActivity).isShowDialogMiniCart = false
                     (activity as MainActivity).chooseTabBottomNavigation(TAB_SHOPPING_CART)
                 }
                 dismiss()
             } else {
                 productList = listCart
-                shoppingCartProductListAdapter?.setListCart(listCart)
+                shoppingCartProductListAdapter?.listCart = listCart
                 getTotalPrice()
             }
 
@@ -346,11 +346,11 @@ class DialogShoppingMiniCart : DialogFragment(),
         // Analytics
         val eventParameters = CustomAnalyticsEvent.RemoveFromMiniCard(
             item.goodsNm,
-            colorNm = item.colorNm,
+            color = item.colorNm,
             size = item.size,
-            realPrice = item.realPrice ?: 0,
-            attGrpId = item.attGrpId,
-            goodsCd = item.goodsUrl.removeSuffix("/").split("/").lastOrNull()
+            price = item.realPrice ?: 0,
+            productNumber = item.attGrpId,
+            sku = item.goodsUrl.removeSuffix("/").split("/").lastOrNull()
         )
         NautilusAnalytics.sendEvent(eventParameters)
     }
@@ -376,11 +376,11 @@ class DialogShoppingMiniCart : DialogFragment(),
         // Analytics
         val eventParameters = CustomAnalyticsEvent.MiniCartChangeQuantity(
                 item.goodsNm,
-                colorNm = item.colorNm,
+                color = item.colorNm,
                 size = item.size,
-                realPrice = item.realPrice ?: 0,
-                attGrpId = item.attGrpId,
-                goodsCd = item.goodsUrl.removeSuffix("/").split("/").lastOrNull()
+                price = item.realPrice ?: 0,
+                productNumber = item.attGrpId,
+                sku = item.goodsUrl.removeSuffix("/").split("/").lastOrNull()
         )
         NautilusAnalytics.sendEvent(eventParameters)
     }

@@ -421,7 +421,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                         requireContext(),
                         getString(R.string.grl_title_error_network),
                         getString(R.string.grl_msg_error_network),
-                        positveCallback = {
+                        onOkClick = {
                             (activity as MainActivity).chooseTabBottomNavigation(2)
                         }
                     )
@@ -444,7 +444,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                         requireContext(),
                         getString(R.string.grl_title_error_network),
                         getString(R.string.grl_msg_error_network),
-                        positveCallback = {
+                        onOkClick = {
                             (activity as MainActivity).chooseTabBottomNavigation(2)
                         }
                     )

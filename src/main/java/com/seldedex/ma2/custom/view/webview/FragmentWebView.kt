@@ -50,7 +50,7 @@ class FragmentWebView :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sharedViewModel = ViewModelProviders.of(requireActivity())[SharedViewModel::class.java]
-        arguments?.getString(KEY_URL).toString().let { setLinkUrl(it) }
+        arguments?.getString(KEY_URL).toString().let { linkUrl = it }
         hasToolbar = arguments?.getBoolean(KEY_HAS_TOOLBAR, true) ?: true
     }
 
@@ -73,8 +73,8 @@ class FragmentWebView :
         setAppBarCommon()
 
         binding?.webView?.let {
-            it.webChromeClient = getWebChromeClientObserver()
-            it.webViewClient = getWebClientObserver()
+            it.webChromeClient = webChromeClientObserver
+            it.webViewClient = webClientObserver
             it.settings.domStorageEnabled = true
             it.settings.javaScriptEnabled = true
             it.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
@@ -86,7 +86,7 @@ class FragmentWebView :
             it.clearCache(true)
 
             val dawi = DearoneAmplitudeWebInterface()
-            dawi.setDelegate(this)
+            dawi.delegate = this
             it.addJavascriptInterface(dawi, "AnalyticsInterface")
         }
 
@@ -114,7 +114,7 @@ class FragmentWebView :
 
     override fun onLoadWebView() {
         if (!NetworkUtils.isNetworkAvailable()) return
-        binding?.webView?.loadUrl(getLinkUrl())
+        binding?.webView?.loadUrl(linkUrl)
     }
 
     override fun onPageStarted(view: WebView?, url: String?) {
@@ -143,9 +143,8 @@ class FragmentWebView :
         return true
     }
 
-    override fun getWebView(): WebView? {
-        return binding?.webView
-    }
+    override val webView: WebView?
+        get() = binding?.webView
 
     override fun onResume() {
         super.onResume()
@@ -167,15 +166,15 @@ class FragmentWebView :
         }
         binding?.let { binding ->
             if (
-                !getLinkUrl().contains(EXCHANGE_URL) &&
-                !getLinkUrl().contains("receipt")
+                !linkUrl.contains(EXCHANGE_URL) &&
+                !linkUrl.contains("receipt")
             ) {
-                if (!isOpenWebView()) binding.progressLoading.visibility = View.VISIBLE
-                setOpenWebView(false)
+                if (!isOpenWebView) binding.progressLoading.visibility = View.VISIBLE
+                isOpenWebView = false
 
                 if (activity is MainActivity) {
                     (activity as MainActivity).checkAuthConfirm {
-                        binding.webView.loadUrl(getLinkUrl())
+                        binding.webView.loadUrl(linkUrl)
                     }
                 }
             }
@@ -188,12 +187,12 @@ class FragmentWebView :
             appBarCommon.setBasicEventAppBar(requireActivity())
             appBarCommon.setAppbarClickEvent(appBarCommon as View, requireActivity())
 
-            sharedViewModel.getListKeywordPopular()
+            sharedViewModel.listKeywordPopular
                 .onEach { appBarCommon.setDataKeywordPopular(it) }
                 .launchIn(viewLifecycleOwner.lifecycleScope)
         }
         binding?.swipeRefresh?.let { swipeRefresh ->
-            sharedViewModel.getHighConfig()
+            sharedViewModel.highConfig
                 .onEach { highConfigResponse ->
                     highConfigResponse?.let {
                         val promotionString = sharedViewModel.getPromotionString(it)
@@ -249,8 +248,8 @@ class FragmentWebView :
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventAppLink(event: EventOpenRestockReduce) {
         if (event.typeScreen == TYPE_ORDER_HISTORY) {
-            setLinkUrl(getString(R.string.grl_base_url) + ORDER_HISTORY_URL)
-            binding?.webView?.loadUrl(getLinkUrl())
+            linkUrl = getString(R.string.grl_base_url) + ORDER_HISTORY_URL
+            binding?.webView?.loadUrl(linkUrl)
         } else {
             if (
                 (parentFragmentManager.findFragmentById(R.id.nav_host_fragment)) is ProductRestockFragment
@@ -258,8 +257,8 @@ class FragmentWebView :
                 parentFragmentManager.popBackStackImmediate()
             }
             val fragment = ProductRestockFragment.newInstance(if (event.typeScreen == 1) 0 else 1)
-            addFragment(this, R.id.nav_host_fragment, fragment, tag) {
-                animSlideInRightSlideOutRight(it)
+            addFragment(R.id.nav_host_fragment, fragment, tag) {
+                animSlideInRightSlideOutRight()
             }
         }
         EventBus.getDefault().removeStickyEvent(EventOpenRestockReduce(event.typeScreen))
@@ -270,16 +269,16 @@ class FragmentWebView :
         event.url?.let { url ->
             if (url.contains("favorite/dnprice-itemlist")) {
                 val fragment = ProductRestockFragment.newInstance(1)
-                addFragment(this, R.id.nav_host_fragment, fragment, tag) {
-                    animSlideInRightSlideOutRight(it)
+                addFragment(R.id.nav_host_fragment, fragment, tag) {
+                    animSlideInRightSlideOutRight()
                 }
             } else if (url.contains("favorite/restock-itemlist")) {
                 val fragment = ProductRestockFragment.newInstance(0)
-                addFragment(this, R.id.nav_host_fragment, fragment, tag) {
-                    animSlideInRightSlideOutRight(it)
+                addFragment(R.id.nav_host_fragment, fragment, tag) {
+                    animSlideInRightSlideOutRight()
                 }
             } else {
-                setLinkUrl(url)
+                linkUrl = url
                 binding?.webView?.loadUrl(url)
             }
             EventBus.getDefault().removeStickyEvent(EventOpenMyPage(event.url))

@@ -18,6 +18,7 @@ import bz.grail.common.GrlSharedInfoManager
 import com.seldedex.ma2.R
 import com.seldedex.ma2.api.task.GetCookiesTask
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.NewCookieCallback
 import com.seldedex.ma2.base.BaseActivity
 import com.seldedex.ma2.custom.eventBus.EventBackHome
 import com.seldedex.ma2.custom.eventBus.EventOpenDeepLink
@@ -189,12 +190,7 @@ class WebViewCommonActivity: BaseActivity<PickupViewModel, ActivityWebViewCommon
         val cookie: String? = GrlSharedInfoManager.getCookie(GrlSharedInfoManager.V3_COMM_017)
         if (cookie.isNullOrEmpty()) {
             GetCookiesTask(applicationContext.getString(R.string.grl_basic_auth_home_page_url)).execute(
-                GetCookiesTask.GetCookiesCallback { results ->
-                    results?.forEach { (key, value) ->
-                        GrlSharedInfoManager.saveCookie(key, value)
-                    }
-                    callback()
-                }
+                NewCookieCallback(callback)
             )
         } else {
             callback()

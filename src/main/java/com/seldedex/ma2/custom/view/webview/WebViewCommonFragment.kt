@@ -16,6 +16,7 @@ import bz.grail.common.GrlSharedInfoManager
 import com.seldedex.ma2.R
 import com.seldedex.ma2.api.task.GetCookiesTask
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.app.NewCookieCallback
 import com.seldedex.ma2.base.BaseFragment
 import com.seldedex.ma2.custom.eventBus.EventBackHome
 import com.seldedex.ma2.custom.eventBus.EventOpenDeepLink
@@ -174,16 +175,7 @@ class WebViewCommonFragment : BaseFragment<FragmentWebViewCommonBinding>() {
 
             val url = activity?.getString(R.string.grl_basic_auth_home_page_url)
             url?.let {
-                GetCookiesTask(url).execute(GetCookiesTask.GetCookiesCallback {
-                    if (it != null) {
-                        run {
-                            it.forEach { cookieInfo ->
-                                GrlSharedInfoManager.saveCookie(cookieInfo.first, cookieInfo.second)
-                            }
-                        }
-                    }
-                    callback()
-                })
+                GetCookiesTask(url).execute(NewCookieCallback(callback))
             }
         } else {
             callback()
@@ -211,7 +203,7 @@ class WebViewCommonFragment : BaseFragment<FragmentWebViewCommonBinding>() {
     }
 
     override fun onDestroyView() {
-        (activity as MainActivity).setSlideMenuCurrentPosition(null)
+        (activity as MainActivity).slideMenuCurrentPosition = null
         super.onDestroyView()
 
     }
