@@ -246,15 +246,15 @@ class NewsActivity : AppCompatActivity(),
 
     override fun getNotification(): ArrayList<NautilusRemoteMessage> {
         // Returns an empty list when the provider is null, for example after onDestroy.
-        return newsNotificationProvider?.data ?: arrayListOf()
+        return newsNotificationProvider?.getData() ?: arrayListOf()
     }
 
     override fun getInbox(): ArrayList<InboxMessage> {
-        return newsInboxProvider?.data ?: arrayListOf()
+        return newsInboxProvider?.getData() ?: arrayListOf()
     }
 
     override fun getContent(): ArrayList<Content> {
-        return newsContentProvider?.data ?: arrayListOf()
+        return newsContentProvider?.getData() ?: arrayListOf()
     }
 
     override fun refreshContent() {
