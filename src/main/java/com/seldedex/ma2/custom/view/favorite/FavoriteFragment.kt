@@ -604,7 +604,7 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
         goodsName: String,
         realPrice: Int,
         productNumber: String,
-        sku: String
+        sku: String?
     ) {
 
         if (!NetworkUtils.isNetworkAvailable()) {
