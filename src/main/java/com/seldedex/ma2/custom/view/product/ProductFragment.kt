@@ -140,7 +140,7 @@ class ProductFragment :
 
     private var minPrice = MIN_PRICE
     private var maxPrice = MAX_PRICE
-    private var requestFacetCountParams: RequestFacetCountParams = RequestFacetCountParams().paramsDefault
+    private var requestFacetCountParams: RequestFacetCountParams = RequestFacetCountParams().getParamsDefault()
     private lateinit var sharedViewModel: SharedViewModel
     private var subCategory: Int = 1
     private var isOpenProductDetail = false
@@ -196,7 +196,7 @@ class ProductFragment :
                 override fun handleOnBackPressed() {
                     if (isFromHome) {
                         (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                        (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                        (activity as MainActivity).slideMenuCurrentPosition = null
                         // Flag 0 pops every entry above "CONTENTS_PRODUCTS" but keeps that entry
                         // itself.
                         parentFragmentManager.popBackStackImmediate(
@@ -268,14 +268,14 @@ class ProductFragment :
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             mViewModel.colors.onEach { colors ->
-                mProductListColorAdapter.setListItem(colors)
-                mProductListColorAdapter.setListEnableColor(mViewModel.facetColor)
+                mProductListColorAdapter.listItem = colors
+                mProductListColorAdapter.listEnableColor = mViewModel.facetColor
                 updateParams()
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
             mViewModel.sizes.onEach { sizes ->
-                mProductListSizeAdapter.setSizes(sizes)
-                mProductListSizeAdapter.setListEnableSize(mViewModel.facetSize)
+                mProductListSizeAdapter.sizes = sizes
+                mProductListSizeAdapter.listEnableSize = mViewModel.facetSize
                 updateParams()
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -284,7 +284,7 @@ class ProductFragment :
                 binding.progressLoading.isVisible = isLoading
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-            mViewModel.isLoadMore.onEach { isLoadMore ->
+            mViewModel.isLoadMore().onEach { isLoadMore ->
                 binding.progressLoading.isVisible = isLoadMore || mViewModel.loading.value
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -293,7 +293,7 @@ class ProductFragment :
                 mViewModel.loading,
             ) { totalProduct, loading ->
                 if (!loading) {
-                    tvTotalProduct.text = totalProduct.toString()
+                    ProductTotalUpdater(binding, this@ProductFragment).update(totalProduct, loading)
                     updateHeaderHeight()
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -334,9 +334,9 @@ class ProductFragment :
                     DialogUtils.getInstance().showExceptionDialog(
                         context = requireContext(),
                         message = e,
-                        listener = {
+                        onOkClick = {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                            (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                            (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                         },
                     )
@@ -348,9 +348,9 @@ class ProductFragment :
                     DialogUtils.getInstance().showExceptionDialog(
                         context = requireContext(),
                         message = e,
-                        listener = {
+                        onOkClick = {
                             (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                            (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                            (activity as MainActivity).slideMenuCurrentPosition = null
                             parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                         },
                     )
@@ -396,9 +396,9 @@ class ProductFragment :
                 context = requireContext(),
                 title = getString(R.string.grl_title_error_network),
                 message = getString(R.string.grl_msg_error_network),
-                listener = {
+                onOkClick = {
                     (parentFragment as? HomeFragment)?.resetCurrentPosition()
-                    (activity as MainActivity).setSlideMenuCurrentPosition(null)
+                    (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 },
             )
@@ -407,7 +407,7 @@ class ProductFragment :
         mProductAdapter.clear()
         // Without params, the view model gets default request params, and only the plain data
         // source is loaded.
-        mViewModel.setParamsRequestListItem(params ?: RequestListItemParams().paramsDefault)
+        mViewModel.setParamsRequestListItem(params ?: RequestListItemParams().getParamsDefault())
         params?.let { paramsRequest ->
             isExecuted = true
             // Incoming filters separate ids with "-", while this screen uses AND ("|"). For
@@ -426,12 +426,12 @@ class ProductFragment :
             keyword = paramsRequest.keywordSearch ?: keyword
             getNewFacetCount()
             isExecuted = false
-            mViewModel.getDataSource(typeScreen, keyword, displayNo, needGetFacetColorSize = true, isNununiTag = isNununiTag)
+            mViewModel.getDataSource(typeScreen, keyword, displayNo, isChooseCategory = false, isNununiTag = isNununiTag)
         } ?: run {
             mViewModel.getDataSource(typeScreen, keyword, displayNo, isNununiTag = isNununiTag)
         }
         // Categories are requested only when dataCategoryProductList holds exactly one entry.
-        if (sharedViewModel.dataCategoryProductList.size == 1) {
+        if (sharedViewModel.getDataCategoryProductList().size == 1) {
             sharedViewModel.getItemsCategory()
         }
     }
@@ -479,7 +479,7 @@ class ProductFragment :
                 positionSpinnerCategory.first()
             }
             llProductListHeader.setSingleItemClickListener(
-                onClick = {
+                callback = {
                     closeKeyboard()
                     hideLayoutOptionProductFilter()
                     hideLayoutOptionDisplaySetting()
@@ -487,7 +487,7 @@ class ProductFragment :
             )
 
             llProductListHeader.setSingleItemClickListener(
-                onClick = {
+                callback = {
                     hideLayoutOptionDisplaySetting()
                     hideLayoutOptionProductFilter()
                     hideKeyboard()
@@ -797,7 +797,7 @@ class ProductFragment :
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             rvProductList.layoutManager = layoutManager
             rvProductList.adapter = mProductAdapter
-            mProductAdapter.setProductItemListener(this@ProductFragment)
+            mProductAdapter.productItemListener = this@ProductFragment
             mProductAdapter.setOnProductTagClickListener(this@ProductFragment)
             mProductAdapter.setOnRecommendItemClickListener(this@ProductFragment)
             mProductAdapter.setOnHistoryItemClickListener(this@ProductFragment)
@@ -825,7 +825,7 @@ class ProductFragment :
                     position: Int,
                     id: Long,
                 ) {
-                    arrayAdapter.setSelectedPosition(position)
+                    arrayAdapter.setSelected(position)
                     itemSelectedCallback()
                 }
 
@@ -970,7 +970,7 @@ class ProductFragment :
     }
 
     override fun onProductTagClickListener(tag: String) {
-        EventBus.getDefault().postSticky(EventSearchKeyword(tag, isTag = true))
+        EventBus.getDefault().postSticky(EventSearchKeyword(tag, isNununiTag = true))
     }
 
     override fun onItemHistoryClicked(
