@@ -146,7 +146,11 @@ class AppRunner {
 
     private fun launch(intent: Intent, caller: Activity?) {
         val info = resolve(intent) ?: run {
-            println("[AppRunner] no activity in the manifest for $intent")
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+                println("[AppRunner] the app asks for permissions (no system dialog here; they stay as they are)")
+            } else {
+                println("[AppRunner] no activity in the manifest for $intent")
+            }
             return
         }
         @Suppress("UNCHECKED_CAST")
