@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding
 import com.seldedex.ma2.R
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +22,7 @@ import java.lang.reflect.Modifier
  * Inflates bindings of several screens through their own static inflate and bind methods inside an
  * AppCompatActivity running the app theme, and checks that every view field (and every field of
  * an included layout's binding) was found. A plain Application keeps the app's start-up out of
- * this test. The bindings are called by name, so the test also builds while the databinding
- * package is still left out of the build (app.excludes); it is skipped until then.
+ * this test.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,30 +42,33 @@ class ViewBindingInflateTest {
 
     @Test
     fun mainAndHomeScreens() {
-        inflateAndCheck("ActivityMainBinding", "FragmentTopBinding", "FragmentHomeBinding", "FragmentHomeContentsBinding")
+        inflateAndCheck(
+            ActivityMainBinding::class.java, FragmentTopBinding::class.java, FragmentHomeBinding::class.java,
+            FragmentHomeContentsBinding::class.java,
+        )
     }
 
     @Test
     fun productScreens() {
         inflateAndCheck(
-            "FragmentProductListBinding", "FragmentProductDetailBinding", "ProductDetailDialogSizeColorBinding",
-            "FragmentSearchFilterParticularsBinding", "ActivitySearchFilterDetailListBinding",
+            FragmentProductListBinding::class.java, FragmentProductDetailBinding::class.java,
+            ProductDetailDialogSizeColorBinding::class.java, FragmentSearchFilterParticularsBinding::class.java,
+            ActivitySearchFilterDetailListBinding::class.java,
         )
     }
 
     @Test
     fun cartAccountAndOtherScreens() {
         inflateAndCheck(
-            "FragmentShoppingCartBinding", "CartItemViewBinding", "FragmentFavoriteBinding", "FragmentLoginBinding",
-            "FragmentOthersBinding", "FragmentWebViewBinding", "DialogExeptionNoTitleBinding", "SimpleSpinnerItemBinding",
+            FragmentShoppingCartBinding::class.java, CartItemViewBinding::class.java, FragmentFavoriteBinding::class.java,
+            FragmentLoginBinding::class.java, FragmentOthersBinding::class.java, FragmentWebViewBinding::class.java,
+            DialogExeptionNoTitleBinding::class.java, SimpleSpinnerItemBinding::class.java,
         )
     }
 
-    private fun inflateAndCheck(vararg names: String) {
-        val classes = names.map { bindingClass(it) }
-        assumeTrue("databinding package not in the build yet", classes.all { it != null })
+    private fun inflateAndCheck(vararg classes: Class<out ViewBinding>) {
         for (cls in classes) {
-            val binding = cls!!.getMethod(
+            val binding = cls.getMethod(
                 "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType,
             ).invoke(null, inflater, parent, false) as ViewBinding
             assertNotNull(binding.root)
@@ -78,13 +79,6 @@ class ViewBindingInflateTest {
             checkFields(rebound, cls.simpleName)
         }
     }
-
-    private fun bindingClass(name: String): Class<*>? =
-        try {
-            Class.forName("com.seldedex.ma2.databinding.$name")
-        } catch (e: ClassNotFoundException) {
-            null
-        }
 
     private fun checkFields(binding: ViewBinding, path: String) {
         for (field in binding.javaClass.declaredFields) {
