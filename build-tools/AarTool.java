@@ -117,7 +117,8 @@ public class AarTool {
         Path res = Path.of(o.get("res")), manifest = Path.of(o.get("manifest")), assets = Path.of(o.get("assets"));
         Path gen = Path.of(o.get("gen")), apk = Path.of(o.get("apk"));
         Path stamp = work.resolve("aapt.stamp");
-        String key = hash(aars + "|" + treeKey(res) + treeKey(manifest) + treeKey(assets));
+        String vars = o.getOrDefault("vars", "");
+        String key = hash(aars + "|" + vars + "|" + treeKey(res) + treeKey(manifest) + treeKey(assets));
         writeTestConfig(o, manifest, apk);
         if (upToDate(stamp, key) && Files.exists(apk) && Files.exists(gen)) return;
 
@@ -149,6 +150,7 @@ public class AarTool {
         Path fw = Path.of(o.get("fw"));
         Path extras = frameworkExtras(fw, Path.of(o.get("androidJar")), work.resolve("framework-extras"));
 
+        res = substitute(res, work.resolve("res"), vars);
         deleteTree(gen);
         Files.createDirectories(gen);
         Path symbols = work.resolve("symbols");
@@ -170,6 +172,29 @@ public class AarTool {
         }
         checkLibraryReads(aars, written);
         Files.writeString(stamp, key);
+    }
+
+    // A copy of the app's res/ with each ${name} of vars ("name=value,...") replaced, e.g. the stub server's port
+    static Path substitute(Path res, Path out, String vars) throws IOException {
+        if (vars.isBlank() || !Files.isDirectory(res)) return res;
+        deleteTree(out);
+        try (Stream<Path> s = Files.walk(res)) {
+            for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
+                Path d = out.resolve(res.relativize(f));
+                Files.createDirectories(d.getParent());
+                if (!f.toString().endsWith(".xml")) {
+                    Files.copy(f, d);
+                    continue;
+                }
+                String t = Files.readString(f);
+                for (String v : vars.split(",")) {
+                    String[] kv = v.split("=", 2);
+                    t = t.replace("${" + kv[0].trim() + "}", kv[1].trim());
+                }
+                Files.writeString(d, t);
+            }
+        }
+        return out;
     }
 
     static String treeKey(Path p) throws IOException {

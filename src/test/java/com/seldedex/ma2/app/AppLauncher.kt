@@ -67,8 +67,8 @@ class AppLauncher {
                 val kv = it.split('=', limit = 2)
                 options[kv[0]] = if (kv.size > 1) kv[1] else "true"
             }
-            server = StubServer.start(StubServer.DEFAULT_PORT, options)
-            println("[launch] stub server on http://localhost:${StubServer.DEFAULT_PORT}/ options $options")
+            server = StubServer.start(AppTestSupport.port, options)
+            println("[launch] stub server on http://localhost:${AppTestSupport.port}/ options $options")
         }
 
         @JvmStatic

@@ -10,9 +10,12 @@ object AppTestSupport {
     private var server: StubServer? = null
     private var runner: AppRunner? = null
 
+    /** The port the app's resources point at (app/pom.xml stub.port, handed on as a system property). */
+    val port: Int = Integer.getInteger("stub.port", StubServer.DEFAULT_PORT)
+
     /** Starts the stub server once for the test class (the app's resources point at its port). */
     fun startServer() {
-        if (server == null) server = StubServer.start(StubServer.DEFAULT_PORT, LinkedHashMap())
+        if (server == null) server = StubServer.start(AppTestSupport.port, LinkedHashMap())
     }
 
     fun stopServer() {
