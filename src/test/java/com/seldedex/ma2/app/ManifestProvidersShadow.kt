@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  *   the process lifecycle).
  * - A device's runtime has a last-resort handler for uncaught exceptions (the app dies, the trace goes to the log);
  *   the JVM has none, and Crashlytics' handler, which hands on to it, would exit the JVM without a word.
+ * - A device's runtime names itself Dalvik; libraries that ask act as on a device (Retrofit hands its callbacks to
+ *   the main thread, OkHttp uses its Android platform).
  */
 @Implements(Application::class)
 class ManifestProvidersShadow : ShadowApplication() {
@@ -37,6 +39,7 @@ class ManifestProvidersShadow : ShadowApplication() {
 
     @Implementation
     protected fun onCreate() {
+        System.setProperty("java.vm.name", "Dalvik")
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { thread, e ->
                 System.err.println("uncaught exception in thread ${thread.name}: $e")
