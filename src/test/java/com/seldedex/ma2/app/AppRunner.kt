@@ -8,11 +8,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import com.seldedex.ma2.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +65,11 @@ class AppRunner {
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(20)
         }
+    }
+
+    /** As [runUntil], but fails with what the app shows when [condition] does not hold within [timeoutMs]. */
+    fun await(timeoutMs: Long, what: String, condition: () -> Boolean) {
+        if (!runUntil(timeoutMs, condition)) throw AssertionError("$what: not within $timeoutMs ms; the app shows:\n" + describe())
     }
 
     /** Turns the looper for [ms] (the app's network calls to the stub server answer meanwhile). */
@@ -246,14 +254,65 @@ class AppRunner {
         return texts
     }
 
-    /** Taps the button labelled [label] in the dialog on top; false when no dialog shows one. */
+    /**
+     * Taps the button labelled [label] in the dialog on top (a view that takes taps first, where the title reads the
+     * same); false when no dialog shows one.
+     */
     fun clickDialogButton(label: String): Boolean {
         for (dialog in dialogs().asReversed()) {
-            val button = dialog.window?.decorView?.let { findText(it, label) } ?: continue
+            val decor = dialog.window?.decorView ?: continue
+            val button = findText(decor, label, clickable = true) ?: findText(decor, label) ?: continue
             tap(button)
             return true
         }
         return false
+    }
+
+    /** Types [email] and [password] into the login form on the front screen and taps its login button. */
+    fun logIn(email: String, password: String) {
+        val screen = top ?: throw IllegalStateException("no activity on screen")
+        screen.findViewById<TextView>(R.id.grl_login_edittext_mail_address).text = email
+        screen.findViewById<TextView>(R.id.grl_login_edittext_password).text = password
+        tap(screen.findViewById(R.id.grl_login_button_login))
+    }
+
+    /** The web views of the front activity that are on screen (a web view draws nothing here: in a shown parent). */
+    fun webViews(): List<WebView> {
+        val found = ArrayList<WebView>()
+        fun collect(view: View) {
+            if (view is WebView) {
+                if (view.visibility == View.VISIBLE) found += view
+                return
+            }
+            if (!isOnScreen(view)) return
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        top?.window?.decorView?.let { collect(it) }
+        return found
+    }
+
+    /**
+     * A web view loads nothing here: hands the app's WebViewClient of [webView] a navigation to [url], as a link on
+     * its page would (and the load of that page when the app lets the web view go there); true when the app takes the
+     * navigation over.
+     */
+    fun navigate(webView: WebView, url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        val client = shadowOf(webView).webViewClient ?: throw IllegalStateException("the web view has no client")
+        val taken = client.shouldOverrideUrlLoading(webView, request)
+        if (!taken) {
+            shadowOf(webView).pushEntryToHistory(url)
+            client.onLoadResource(webView, url)
+        }
+        settleOnce()
+        return taken
     }
 
     /** A tap as a user makes it: not in the same instant as the last one (the app ignores taps closer than 300 ms). */
@@ -263,9 +322,9 @@ class AppRunner {
         settleOnce()
     }
 
-    private fun findText(view: View, label: String): View? {
-        if (view is TextView && view.text?.toString() == label && view.isShown) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), label)?.let { return it }
+    private fun findText(view: View, label: String, clickable: Boolean = false): View? {
+        if (view is TextView && view.text?.toString() == label && view.isShown && (!clickable || view.isClickable)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), label, clickable)?.let { return it }
         return null
     }
 

@@ -10,6 +10,12 @@ import com.seldedex.ma2.utils.DialogUtils
 import com.seldedex.ma2.utils.SingleItemClickListener
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo
+import org.greenrobot.eventbus.meta.SubscriberInfo
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -29,6 +35,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  *   the process lifecycle).
  * - A device's runtime has a last-resort handler for uncaught exceptions (the app dies, the trace goes to the log);
  *   the JVM has none, and Crashlytics' handler, which hands on to it, would exit the JVM without a word.
+ * - A device's runtime lists a class's methods in dex order, that is by name (the JVM: in source order). EventBus
+ *   finds subscriber methods that way and hands a registering subscriber its sticky events in that order, so the
+ *   process's default EventBus (new with each process) finds them in the device's order.
  * - A device's runtime names itself Dalvik; libraries that ask act as on a device (Retrofit hands its callbacks to
  *   the main thread, OkHttp uses its Android platform).
  */
@@ -64,6 +73,8 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
         reset(DialogUtils::class.java, "isShowDialog", null, false)
         reset(AppInitializer::class.java, "sInstance", null, null)
+        EventBus.clearCaches()
+        reset(EventBus::class.java, "defaultInstance", null, EventBus.builder().addIndex(DexOrderSubscribers).build())
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
             .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         val process = ProcessLifecycleOwner.get()
@@ -73,5 +84,19 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(type, "mPauseSent", process, true)
         reset(type, "mStopSent", process, true)
         reset(type, "mRegistry", process, LifecycleRegistry(process))
+    }
+}
+
+/** The subscriber methods of each class as a device's runtime lists them: by name. */
+private object DexOrderSubscribers : SubscriberInfoIndex {
+    override fun getSubscriberInfo(subscriberClass: Class<*>): SubscriberInfo? {
+        val methods = subscriberClass.declaredMethods
+            .filter { it.isAnnotationPresent(Subscribe::class.java) && it.parameterTypes.size == 1 }
+            .sortedWith(compareBy({ it.name }, { it.parameterTypes[0].name }))
+            .map {
+                val subscribe = it.getAnnotation(Subscribe::class.java)
+                SubscriberMethodInfo(it.name, it.parameterTypes[0], subscribe.threadMode, subscribe.priority, subscribe.sticky)
+            }
+        return if (methods.isEmpty()) null else SimpleSubscriberInfo(subscriberClass, false, methods.toTypedArray())
     }
 }
