@@ -2,7 +2,10 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import com.seldedex.ma2.R
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** The stub server the app's tests talk to, and the app's start as its host does it (see [AppLauncher]). */
@@ -32,6 +35,37 @@ object AppTestSupport {
         listOf("appStatus", "update", "versionCheck", "maintenance").forEach { s.setOption(it, null) }
         options.forEach { (k, v) -> s.setOption(k, v) }
         s.reset()
+    }
+
+    /** An answer of the stub server to a call a test makes itself. */
+    class ServerAnswer(val code: Int, val location: String?, val body: String)
+
+    /**
+     * Calls the stub server as a browser or another device would ([path] from its root, e.g. "shop.example/ae/"),
+     * without following redirects.
+     */
+    fun serverCall(method: String, path: String, body: String? = null, headers: Map<String, String> = emptyMap()): ServerAnswer {
+        val connection = java.net.URL("http://localhost:$port/$path").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = method
+        connection.instanceFollowRedirects = false
+        headers.forEach { (k, v) -> connection.setRequestProperty(k, v) }
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = connection.responseCode
+        val text = (if (code < 400) connection.inputStream else connection.errorStream)?.use { String(it.readBytes()) } ?: ""
+        return ServerAnswer(code, connection.getHeaderField("Location"), text)
+    }
+
+    /** What the shop API's auth_confirm says of [token] when another device asks (the member's JSON on 200). */
+    fun confirmToken(token: String): ServerAnswer {
+        val app = RuntimeEnvironment.getApplication()
+        val user = app.getString(R.string.grl_api_basic_auth_username)
+        val password = app.getString(R.string.grl_api_basic_auth_password)
+        val basic = "Basic " + java.util.Base64.getEncoder().encodeToString("$user:$password".toByteArray())
+        return serverCall("POST", "shop-api/auth_confirm", "{\"pid\":\"\"}",
+            mapOf("Authorization" to basic, "Cookie" to "V3_MEM_002=$token", "Content-Type" to "application/json"))
     }
 
     /** The intent the system sends for a tap on the app icon. */
@@ -71,6 +105,18 @@ object AppTestSupport {
         check(runner.runUntil(timeoutMs) { runner.top is MainActivity }) {
             "MainActivity not reached; the app shows:\n" + runner.describe()
         }
+        return runner
+    }
+
+    /** Starts the app to MainActivity and logs in on the my-page tab as a member does, until my page shows. */
+    fun startLoggedIn(email: String, password: String): AppRunner {
+        val runner = startToMain()
+        val main = runner.top as MainActivity
+        main.chooseTabBottomNavigation(MainActivity.TAB_MY_PAGE)
+        runner.await(10000, "the login form") { main.findViewById<View>(R.id.grl_login_button_login)?.isShown == true }
+        runner.logIn(email, password)
+        val myPage = main.getString(R.string.grl_my_page)
+        runner.await(15000, "my page") { runner.webViews().any { shadowOf(it).lastLoadedUrl == myPage } }
         return runner
     }
 }
