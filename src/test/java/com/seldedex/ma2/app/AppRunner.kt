@@ -46,6 +46,9 @@ class AppRunner {
     val activities: List<Activity>
         get() = stack.map { it.activity }
 
+    /** The intents the app started that no activity of its own takes (a browser, a Custom Tab, another app), in order. */
+    val external = ArrayList<Intent>()
+
     /** Starts [intent] as the system would for a tap on the app icon or a link. */
     fun start(intent: Intent): AppRunner {
         launch(intent, null)
@@ -150,6 +153,7 @@ class AppRunner {
                 println("[AppRunner] the app asks for permissions (no system dialog here; they stay as they are)")
             } else {
                 println("[AppRunner] no activity in the manifest for $intent")
+                external += intent
             }
             return
         }
@@ -255,6 +259,11 @@ class AppRunner {
         }
         return false
     }
+
+    /** The view showing [label] in the dialog on top or, without one, in the front activity; null when none does. */
+    fun viewWithText(label: String): View? =
+        (dialogs().asReversed().mapNotNull { it.window?.decorView } + listOfNotNull(top?.window?.decorView))
+            .firstNotNullOfOrNull { findText(it, label) }
 
     /** A tap as a user makes it: not in the same instant as the last one (the app ignores taps closer than 300 ms). */
     fun tap(view: View) {

@@ -2,8 +2,11 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.net.Uri
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import java.io.File
 
 /** The stub server the app's tests talk to, and the app's start as its host does it (see [AppLauncher]). */
 object AppTestSupport {
@@ -18,6 +21,10 @@ object AppTestSupport {
         if (server == null) server = StubServer.start(AppTestSupport.port, LinkedHashMap())
     }
 
+    /** The running stub server, for tests that read or set up its state (its data, a member's cart). */
+    val stubServer: StubServer
+        get() = checkNotNull(server) { "the stub server is not started" }
+
     fun stopServer() {
         server?.stop()
         server = null
@@ -29,9 +36,24 @@ object AppTestSupport {
      */
     fun serverOptions(vararg options: Pair<String, String>) {
         val s = server ?: throw IllegalStateException("the stub server is not started")
-        listOf("appStatus", "update", "versionCheck", "maintenance").forEach { s.setOption(it, null) }
+        listOf("appStatus", "update", "versionCheck", "maintenance", "data").forEach { s.setOption(it, null) }
         options.forEach { (k, v) -> s.setOption(k, v) }
         s.reset()
+    }
+
+    /**
+     * Puts the server on the data file's data as [edit] changes it (e.g. an empty inbox, one more notification), from
+     * its start state. The next [serverOptions] goes back to the data file.
+     */
+    fun serverData(edit: (JsonObject) -> Unit) {
+        val data = StubServer::class.java.getResourceAsStream("/stub-data.json")!!.reader(Charsets.UTF_8).use {
+            JsonParser.parseReader(it).asJsonObject
+        }
+        edit(data)
+        val file = File.createTempFile("stub-data", ".json").apply { deleteOnExit() }
+        file.writeText(data.toString(), Charsets.UTF_8)
+        stubServer.setOption("data", file.path)
+        stubServer.reset()
     }
 
     /** The intent the system sends for a tap on the app icon. */
