@@ -143,12 +143,12 @@ class NewsTest {
     }
 
     @Test
-    fun aNotificationOpensItsPageOrItsRoute() {
+    fun anItemOpensItsPageOrItsRoute() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
 
         // A page of the shop without a screen of its own opens in the in-app browser, marked as seen from the app.
-        var news = openNews(runner)
+        val news = openNews(runner)
         tapRow(runner, news, 0, "配送料金改定のお知らせ")
         assertTrue(runner.runUntil(5000) { runner.top is WebViewCommonActivity })
         val page = runner.top!!.findViewById<WebView>(R.id.web_view)
@@ -160,6 +160,13 @@ class NewsTest {
         tapRow(runner, news, 0, "夏のスタイリング特集を公開しました")
         assertTrue(runner.runUntil(5000) { runner.top is ContentDetailActivity })
         assertEquals("1001", runner.top!!.intent.getBundleExtra(NautilusScreenActivity.EXTRA_PARAMETERS)!!.getString("content_id"))
+        (runner.top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        runner.runUntil(5000) { runner.top === news }
+
+        // A content opens the platform's content screen.
+        tapRow(runner, news, 2, "お気に入りショップの新作入荷")
+        assertTrue(runner.runUntil(5000) { runner.top is ContentDetailActivity })
+        assertEquals(3001, runner.top!!.intent.getIntExtra(ContentDetailActivity.EXTRA_CONTENT_ID, -1))
         (runner.top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         runner.runUntil(5000) { runner.top === news }
 
@@ -182,8 +189,16 @@ class NewsTest {
         val runner = AppTestSupport.startToMain()
         val site = app.getString(R.string.grl_base_url)
 
-        // A web message to a page without a screen of its own goes to the browser; the news stays.
+        // Which links the news hands to the app's own screens: the shop's top and its lists, items, cart, login and
+        // my-page sections; not its other pages, nor another site.
         var news = openNews(runner)
+        mapOf(
+            site to true, site.removeSuffix("/") to true, site + "disp/itemlist/?sort=new" to true, site + "item/A1001/" to true,
+            site + "login/" to true, site + "member-service/point/" to true, site + "html/shipping/" to false,
+            "https://www.example.com/disp/itemlist/" to false
+        ).forEach { (url, native) -> assertEquals(url, native, news.canOpenNativeView(url)) }
+
+        // A web message to a page without a screen of its own goes to the browser; the news stays.
         tapRow(runner, news, 1, "ご利用ガイドを更新しました")
         assertEquals(Intent.ACTION_VIEW, runner.external.last().action)
         assertEquals(site + "html/shopguide/", runner.external.last().dataString)
