@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
+import com.seldedex.ma2.custom.view.shoppingCart.ShoppingCartFragment
 import com.seldedex.ma2.custom.view.home.HomeContentsFragment
 import com.seldedex.ma2.utils.DialogUtils
 import com.seldedex.ma2.utils.SingleItemClickListener
@@ -21,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The host steps Robolectric leaves out, done where MAApplication.onCreate first calls up (Application.onCreate), so
  * they are in place before its next line. Registered for every test in src/test/resources/robolectric.properties.
  * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
- *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment and FavoriteFragment
- *   instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process
+ *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
+ *   ShoppingCartFragment instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process
  *   singletons that bind to the first application (androidx.startup's initializer, the process lifecycle).
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
@@ -60,6 +61,7 @@ class ManifestProvidersShadow : ShadowApplication() {
             type.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
         reset(HomeContentsFragment::class.java, "instance", null, null)
         reset(FavoriteFragment::class.java, "instance", null, null)
+        reset(ShoppingCartFragment::class.java, "instance", null, null)
         reset(SingleItemClickListener::class.java, "isClicked", SingleItemClickListener, false)
         reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
         reset(DialogUtils::class.java, "isShowDialog", null, false)
