@@ -16,6 +16,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -23,8 +24,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * they are in place before its next line. Registered for every test in src/test/resources/robolectric.properties.
  * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
  *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
- *   ShoppingCartFragment instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process
- *   singletons that bind to the first application (androidx.startup's initializer, the process lifecycle).
+ *   ShoppingCartFragment instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the
+ *   libraries' process singletons that bind to the first application (androidx.startup's initializer, the process
+ *   lifecycle), and the coroutine threads still waiting for server answers the last test's main looper took with it.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -68,6 +70,13 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(AppInitializer::class.java, "sInstance", null, null)
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
             .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        // The app waits for its server answers on latches in coroutines of the shared Default pool; answers still on
+        // the way when a test ends go with its main looper, and their waiting threads would hold the pool for good.
+        // A new process has none of the old one's threads.
+        Thread.getAllStackTraces().forEach { (thread, stack) ->
+            if (thread.name.startsWith("DefaultDispatcher") &&
+                stack.any { it.className == CountDownLatch::class.java.name && it.methodName == "await" }) thread.interrupt()
+        }
         val process = ProcessLifecycleOwner.get()
         val type = process.javaClass
         reset(type, "mStartedCounter", process, 0)
