@@ -4,9 +4,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.seldedex.ma2.R
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.io.File
 
 /** The stub server the app's tests talk to, and the app's start as its host does it (see [AppLauncher]). */
 object AppTestSupport {
@@ -21,6 +24,10 @@ object AppTestSupport {
         if (server == null) server = StubServer.start(AppTestSupport.port, LinkedHashMap())
     }
 
+    /** The running stub server, for tests that read or set up its state (its data, a member's cart). */
+    val stubServer: StubServer
+        get() = checkNotNull(server) { "the stub server is not started" }
+
     fun stopServer() {
         server?.stop()
         server = null
@@ -32,7 +39,7 @@ object AppTestSupport {
      */
     fun serverOptions(vararg options: Pair<String, String>) {
         val s = server ?: throw IllegalStateException("the stub server is not started")
-        listOf("appStatus", "update", "versionCheck", "maintenance").forEach { s.setOption(it, null) }
+        listOf("appStatus", "update", "versionCheck", "maintenance", "data").forEach { s.setOption(it, null) }
         options.forEach { (k, v) -> s.setOption(k, v) }
         s.reset()
     }
@@ -66,6 +73,19 @@ object AppTestSupport {
         val basic = "Basic " + java.util.Base64.getEncoder().encodeToString("$user:$password".toByteArray())
         return serverCall("POST", "shop-api/auth_confirm", "{\"pid\":\"\"}",
             mapOf("Authorization" to basic, "Cookie" to "V3_MEM_002=$token", "Content-Type" to "application/json"))
+    /**
+     * Puts the server on the data file's data as [edit] changes it (e.g. an empty inbox, one more notification), from
+     * its start state. The next [serverOptions] goes back to the data file.
+     */
+    fun serverData(edit: (JsonObject) -> Unit) {
+        val data = StubServer::class.java.getResourceAsStream("/stub-data.json")!!.reader(Charsets.UTF_8).use {
+            JsonParser.parseReader(it).asJsonObject
+        }
+        edit(data)
+        val file = File.createTempFile("stub-data", ".json").apply { deleteOnExit() }
+        file.writeText(data.toString(), Charsets.UTF_8)
+        stubServer.setOption("data", file.path)
+        stubServer.reset()
     }
 
     /** The intent the system sends for a tap on the app icon. */
