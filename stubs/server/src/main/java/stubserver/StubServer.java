@@ -51,6 +51,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, String> options;
     private JsonObject data;
+    private final List<String> requests = new ArrayList<>();
 
     private StubServer(int port, Map<String, String> options) throws IOException {
         this.options = options;
@@ -88,6 +89,7 @@ public final class StubServer {
     /** Back to the data file's state (carts, favourites, logins and switches as the file gives them). */
     public synchronized void reset() {
         data = load();
+        requests.clear();
         for (Routes g : GROUPS) g.reset(this);
     }
 
@@ -103,6 +105,11 @@ public final class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The requests served since the last reset, oldest first, each as "METHOD /path" (query left out). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public JsonObject data() {
@@ -149,6 +156,7 @@ public final class StubServer {
                 Map<String, String> params = new LinkedHashMap<>();
                 for (int i = 0; i < r.names.size(); i++) params.put(r.names.get(i), decode(m.group(i + 1)));
                 synchronized (this) {
+                    requests.add(ex.getRequestMethod() + " " + path);
                     res = r.handler.handle(new Request(ex, params));
                 }
                 break;

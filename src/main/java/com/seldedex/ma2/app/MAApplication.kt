@@ -795,7 +795,7 @@ class MAApplication : Application(),
                 Plank.d("DeepLink Test", "error onAttributionFailure : $errorMessage")
             }
         }
-        appsflyer.init(getString(R.string.appsflyer_dev_key), null, this)
+        appsflyer.init(getString(R.string.appsflyer_dev_key), appsFlyerListener, this)
     }
 
     fun onOneLinkValue() {

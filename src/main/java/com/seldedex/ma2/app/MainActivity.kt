@@ -385,13 +385,13 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                     startActivity(intent)
                 } else {
                     isShowDialogMiniCart = true
-                    chooseTabBottomNavigation(TAB_SHOPPING)
                     if (stringUrl.contains(TYPE_ORDER_INFO)) {
                         typeShoppingCart = 1
                     } else {
                         typeShoppingCart = 3
                         deeplinkShoppingCartURL = stringUrl
                     }
+                    chooseTabBottomNavigation(TAB_SHOPPING)
                 }
             }
             stringUrl.contains(TYPE_FAVORITE) -> {

@@ -34,6 +34,9 @@ object AppTestSupport {
         s.reset()
     }
 
+    /** The requests the stub server has served since the last [serverOptions], each as "METHOD /path". */
+    fun requests(): List<String> = server?.requests().orEmpty()
+
     /** The intent the system sends for a tap on the app icon. */
     fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()

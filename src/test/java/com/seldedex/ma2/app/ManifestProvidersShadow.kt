@@ -15,6 +15,15 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
+import com.appsflyer.AppsFlyerLib
+import java.io.IOException
+import java.lang.reflect.Modifier
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -23,7 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
  *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment and FavoriteFragment
  *   instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process
- *   singletons that bind to the first application (androidx.startup's initializer, the process lifecycle).
+ *   singletons that bind to the first application (androidx.startup's initializer, the process lifecycle, the
+ *   AppsFlyer SDK's instance).
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -31,6 +41,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  *   the JVM has none, and Crashlytics' handler, which hands on to it, would exit the JVM without a word.
  * - A device's runtime names itself Dalvik; libraries that ask act as on a device (Retrofit hands its callbacks to
  *   the main thread, OkHttp uses its Android platform).
+ * - This host has no route to other hosts than this machine: a library that calls its own servers (the AppsFlyer SDK
+ *   fetches its settings and deferred deep links from appsflyersdk.com) is sent to a closed local port and fails
+ *   as on a device without a network; the stub server (localhost) is reached directly.
  */
 @Implements(Application::class)
 class ManifestProvidersShadow : ShadowApplication() {
@@ -40,6 +53,7 @@ class ManifestProvidersShadow : ShadowApplication() {
     @Implementation
     protected fun onCreate() {
         System.setProperty("java.vm.name", "Dalvik")
+        if (ProxySelector.getDefault() !is LocalOnlyProxySelector) ProxySelector.setDefault(LocalOnlyProxySelector)
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { thread, e ->
                 System.err.println("uncaught exception in thread ${thread.name}: $e")
@@ -73,5 +87,19 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(type, "mPauseSent", process, true)
         reset(type, "mStopSent", process, true)
         reset(type, "mRegistry", process, LifecycleRegistry(process))
+        // The attribution SDK's instance (AppsFlyerLib.getInstance()) keeps the listeners the app gives it at init.
+        val appsFlyer = AppsFlyerLib.getInstance().javaClass
+        appsFlyer.declaredFields.single { Modifier.isStatic(it.modifiers) && it.type == appsFlyer }
+            .apply { isAccessible = true }.set(null, appsFlyer.getDeclaredConstructor().newInstance())
     }
+}
+
+/** Connections to this machine go direct; any other host gets a proxy on a closed local port, so the call fails. */
+private object LocalOnlyProxySelector : ProxySelector() {
+    private val nowhere = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), 9)))
+
+    override fun select(uri: URI): List<Proxy> =
+        if (uri.host == "localhost" || uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY) else nowhere
+
+    override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
 }

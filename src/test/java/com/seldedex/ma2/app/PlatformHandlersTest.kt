@@ -1,0 +1,218 @@
+package com.seldedex.ma2.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.location.Location
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.moengage.geofence.MoEGeofenceHelper
+import com.moengage.geofence.listener.OnGeofenceHitListener
+import com.moengage.geofence.model.GeofenceData
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.LinkRoutingTest.Companion.loadedUrl
+import com.seldedex.ma2.app.LinkRoutingTest.Companion.parameters
+import com.seldedex.ma2.appnavigation.NautilusNavigation
+import com.seldedex.ma2.content.view.ContentDetailActivity
+import com.seldedex.ma2.core.location.NautilusLocationProvider
+import com.seldedex.ma2.custom.service.GeofenceHitListener
+import com.seldedex.ma2.custom.view.webview.WebViewCommonActivity
+import com.seldedex.ma2.messaging.NautilusMessaging
+import com.seldedex.ma2.notification_ui.view.NotificationListActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 50-52 and 56, the handlers MAApplication and MainActivity give the platform SDKs: the notification list's tap
+ * and the in-app transitions, the geofence listener, the location MainActivity provides (with its permission
+ * dialogs), the code reader the stamp screens open (with the camera permission).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class PlatformHandlersTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun views(activity: Activity): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    private fun textOf(activity: Activity, part: String): TextView? =
+        views(activity).filterIsInstance<TextView>().firstOrNull { it.text.contains(part) }
+
+    /** Answers the permission request [activity] made last, as the system's dialog does. */
+    private fun answerPermission(activity: Activity, granted: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission!!
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    @Test
+    fun aTapInTheNotificationListOpensWhereTheMessageLeads() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        NautilusNavigation.navigate("pushbox")
+        assertTrue(runner.runUntil(15000) { runner.top is NotificationListActivity && textOf(runner.top!!, "5件") != null })
+        val list = runner.top!!
+
+        runner.tap(textOf(list, "夏のスタイリング特集")!!)
+        assertTrue(runner.runUntil(10000) { runner.top is ContentDetailActivity })
+        assertEquals("1001", parameters(runner.top!!).getString("content_id"))
+        assertTrue(runner.runUntil(5000) { "POST /platform/notifications/103/open" in AppTestSupport.requests() })
+        runner.top!!.finish()
+        runner.runUntil(5000) { runner.top === list }
+
+        // A web address opens in the browser view.
+        runner.tap(textOf(list, "カートに商品が残っています")!!)
+        assertTrue(runner.runUntil(10000) { runner.top is WebViewCommonActivity })
+        assertEquals(app.getString(R.string.grl_base_url) + "cart/?AmplitudeView=App", loadedUrl(runner.top!!))
+    }
+
+    @Test
+    fun inAppTransitionsNavigateAPathAndOpenAWebAddressInCustomTabs() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+
+        NautilusMessaging.transit("lottery:9")
+        assertTrue(runner.runUntil(10000) { runner.top?.javaClass?.simpleName == "LotteryDetailActivity" })
+        assertEquals("9", parameters(runner.top!!).getString("lottery_id"))
+
+        NautilusMessaging.transit("https://www.example.org/campaign/")
+        val tabs = shadowOf(app).peekNextStartedActivity()
+        assertEquals("https://www.example.org/campaign/", tabs.dataString)
+        assertTrue("a Custom Tabs intent", tabs.hasExtra("android.support.customtabs.extra.SESSION"))
+    }
+
+    @Test
+    fun theGeofenceListenerLeavesEachHitToTheSdk() {
+        AppTestSupport.serverOptions()
+        AppTestSupport.startToMain()
+        val helper = MoEGeofenceHelper.getInstance()
+        assertTrue(helper.isMonitoring)
+        val listener = heldBy(helper, OnGeofenceHitListener::class.java, "com.moengage").single()
+        assertTrue(listener is GeofenceHitListener)
+        assertFalse(listener.geofenceHit(GeofenceData("geo_shibuya", 35.6595, 139.7005, 200f, "ENTER")))
+        assertFalse(listener.geofenceHit(GeofenceData("geo_shibuya", 35.6595, 139.7005, 200f, "EXIT")))
+    }
+
+    @Test
+    fun theLocationTheSdkAsksForGoesThroughThePermissionDialogs() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+        val answers = ArrayList<String>()
+        val callback = object : NautilusLocationProvider.Callback {
+            override fun onSuccessUpdateLocation(location: Location) {
+                answers += "at ${location.latitude},${location.longitude}"
+            }
+
+            override fun onFailureUpdateLocation() {
+                answers += "failed"
+            }
+        }
+
+        // Asked for the first time: the system's dialog; refused, the SDK is told.
+        main.requestUpdateUserLocation(callback)
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).lastRequestedPermission!!.requestedPermissions.single())
+        answerPermission(main, granted = false)
+        assertEquals(listOf("failed"), answers)
+
+        // Refused before: the app's own explanation first; 拒否 ends the request.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true)
+        main.requestUpdateUserLocation(callback)
+        assertTrue(runner.visibleTexts().contains("現在位置の取得を行うため、位置情報にアクセスを行います"))
+        assertTrue(runner.clickDialogButton("拒否"))
+        assertEquals(listOf("failed", "failed"), answers)
+
+        // 許可 asks the system; granted, the location is read (this host has no location service: failure).
+        main.requestUpdateUserLocation(callback)
+        assertTrue(runner.clickDialogButton("許可"))
+        answerPermission(main, granted = true)
+        assertTrue(runner.runUntil(10000) { answers.size == 3 })
+        assertEquals("failed", answers.last())
+    }
+
+    @Test
+    fun theFineLocationAnswerOffersTheBackgroundLocationSettings() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+        val request = shadowOf(main).lastRequestedPermission!!
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
+
+        answerPermission(main, granted = true)
+        val title = app.getString(R.string.grl_permission_dialog_title)
+        assertTrue(runner.runUntil(5000) { runner.visibleTexts().contains(title) })
+        assertTrue(runner.clickDialogButton(app.getString(R.string.grl_permission_dialog_positive_button_label)))
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).peekNextStartedActivity().action)
+    }
+
+    @Test
+    fun theStampScreensOpenTheCodeReaderBehindTheCameraPermission() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+
+        NautilusNavigation.navigate("stamp:51")
+        assertTrue(runner.runUntil(10000) { runner.top is StampCardDetailWithGpsActivity })
+        val card = runner.top!!
+        runner.tap(views(card).filterIsInstance<Button>().single { it.text == "スタンプを読み取る" })
+        assertTrue(runner.runUntil(5000) { runner.top is BasicCodeReaderActivity })
+        val reader = runner.top!!
+        assertEquals(Manifest.permission.CAMERA, shadowOf(reader).lastRequestedPermission!!.requestedPermissions.single())
+        answerPermission(reader, granted = true)
+        views(reader).filterIsInstance<EditText>().single().setText("STAMP-51-A")
+        runner.tap(views(reader).filterIsInstance<Button>().single { it.text == "決定" })
+        assertTrue(runner.runUntil(5000) { runner.top === card })
+        assertTrue(textOf(card, "読み取り結果: STAMP-51-A") != null)
+
+        // The stamp rally's reader with the camera refused: the app says so and the reader stays without a camera.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        NautilusNavigation.navigate("stamp_rally:52")
+        assertTrue(runner.runUntil(10000) { runner.top is StampRallyDetailWithGpsActivity })
+        runner.tap(views(runner.top!!).filterIsInstance<Button>().single { it.text == "スポット一覧" })
+        assertTrue(runner.runUntil(5000) { runner.top is BasicStampRallySpotListViewActivity })
+        runner.top!!.finish()
+        runner.runUntil(5000) { runner.top is StampRallyDetailWithGpsActivity }
+        runner.tap(views(runner.top!!).filterIsInstance<Button>().single { it.text == "スタンプを読み取る" })
+        assertTrue(runner.runUntil(5000) { runner.top is BasicCodeReaderActivity })
+        answerPermission(runner.top!!, granted = false)
+        assertEquals("カメラの権限を許可してください", ShadowToast.getTextOfLatestToast())
+        assertTrue(textOf(runner.top!!, "カメラを利用できません") != null)
+    }
+
+    @After
+    fun settle() = AppTestSupport.settle()
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppTestSupport.startServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppTestSupport.stopServer()
+    }
+}
