@@ -85,6 +85,11 @@ class PlatformHandlersTest {
         runner.top!!.finish()
         runner.runUntil(5000) { runner.top === list }
 
+        // A tab of the main screen is no screen of its own: the list stays.
+        runner.tap(textOf(list, "お気に入り商品が再入荷しました")!!)
+        runner.runFor(500)
+        assertTrue(runner.top === list)
+
         // A web address opens in the browser view.
         runner.tap(textOf(list, "カートに商品が残っています")!!)
         assertTrue(runner.runUntil(10000) { runner.top is WebViewCommonActivity })

@@ -129,13 +129,16 @@ class PushLaunchTest {
     fun aMoEngagePushLeadsWhereItsCampaignSays() {
         AppTestSupport.serverOptions()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val runner = AppTestSupport.startToMain()
+        runner.sendToBackground()
+
         val deepLink = deliver(moEngagePush(
             "summer", "gcm_notificationType" to "gcm_webNotification",
             "gcm_webUrl" to "${site}disp/ranking/001001004001/", "moe_webUrl" to ""
         ))!!
-        val runner = AppTestSupport.start(tap(deepLink))
-        assertTrue(runner.describe(), runner.runUntil(30000) { homeScreen(runner) is RankingFragment })
-        // The launch is reported with its campaign.
+        runner.start(tap(deepLink))
+        assertTrue(runner.runUntil(30000) { homeScreen(runner) is RankingFragment })
+        // Coming back to the foreground is reported with the campaign.
         val foreground = MoESdkState.trackedEvents.last { it.name == "move app foreground" }.attributes
         assertEquals("cmp_summer", foreground["移動経機となったPUSH ID"])
         assertEquals("${site}disp/ranking/001001004001/", foreground["移動経機となったURL"])

@@ -118,6 +118,23 @@ class RoutesTest {
     }
 
     @Test
+    fun theDetailRoutesHandOnTheirIdsUnderTheirOwnNames() {
+        Robolectric.buildActivity(HostActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
+        fun parameters(path: String, screen: KClass<out Activity>) =
+            opens(path, screen).getBundleExtra(NautilusScreenActivity.EXTRA_PARAMETERS)!!
+
+        assertEquals("21", parameters("individual_coupon:21", CouponDetailActivity::class).getString("coupon_id"))
+        assertEquals("31", parameters("private_content:31", ContentDetailActivity::class).getString("content_id"))
+        assertEquals("33", parameters("contents:33", ContentDetailActivity::class).getString("content_id"))
+        assertEquals("41", parameters("lalert:41", NotificationListActivity::class).getString("push_id"))
+        assertEquals("51", parameters("stamp:51", StampCardDetailWithGpsActivity::class).getString("stamp_id"))
+        assertEquals("52", parameters("stamp_rally:52", StampRallyDetailWithGpsActivity::class).getString("stamp_rally_id"))
+        // A coupon route without its id is no route of its own, and no web address either.
+        assertFalse(NautilusNavigation.navigate("individual_coupon"))
+    }
+
+    @Test
     fun aPathNoRouteTakesIsNotOpened() {
         Robolectric.buildActivity(HostActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
