@@ -73,6 +73,8 @@ object AppTestSupport {
         val basic = "Basic " + java.util.Base64.getEncoder().encodeToString("$user:$password".toByteArray())
         return serverCall("POST", "shop-api/auth_confirm", "{\"pid\":\"\"}",
             mapOf("Authorization" to basic, "Cookie" to "V3_MEM_002=$token", "Content-Type" to "application/json"))
+    }
+
     /**
      * Puts the server on the data file's data as [edit] changes it (e.g. an empty inbox, one more notification), from
      * its start state. The next [serverOptions] goes back to the data file.
@@ -87,6 +89,8 @@ object AppTestSupport {
         stubServer.setOption("data", file.path)
         stubServer.reset()
     }
+    /** The requests the stub server has served since the last [serverOptions], each as "METHOD /path". */
+    fun requests(): List<String> = server?.requests().orEmpty()
 
     /** The intent the system sends for a tap on the app icon. */
     fun launcherIntent(): Intent {
