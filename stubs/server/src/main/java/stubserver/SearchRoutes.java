@@ -193,6 +193,7 @@ final class SearchRoutes implements StubServer.Routes {
                 result.put("attribute", map("total", hits.size(), "sizes", searchData.get("size_list"),
                         "colors", searchData.get("color_list")));
                 result.put("search_data", searchData);
+                result.put("tag", map("tag_cand", tagCandidates(hits, q.tags), "tag_popular", null));
             }
             case SEARCH_INIT -> result.put("search_data", map("color_list", List.of(), "size_list", List.of(),
                     "category_list", category1List(shop, shop.products)));
@@ -227,18 +228,12 @@ final class SearchRoutes implements StubServer.Routes {
     private static void items(Shop shop, Query q, Map<String, Object> result) {
         List<Hit> hits = search(shop, q, false, false);
         String fuzzy = null;
-        Query effective = q;
         if (hits.isEmpty() && !q.words.isEmpty()) {
+            // No hits: the keywords one edit away that find something are offered as "did you mean", the list stays empty.
             List<String> corrected = new ArrayList<>();
             for (String w : q.words) corrected.add(correct(shop, w));
-            if (!corrected.equals(q.words)) {
-                Query retry = Query.copyWords(q, corrected);
-                List<Hit> retried = search(shop, retry, false, false);
-                if (!retried.isEmpty()) {
-                    hits = retried;
-                    effective = retry;
-                    fuzzy = String.join(" ", corrected);
-                }
+            if (!corrected.equals(q.words) && !search(shop, Query.copyWords(q, corrected), false, false).isEmpty()) {
+                fuzzy = String.join(" ", corrected);
             }
         }
         if (q.functionType.equals(ITEMS) && !q.words.isEmpty() && (q.dispNo == null || q.dispNo.isEmpty()) && q.page == 1) {
@@ -251,7 +246,7 @@ final class SearchRoutes implements StubServer.Routes {
             else tiles.add(itemJson(h.product(), h.colors().get(0)));
         }
         int from = Math.min(tiles.size(), (q.page - 1) * q.limit);
-        Map<String, Object> searchData = facets(shop, effective, hits);
+        Map<String, Object> searchData = facets(shop, q, hits);
         result.put("attribute", map("total", tiles.size(), "sizes", searchData.get("size_list"), "colors", searchData.get("color_list")));
         Category cat = q.dispNo == null ? null : shop.categories.get(q.dispNo);
         result.put("saleUrl", cat != null && cat.dispNo.equals(shop.virtualCategories.get("sale"))

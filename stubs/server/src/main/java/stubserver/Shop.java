@@ -444,12 +444,14 @@ final class Shop {
             return stock() == 0 && reserve().equals("none");
         }
 
-        /** The leaf category, the ranking category of its top category, and the product-type categories it falls in. */
+        /** The leaf category, the ranking categories of its top and sub category, and the product-type categories it falls in. */
         Set<String> dispNos() {
             Set<String> out = new LinkedHashSet<>();
             out.add(dispNo);
             String ranking = shop.rankingCategories.get(dispNo.length() >= 9 ? dispNo.substring(0, 9) : dispNo);
             if (ranking != null) out.add(ranking);
+            String subRanking = dispNo.length() >= 12 ? shop.rankingCategories.get(dispNo.substring(0, 12)) : null;
+            if (subRanking != null) out.add(subRanking);
             if (isNew && shop.virtualCategories.containsKey("new")) out.add(shop.virtualCategories.get("new"));
             if (!reserve().equals("none") && shop.virtualCategories.containsKey("reserve")) {
                 out.add(shop.virtualCategories.get("reserve"));

@@ -108,7 +108,7 @@ class HomeViewModel(
 
     fun fetchDataSale() {
         viewModelScope.launch {
-            val kHomeSaleItemListStartPage = "02"
+            val kHomeSaleItemListStartPage = "01"
             val data = async {
                 fetchListItem(
                     ApiConstants.SALE.dispNo,

@@ -237,7 +237,7 @@ class ProductViewModel(
 
     fun getSearchResulData(displayNo: String,params: RequestListItemParams) {
         viewModelScope.launch {
-            getSearchResultList(displayNo, params)
+            getSearchResulData(this, displayNo, params)
         }
     }
 
