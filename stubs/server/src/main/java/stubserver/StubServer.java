@@ -50,6 +50,7 @@ public final class StubServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, String> options;
+    private final List<String> requests = new ArrayList<>();
     private JsonObject data;
 
     private StubServer(int port, Map<String, String> options) throws IOException {
@@ -88,6 +89,7 @@ public final class StubServer {
     /** Back to the data file's state (carts, favourites, logins and switches as the file gives them). */
     public synchronized void reset() {
         data = load();
+        requests.clear();
         for (Routes g : GROUPS) g.reset(this);
     }
 
@@ -117,6 +119,11 @@ public final class StubServer {
     public void setOption(String key, String value) {
         if (value == null) options.remove(key);
         else options.put(key, value);
+    }
+
+    /** The requests served since the last reset, oldest first: method, path and decoded query ("GET /search/...?q=..."). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public int port() {
@@ -149,6 +156,8 @@ public final class StubServer {
                 Map<String, String> params = new LinkedHashMap<>();
                 for (int i = 0; i < r.names.size(); i++) params.put(r.names.get(i), decode(m.group(i + 1)));
                 synchronized (this) {
+                    String query = ex.getRequestURI().getRawQuery();
+                    requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + decode(query)));
                     res = r.handler.handle(new Request(ex, params));
                 }
                 break;

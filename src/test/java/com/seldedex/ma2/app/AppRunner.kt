@@ -13,6 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +40,9 @@ class AppRunner {
     }
 
     private val stack = ArrayList<Entry>()
+
+    /** Intents the app started that no activity in the manifest takes (a browser, a custom tab, the store), oldest first. */
+    val outsideIntents = ArrayList<Intent>()
     private val application get() = RuntimeEnvironment.getApplication()
 
     /** The activity in front (the last started one that is not finished), or null. */
@@ -150,6 +157,7 @@ class AppRunner {
                 println("[AppRunner] the app asks for permissions (no system dialog here; they stay as they are)")
             } else {
                 println("[AppRunner] no activity in the manifest for $intent")
+                outsideIntents += intent
             }
             return
         }
@@ -261,6 +269,37 @@ class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         view.performClick()
         settleOnce()
+    }
+
+    /**
+     * Taps what a user taps to choose the row or button showing [text] under [root]: the view itself or the nearest
+     * ancestor that handles taps, or in a list row that handles none, the row's own tap area (its "hover" overlay).
+     */
+    fun tapText(root: View, text: String) {
+        val shown = findText(root, text) ?: throw AssertionError("nothing shows \"$text\":\n" + describe())
+        var target: View? = shown
+        while (target != null && !target.hasOnClickListeners() && target.parent !is RecyclerView) target = target.parent as? View
+        if (target != null && !target.hasOnClickListeners()) {
+            val tappable = ArrayList<View>()
+            fun collect(v: View) {
+                if (v.hasOnClickListeners() && v.visibility == View.VISIBLE) tappable += v
+                if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+            }
+            collect(target)
+            target = tappable.firstOrNull { it.id != View.NO_ID && it.resources.getResourceEntryName(it.id).contains("hover") }
+                ?: tappable.firstOrNull()
+        }
+        tap(target ?: throw AssertionError("nothing to tap around \"$text\""))
+    }
+
+    /** The fragment with [tag] anywhere in the front activity's fragment tree, or null. */
+    fun fragment(tag: String): Fragment? {
+        fun find(manager: FragmentManager): Fragment? {
+            manager.findFragmentByTag(tag)?.let { return it }
+            for (f in manager.fragments) find(f.childFragmentManager)?.let { return it }
+            return null
+        }
+        return (top as? FragmentActivity)?.let { find(it.supportFragmentManager) }
     }
 
     private fun findText(view: View, label: String): View? {

@@ -34,6 +34,9 @@ object AppTestSupport {
         s.reset()
     }
 
+    /** The requests the stub server has served since [serverOptions] reset it (method, path and decoded query). */
+    fun requests(): List<String> = (server ?: throw IllegalStateException("the stub server is not started")).requests()
+
     /** The intent the system sends for a tap on the app icon. */
     fun launcherIntent(): Intent {
         val app = RuntimeEnvironment.getApplication()
