@@ -273,21 +273,21 @@ class AppRunner {
 
     /**
      * Taps what a user taps to choose the row or button showing [text] under [root]: the view itself or the nearest
-     * ancestor that handles taps, or in a list row that handles none, the row's own tap area (its "hover" overlay).
+     * ancestor that handles taps, or else the tap area laid over it in the same tile (a list row's "hover" overlay).
      */
     fun tapText(root: View, text: String) {
         val shown = findText(root, text) ?: throw AssertionError("nothing shows \"$text\":\n" + describe())
-        var target: View? = shown
-        while (target != null && !target.hasOnClickListeners() && target.parent !is RecyclerView) target = target.parent as? View
-        if (target != null && !target.hasOnClickListeners()) {
-            val tappable = ArrayList<View>()
-            fun collect(v: View) {
-                if (v.hasOnClickListeners() && v.visibility == View.VISIBLE) tappable += v
-                if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-            }
-            collect(target)
-            target = tappable.firstOrNull { it.id != View.NO_ID && it.resources.getResourceEntryName(it.id).contains("hover") }
-                ?: tappable.firstOrNull()
+        fun tappableIn(v: View): View? {
+            if (v.hasOnClickListeners() && v.visibility == View.VISIBLE) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) tappableIn(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var level: View? = shown
+        var target: View? = null
+        while (level != null && target == null) {
+            target = if (level.hasOnClickListeners()) level else tappableIn(level)
+            if (level.parent is RecyclerView) break
+            level = level.parent as? View
         }
         tap(target ?: throw AssertionError("nothing to tap around \"$text\""))
     }
