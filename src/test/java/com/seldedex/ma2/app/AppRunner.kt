@@ -16,6 +16,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.seldedex.ma2.R
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +43,7 @@ class AppRunner {
     }
 
     private val stack = ArrayList<Entry>()
+
     private val application get() = RuntimeEnvironment.getApplication()
 
     /** The activity in front (the last started one that is not finished), or null. */
@@ -328,6 +333,37 @@ class AppRunner {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         view.performClick()
         settleOnce()
+    }
+
+    /**
+     * Taps what a user taps to choose the row or button showing [text] under [root]: the view itself or the nearest
+     * ancestor that handles taps, or else the tap area laid over it in the same tile (a list row's "hover" overlay).
+     */
+    fun tapText(root: View, text: String) {
+        val shown = findText(root, text) ?: throw AssertionError("nothing shows \"$text\":\n" + describe())
+        fun tappableIn(v: View): View? {
+            if (v.hasOnClickListeners() && v.visibility == View.VISIBLE) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) tappableIn(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var level: View? = shown
+        var target: View? = null
+        while (level != null && target == null) {
+            target = if (level.hasOnClickListeners()) level else tappableIn(level)
+            if (level.parent is RecyclerView) break
+            level = level.parent as? View
+        }
+        tap(target ?: throw AssertionError("nothing to tap around \"$text\""))
+    }
+
+    /** The fragment with [tag] anywhere in the front activity's fragment tree, or null. */
+    fun fragment(tag: String): Fragment? {
+        fun find(manager: FragmentManager): Fragment? {
+            manager.findFragmentByTag(tag)?.let { return it }
+            for (f in manager.fragments) find(f.childFragmentManager)?.let { return it }
+            return null
+        }
+        return (top as? FragmentActivity)?.let { find(it.supportFragmentManager) }
     }
 
     private fun findText(view: View, label: String, clickable: Boolean = false): View? {
