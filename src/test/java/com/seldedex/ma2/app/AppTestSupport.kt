@@ -2,6 +2,8 @@ package com.seldedex.ma2.app
 
 import android.content.Intent
 import android.net.Uri
+import bz.grail.api.AuthTokenResult
+import bz.grail.logic.GrlLoginLogic
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
@@ -17,6 +19,10 @@ object AppTestSupport {
     fun startServer() {
         if (server == null) server = StubServer.start(AppTestSupport.port, LinkedHashMap())
     }
+
+    /** The running stub server (its state can be read with stubserver.ShopState). */
+    val stubServer: StubServer
+        get() = server ?: throw IllegalStateException("the stub server is not started")
 
     fun stopServer() {
         server?.stop()
@@ -63,6 +69,27 @@ object AppTestSupport {
         runner?.runUntilQuiet(1500, 15000)
         runner?.closeAll()
         runner = null
+    }
+
+    /**
+     * Logs the stub member [email] in through the app's own login logic (GrlLoginLogic, as the login screen calls it):
+     * the token and cookies are stored as after a login. For tests whose job is not the login itself.
+     */
+    fun logIn(email: String, password: String) {
+        var failure: String? = null
+        var done = false
+        GrlLoginLogic(RuntimeEnvironment.getApplication()).executeGettingAuthToken(email, password,
+            object : GrlLoginLogic.GetAuthTokenCallback {
+                override fun onStatusSuccess(result: AuthTokenResult) {
+                    done = true
+                }
+
+                override fun onFailure(statusMessage: String) {
+                    failure = statusMessage
+                    done = true
+                }
+            })
+        check(AppRunner().runUntil(15000) { done } && failure == null) { "login of $email failed: $failure" }
     }
 
     /** Starts the app from [intent] and runs it until MainActivity is in front (at most [timeoutMs]). */

@@ -4,12 +4,20 @@ import android.app.Application
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
+import com.seldedex.ma2.custom.repositories.CartRepositoryImpl
+import com.seldedex.ma2.custom.repositories.FavoriteRepositoryImpl
 import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
+import com.seldedex.ma2.custom.view.shoppingCart.ShoppingCartFragment
 import com.seldedex.ma2.custom.view.home.HomeContentsFragment
 import com.seldedex.ma2.utils.DialogUtils
 import com.seldedex.ma2.utils.SingleItemClickListener
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -21,9 +29,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The host steps Robolectric leaves out, done where MAApplication.onCreate first calls up (Application.onCreate), so
  * they are in place before its next line. Registered for every test in src/test/resources/robolectric.properties.
  * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
- *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment and FavoriteFragment
- *   instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process
- *   singletons that bind to the first application (androidx.startup's initializer, the process lifecycle).
+ *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
+ *   ShoppingCartFragment instances, the cart and favourite repositories with the cached cart,
+ *   SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the libraries' process singletons
+ *   (androidx.startup's initializer, the process lifecycle, EventBus' default bus with its sticky events).
+ * - A device's runtime lists a class's methods in dex order, sorted by name; EventBus finds a subscriber's methods in
+ *   that order and hands sticky events on in it when the subscriber registers. The JVM lists them as declared, so the
+ *   default bus gets an index that gives EventBus the device's order.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -60,6 +72,13 @@ class ManifestProvidersShadow : ShadowApplication() {
             type.getDeclaredField(field).apply { isAccessible = true }.set(owner, value)
         reset(HomeContentsFragment::class.java, "instance", null, null)
         reset(FavoriteFragment::class.java, "instance", null, null)
+        reset(ShoppingCartFragment::class.java, "instance", null, null)
+        reset(CartRepositoryImpl::class.java, "instance", null, null)
+        reset(CartRepositoryImpl::class.java, "dataCart", null, null)
+        reset(FavoriteRepositoryImpl::class.java, "instance", null, null)
+        reset(EventBus::class.java, "defaultInstance", null, null)
+        EventBus.clearCaches()
+        EventBus.builder().addIndex(DexOrderIndex).installDefaultEventBus()
         reset(SingleItemClickListener::class.java, "isClicked", SingleItemClickListener, false)
         reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
         reset(DialogUtils::class.java, "isShowDialog", null, false)
@@ -73,5 +92,19 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(type, "mPauseSent", process, true)
         reset(type, "mStopSent", process, true)
         reset(type, "mRegistry", process, LifecycleRegistry(process))
+    }
+}
+
+/** A class's subscriber methods in the order a device's runtime lists them (dex order: by name, then signature). */
+private object DexOrderIndex : SubscriberInfoIndex {
+    override fun getSubscriberInfo(subscriberClass: Class<*>): SimpleSubscriberInfo? {
+        val methods = subscriberClass.declaredMethods
+            .filter { it.isAnnotationPresent(Subscribe::class.java) && it.parameterTypes.size == 1 }
+            .sortedWith(compareBy({ it.name }, { it.parameterTypes[0].name }))
+            .map {
+                val subscribe = it.getAnnotation(Subscribe::class.java)
+                SubscriberMethodInfo(it.name, it.parameterTypes[0], subscribe.threadMode, subscribe.priority, subscribe.sticky)
+            }
+        return if (methods.isEmpty()) null else SimpleSubscriberInfo(subscriberClass, false, methods.toTypedArray())
     }
 }
