@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
+import com.seldedex.ma2.custom.repositories.CartRepositoryImpl
+import com.seldedex.ma2.custom.repositories.FavoriteRepositoryImpl
 import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
 import com.seldedex.ma2.custom.view.shoppingCart.ShoppingCartFragment
 import com.seldedex.ma2.custom.view.home.HomeContentsFragment
@@ -41,7 +43,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
  *   ShoppingCartFragment instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the
  *   libraries' process singletons that bind to the first application (androidx.startup's initializer, the process
- *   lifecycle, the AppsFlyer SDK's instance), and the coroutine threads still waiting for server answers the last
+ *   lifecycle, the AppsFlyer SDK's instance), the cart and favourite repositories with the cached cart,
+ *   and the coroutine threads still waiting for server answers the last
  *   test's main looper took with it.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
@@ -87,6 +90,9 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(HomeContentsFragment::class.java, "instance", null, null)
         reset(FavoriteFragment::class.java, "instance", null, null)
         reset(ShoppingCartFragment::class.java, "instance", null, null)
+        reset(CartRepositoryImpl::class.java, "instance", null, null)
+        reset(CartRepositoryImpl::class.java, "dataCart", null, null)
+        reset(FavoriteRepositoryImpl::class.java, "instance", null, null)
         reset(SingleItemClickListener::class.java, "isClicked", SingleItemClickListener, false)
         reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
         reset(DialogUtils::class.java, "isShowDialog", null, false)
