@@ -452,7 +452,7 @@ final class ShopRoutes implements StubServer.Routes {
                 String button = c.reserve ? "2" : v.stock() > 0 ? "1" : f != null && f.restockNotice ? "4" : "3";
                 variations.add(map("colorId", c.code, "colorNm", c.name,
                         "colorImgUrl", shop.imageUrl("color/" + p.hinban + "_" + c.code + ".png"),
-                        "sizeVariations", map("goodsNo", v.goodsNo(), "size", v.size(), "stockMsg", v.stockMessage(),
+                        "sizeVariations", map("goodsNo", v.goodsNo(), "size", v.size(), "stockMsg", v.size() + "：" + v.stockMessage(),
                                 "restockDateMsg", v.restockDateMessage(), "isFavorite", f != null ? "1" : "0",
                                 "buttonType", button)));
             }
