@@ -297,7 +297,6 @@ class DialogShoppingMiniCart : DialogFragment(),
                         // onBtnUpdateClickListener, then clears the saved pair so a later error
                         // cannot restore it again.
                         shoppingCartProductListAdapter?.resetUpdateCount(itemCurrentSeq, itemCurrentOldCount)
-                        getTotalPrice()
                         itemCurrentSeq = 0
                         itemCurrentOldCount = 0
                     }
