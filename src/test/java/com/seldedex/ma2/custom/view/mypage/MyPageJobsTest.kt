@@ -1,0 +1,98 @@
+package com.seldedex.ma2.custom.view.mypage
+
+import android.view.View
+import android.webkit.CookieManager
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import bz.grail.common.GrlSharedInfoManager
+import com.seldedex.ma2.R
+import com.seldedex.ma2.app.AppRunner
+import com.seldedex.ma2.app.AppTestSupport
+import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.custom.view.favorite.FavoriteViewModel
+import com.seldedex.ma2.custom.view.webview.WebViewCommonActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * Jobs 35 and 36: my page (the login form when logged out, the my-page web page when logged in) and the restock and
+ * price-down lists it opens, on hanako's favourites of the stub server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class MyPageJobsTest {
+    private lateinit var runner: AppRunner
+    private val main get() = runner.activities.first { it is MainActivity } as MainActivity
+
+    private fun myPageWebView() = runner.webViews().first { shadowOf(it).lastLoadedUrl == main.getString(R.string.grl_my_page) }
+
+    @Test
+    fun myPageShowsTheLoginFormLoggedOutAndTheMyPageWebPageLoggedIn() {
+        AppTestSupport.serverOptions()
+        runner = AppTestSupport.startToMain()
+        main.chooseTabBottomNavigation(MainActivity.TAB_MY_PAGE)
+        runner.await(10000, "the login form") { main.findViewById<View>(R.id.grl_login_button_login)?.isShown == true }
+        assertTrue(runner.webViews().isEmpty())
+
+        runner.logIn("hanako@example.com", "hanako1234")
+        val myPage = main.getString(R.string.grl_my_page)
+        runner.await(15000, "my page") { runner.webViews().any { shadowOf(it).lastLoadedUrl == myPage } }
+        assertEquals(null, main.findViewById<View>(R.id.grl_login_button_login)?.takeIf { it.isShown })
+        val cookies = CookieManager.getInstance().getCookie(myPage)
+        assertTrue(cookies, cookies.contains("V3_MEM_002=" + GrlSharedInfoManager.getAuthToken()))
+
+        // A page of another site opens in the app's common web view.
+        assertTrue(runner.navigate(myPageWebView(), "https://help.example.org/guide/"))
+        runner.await(5000, "the common web view") { runner.top is WebViewCommonActivity }
+    }
+
+    @Test
+    fun theRestockAndPriceDownLinksOfMyPageListTheMatchingFavorites() {
+        AppTestSupport.serverOptions()
+        runner = AppTestSupport.startLoggedIn("hanako@example.com", "hanako1234")
+        fun list(): Pair<String, List<Int>>? {
+            val fragment = runner.fragment("RestockFragment") as? ProductRestockFragment ?: return null
+            val view = fragment.view ?: return null
+            val items = ViewModelProvider(fragment)[FavoriteViewModel::class.java]
+            if (items.loading.value) return null
+            return view.findViewById<TextView>(R.id.tv_title).text.toString() to items.listFavoriteProduct.value.map { it.goodsNo.toInt() }
+        }
+
+        // In stock again (○ or △): every favourite but the sold-out knit, newest first.
+        assertTrue(runner.navigate(myPageWebView(), main.getString(R.string.grl_url_product_stock)))
+        runner.await(10000, "the restock list") { list()?.second?.isNotEmpty() == true }
+        assertEquals("再入荷中の商品" to listOf(101101, 101622, 102201, 100112), list())
+
+        (runner.top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        runner.await(5000, "my page again") { runner.fragment("RestockFragment") == null && runner.webViews().isNotEmpty() }
+
+        // Cheaper now than when they were added: the knit (¥3,490 → ¥2,790) and the trousers (¥2,990 → ¥1,990).
+        assertTrue(runner.navigate(myPageWebView(), main.getString(R.string.grl_url_price_reduction)))
+        runner.await(10000, "the price-down list") { list()?.second?.isNotEmpty() == true }
+        assertEquals("値下げ中の商品" to listOf(100602, 101622), list())
+    }
+
+    @After
+    fun settle() = AppTestSupport.settle()
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() = AppTestSupport.startServer()
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = AppTestSupport.stopServer()
+    }
+}
