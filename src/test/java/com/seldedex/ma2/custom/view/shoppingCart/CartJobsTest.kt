@@ -15,6 +15,7 @@ import com.seldedex.ma2.app.AppTestSupport
 import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.app.SharedViewModel
 import com.seldedex.ma2.custom.view.productDetail.ProductDetailActivity
+import com.seldedex.ma2.custom.view.shoppingCart.adapter.ShoppingCartProductListAdapter
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -112,6 +113,24 @@ class CartJobsTest {
         runner.await(5000, "the lines") { miniCart.lines().childCount == 2 }
         assertEquals(View.VISIBLE, miniCart.lines().getChildAt(1).findViewById<View>(R.id.ll_present_layout).visibility)
         assertEquals("¥10,470", miniCart.total())
+        assertEquals(3, badge()!!.number)
+    }
+
+    @Test
+    fun aQuantityOverTheLimitShowsTheServersRefusalAndPutsTheLinesCountBack() {
+        loggedInAsHanako()
+        val miniCart = openMiniCart(2)
+        val first = miniCart.lines().getChildAt(0)
+        first.findViewById<Spinner>(R.id.dropdown_number_of_product).setSelection(11)
+        runner.settleOnce()
+        runner.await(5000, "the update button") { first.findViewById<View>(R.id.btn_update).visibility == View.VISIBLE }
+        runner.tap(first.findViewById(R.id.btn_update))
+        val refused = main.getString(R.string.grl_update_cart_error_message)
+        runner.await(10000, "the error") { runner.visibleTexts().any { it.startsWith(refused) && it.contains("quantityLimit") } }
+        assertEquals(mapOf(101512 to 1, 102711 to 2), ShopState.cart(AppTestSupport.stubServer, "hanako@example.com"))
+        runner.tap(runner.dialogs().last().findViewById(R.id.txt_ok))
+        val lines = (miniCart.lines().adapter as ShoppingCartProductListAdapter).listCart
+        assertEquals(listOf(1, 2), lines.map { it.goodsCnt })
         assertEquals(3, badge()!!.number)
     }
 
