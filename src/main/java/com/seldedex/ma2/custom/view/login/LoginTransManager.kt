@@ -10,23 +10,23 @@ object LoginTransManager {
     var urlOpenMyPage: String
         get() = urlOpenMyPageRef.get()
         set(value) {
-            urlOpenMyPageRef.set(value)
             if (value != "") {
                 previousTabId = null
 
                 urlOpenCartRef.set("")
             }
+            urlOpenMyPageRef.set(value)
         }
     private val urlOpenCartRef = AtomicReference<String>("")
     var urlOpenCart: String
         get() = urlOpenCartRef.get()
         set(value) {
-            urlOpenCartRef.set(value)
             if (value != "") {
                 previousTabId = null
 
                 urlOpenMyPageRef.set("")
             }
+            urlOpenCartRef.set(value)
         }
 
     var previousTabId: Int? = null
