@@ -5,7 +5,10 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import com.seldedex.ma2.custom.repositories.CartRepositoryImpl
+import com.seldedex.ma2.custom.repositories.CategoryRepositoryImpl
+import com.seldedex.ma2.custom.repositories.ConfigRepositoryImpl
 import com.seldedex.ma2.custom.repositories.FavoriteRepositoryImpl
+import com.seldedex.ma2.custom.repositories.SearchRepositoryImpl
 import com.seldedex.ma2.custom.view.favorite.FavoriteFragment
 import com.seldedex.ma2.custom.view.shoppingCart.ShoppingCartFragment
 import com.seldedex.ma2.custom.view.home.HomeContentsFragment
@@ -41,11 +44,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  * they are in place before its next line. Registered for every test in src/test/resources/robolectric.properties.
  * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
  *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
- *   ShoppingCartFragment instances, SingleItemClickListener's tap debouncing, DialogUtils' one-dialog flag) and the
- *   libraries' process singletons that bind to the first application (androidx.startup's initializer, the process
- *   lifecycle, the AppsFlyer SDK's instance), the cart and favourite repositories with the cached cart,
- *   and the coroutine threads still waiting for server answers the last
- *   test's main looper took with it.
+ *   ShoppingCartFragment instances, the repositories with the cached cart and configuration, SingleItemClickListener's
+ *   tap debouncing, DialogUtils' one-dialog flag), the libraries' process singletons that bind to the first
+ *   application (androidx.startup's initializer, the process lifecycle, the AppsFlyer SDK's instance), and the
+ *   coroutine threads still waiting for server answers the last test's main looper took with it.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -93,6 +95,10 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(CartRepositoryImpl::class.java, "instance", null, null)
         reset(CartRepositoryImpl::class.java, "dataCart", null, null)
         reset(FavoriteRepositoryImpl::class.java, "instance", null, null)
+        for (repository in listOf(SearchRepositoryImpl::class.java, CategoryRepositoryImpl::class.java, ConfigRepositoryImpl::class.java))
+            reset(repository, "instance", null, null)
+        reset(ConfigRepositoryImpl::class.java, "_lowConfig", null, null)
+        reset(ConfigRepositoryImpl::class.java, "_highConfig", null, null)
         reset(SingleItemClickListener::class.java, "isClicked", SingleItemClickListener, false)
         reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
         reset(DialogUtils::class.java, "isShowDialog", null, false)

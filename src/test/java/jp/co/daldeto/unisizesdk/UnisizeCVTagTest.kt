@@ -75,7 +75,16 @@ class UnisizeCVTagTest {
 
             web.lastEvaluatedJavascriptCallback.onReceiveValue("\"OK\"")
             web.lastEvaluatedJavascriptCallback.onReceiveValue("\"ERROR\"")
-            tag.webViewClient.onReceivedError(tag, null, null)
+            // A sub-resource of the tag page fails (the system gives the request; no error detail here).
+            val image = object : android.webkit.WebResourceRequest {
+                override fun getUrl() = android.net.Uri.parse(UnisizeSDKConst.unisizeHtmlUrl + "logo.png")
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            tag.webViewClient.onReceivedError(tag, image, null)
             assertEquals(listOf("done", "failed 400 CVTag", "failed 401 CVTag"), answers)
         } finally {
             ProxySelector.setDefault(system)
