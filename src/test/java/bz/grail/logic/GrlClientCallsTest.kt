@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -53,7 +52,7 @@ class GrlClientCallsTest {
     fun aLoggedInMemberGetsAnSsoToken() {
         AppTestSupport.serverOptions()
         assertEquals("a guest has no login to trade", app.getString(R.string.grl_api_common_error_400_dialog_message, 401), ssoToken())
-        assertNull(GrlSharedInfoManager.getSsoToken())
+        assertEquals("", GrlSharedInfoManager.getSsoToken())
 
         var loggedIn = false
         GrlLoginLogic(app).executeGettingAuthToken("taro@example.com", "taro5678", object : GrlLoginLogic.GetAuthTokenCallback {
