@@ -70,22 +70,25 @@ class AnalyticsPluginsTest {
     @Test
     fun appsFlyerGetsTheRevenueOfACompletedOrderOnly() {
         AppTestSupport.serverOptions()
-        AppTestSupport.startToMain()
+        val runner = AppTestSupport.startToMain()
         val plugin = AppsFlyerAnalyticePlugin("AppsFlyer", app)
 
         val order = NautilusAnalyticsEventPayload("Complete order", mapOf("注文番号" to "O-1001", "合計注文金額" to 5980))
         assertSame("the next plug-in gets the payload as it was", order, plugin.sendEvent(order))
+        assertTrue(runner.runUntil(5000) { appsFlyerQueued("注文番号", "O-1001").isNotEmpty() })
         val sent = appsFlyerQueued("注文番号", "O-1001").first()
         assertEquals("JPY", sent["af_currency"])
         assertEquals(5980, sent["af_revenue"])
         assertEquals(5980, sent["合計注文金額"])
 
         plugin.sendEvent(NautilusAnalyticsEventPayload("Add Cart", mapOf("注文番号" to "C-1", "合計注文金額" to 2990)))
+        assertTrue(runner.runUntil(5000) { appsFlyerQueued("注文番号", "C-1").isNotEmpty() })
         val other = appsFlyerQueued("注文番号", "C-1").first()
         assertFalse(other.containsKey("af_revenue") || other.containsKey("af_currency"))
 
         // A page's own af_currency is written after the app's.
         plugin.sendEvent(NautilusAnalyticsEventPayload("Complete order", mapOf("注文番号" to "O-1002", "合計注文金額" to 100, "af_currency" to "USD")))
+        assertTrue(runner.runUntil(5000) { appsFlyerQueued("注文番号", "O-1002").isNotEmpty() })
         assertEquals("USD", appsFlyerQueued("注文番号", "O-1002").first()["af_currency"])
     }
 

@@ -23,7 +23,6 @@ import com.seldedex.ma2.custom.view.productDetail.ProductDetailActivity
 import com.seldedex.ma2.custom.view.shoppingCart.JavaScriptEventInterface
 import com.seldedex.ma2.custom.view.shoppingCart.ShoppingCartFragment
 import com.seldedex.ma2.custom.view.webview.FragmentWebView
-import com.seldedex.ma2.custom.view.favorite.EventAddNewFavorite
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
@@ -91,8 +90,10 @@ class WebBridgeTest {
         assertTrue(event.attributes.containsKey("カラー") && event.attributes["カラー"] == null)
         assertTrue(runner.runUntil(10000) { AppTestSupport.requests().count { it == "GET /shop-api/cart" } > cartLoads })
 
+        // The favourites page (kept started in the main screen's pager) takes the sticky event and loads its list again.
+        val favoriteLoads = AppTestSupport.requests().count { it.startsWith("GET /shop-api/favorite/itemlist") }
         analytics.logEvent(DearoneAmplitudeWebInterface.kWebAddToFavorite, """{"品番": "ST1004"}""")
-        assertEquals(EventAddNewFavorite(true), EventBus.getDefault().getStickyEvent(EventAddNewFavorite::class.java))
+        assertTrue(runner.runUntil(10000) { AppTestSupport.requests().count { it.startsWith("GET /shop-api/favorite/itemlist") } > favoriteLoads })
 
         analytics.identify("""{"会員ランク": "ゴールド", "保有ポイント": 1200, "お気に入りカテゴリ": ["トップス", "シューズ"]}""")
         assertEquals("ゴールド", MoESdkState.userAttributes["会員ランク"])
