@@ -57,6 +57,9 @@ class AppRunner {
     /** The intents the app started that no activity of its own takes (a browser, a Custom Tab, another app), in order. */
     val external = ArrayList<Intent>()
 
+    /** The permission requests the system got from the app (the framework's intents), in order. */
+    val permissionRequests = ArrayList<Intent>()
+
     /** Starts [intent] as the system would for a tap on the app icon or a link. */
     fun start(intent: Intent): AppRunner {
         launch(intent, null)
@@ -164,6 +167,7 @@ class AppRunner {
         val info = resolve(intent) ?: run {
             if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
                 println("[AppRunner] the app asks for permissions (no system dialog here; they stay as they are)")
+                permissionRequests += intent
             } else {
                 println("[AppRunner] no activity in the manifest for $intent")
                 external += intent

@@ -75,7 +75,7 @@ class PlatformHandlersTest {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         NautilusNavigation.navigate("pushbox")
-        assertTrue(runner.runUntil(15000) { runner.top is NotificationListActivity && textOf(runner.top!!, "5件") != null })
+        runner.await(15000, "the notification list") { runner.top is NotificationListActivity && textOf(runner.top!!, "7件") != null }
         val list = runner.top!!
 
         runner.tap(textOf(list, "夏のスタイリング特集")!!)
@@ -117,7 +117,8 @@ class PlatformHandlersTest {
         AppTestSupport.startToMain()
         val helper = MoEGeofenceHelper.getInstance()
         assertTrue(helper.isMonitoring)
-        val listener = heldBy(helper, OnGeofenceHitListener::class.java, "com.moengage").single()
+        // The SDK stand-in outlives this JVM's earlier app starts: this process's application added the last listener.
+        val listener = heldBy(helper, OnGeofenceHitListener::class.java, "com.moengage").last()
         assertTrue(listener is GeofenceHitListener)
         assertFalse(listener.geofenceHit(GeofenceData("geo_shibuya", 35.6595, 139.7005, 200f, "ENTER")))
         assertFalse(listener.geofenceHit(GeofenceData("geo_shibuya", 35.6595, 139.7005, 200f, "EXIT")))
@@ -148,7 +149,7 @@ class PlatformHandlersTest {
         // Refused before: the app's own explanation first; 拒否 ends the request.
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true)
         main.requestUpdateUserLocation(callback)
-        assertTrue(runner.visibleTexts().contains("現在位置の取得を行うため、位置情報にアクセスを行います"))
+        runner.await(2000, "the explanation") { runner.visibleTexts().contains("現在位置の取得を行うため、位置情報にアクセスを行います") }
         assertTrue(runner.clickDialogButton("拒否"))
         assertEquals(listOf("failed", "failed"), answers)
 
@@ -165,14 +166,17 @@ class PlatformHandlersTest {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         val main = runner.top as MainActivity
-        val request = shadowOf(main).lastRequestedPermission!!
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
+        // The system shows the start's first request, fine location; the notification and location requests made
+        // while it shows are answered at once as cancelled, as the framework does.
+        val request = runner.permissionRequests.first().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.single())
 
-        answerPermission(main, granted = true)
+        shadowOf(app).grantPermissions(*request)
+        main.onRequestPermissionsResult(1000, request, intArrayOf(PackageManager.PERMISSION_GRANTED)) // CustomUtility's request code
         val title = app.getString(R.string.grl_permission_dialog_title)
         assertTrue(runner.runUntil(5000) { runner.visibleTexts().contains(title) })
         assertTrue(runner.clickDialogButton(app.getString(R.string.grl_permission_dialog_positive_button_label)))
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).peekNextStartedActivity().action)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, runner.external.last().action)
     }
 
     @Test

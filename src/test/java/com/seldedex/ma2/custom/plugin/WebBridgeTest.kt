@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 /**
  * Jobs 57 and 58: what the shop's pages ask through the bridges the app adds to its web views. AnalyticsInterface
@@ -63,6 +64,8 @@ class WebBridgeTest {
         }.flatten().filterIsInstance<WebView>().first()
         return type.cast(shadowOf(webView).getJavascriptInterface(name))
     }
+
+    private fun idleFor(time: Duration) = shadowOf(android.os.Looper.getMainLooper()).idleFor(time)
 
     @Test
     fun theMyPageSendsItsEventsAndRefreshesTheCart() {
@@ -122,6 +125,9 @@ class WebBridgeTest {
         assertTrue(runner.runUntil(10000) { shown<PickUpDetailFragment>(runner) != null })
         val page = bridge(shown<PickUpDetailFragment>(runner)!!, "AndroidInterface", JavaScriptPickUpOnCloseInterface::class.java)
 
+        // The bridges ignore taps within a second of the last one, the first included: a device's clock (time since
+        // boot) is past that, this host's starts at 0 with each test.
+        idleFor(Duration.ofSeconds(1))
         page.onClickItem("${site}disp/itemlist/001002001/")
         assertTrue(runner.runUntil(10000) { homeScreen(runner) is ProductFragment })
         assertTrue("the article is closed", shown<PickUpDetailFragment>(runner) == null)
@@ -135,6 +141,7 @@ class WebBridgeTest {
         assertTrue(runner.runUntil(10000) { shown<InstagramDetailWebViewFragment>(runner) != null })
         val post = bridge(shown<InstagramDetailWebViewFragment>(runner)!!, "AndroidInterface", JavaScriptOnCloseInstagramInterface::class.java)
 
+        idleFor(Duration.ofSeconds(1))
         post.onOpenProductDetail("${site}disp/item/ST1005/", "ケーブル編みニットベスト", "\uffe53,990")
         assertTrue(runner.runUntil(10000) { runner.top is ProductDetailActivity })
         assertEquals("ST1005", ProductDetailActivity.goodsStkNo)
