@@ -2,6 +2,7 @@ package com.seldedex.ma2.app
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.provider.Settings
@@ -62,12 +63,18 @@ class PlatformHandlersTest {
     private fun textOf(activity: Activity, part: String): TextView? =
         views(activity).filterIsInstance<TextView>().firstOrNull { it.text.contains(part) }
 
-    /** Answers the permission request [activity] made last, as the system's dialog does. */
+    /**
+     * Answers the permission request [activity] made last, as the system's dialog does: through the framework, which
+     * takes the next request only once the last is answered.
+     */
     private fun answerPermission(activity: Activity, granted: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission!!
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.javaPrimitiveType, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, request.requestCode, answer)
     }
 
     @Test
@@ -127,8 +134,11 @@ class PlatformHandlersTest {
     @Test
     fun theLocationTheSdkAsksForGoesThroughThePermissionDialogs() {
         AppTestSupport.serverOptions()
+        // Fine location and notifications were answered at an earlier start; the start's own location request is refused.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val runner = AppTestSupport.startToMain()
         val main = runner.top as MainActivity
+        answerPermission(main, granted = false)
         val answers = ArrayList<String>()
         val callback = object : NautilusLocationProvider.Callback {
             override fun onSuccessUpdateLocation(location: Location) {
@@ -143,6 +153,7 @@ class PlatformHandlersTest {
         // Asked for the first time: the system's dialog; refused, the SDK is told.
         main.requestUpdateUserLocation(callback)
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).lastRequestedPermission!!.requestedPermissions.single())
+        assertTrue("the request waits for the answer", answers.isEmpty())
         answerPermission(main, granted = false)
         assertEquals(listOf("failed"), answers)
 
@@ -156,6 +167,7 @@ class PlatformHandlersTest {
         // 許可 asks the system; granted, the location is read (this host has no location service: failure).
         main.requestUpdateUserLocation(callback)
         assertTrue(runner.clickDialogButton("許可"))
+        assertEquals(2, answers.size)
         answerPermission(main, granted = true)
         assertTrue(runner.runUntil(10000) { answers.size == 3 })
         assertEquals("failed", answers.last())
