@@ -2,6 +2,7 @@ package com.seldedex.ma2.app
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.provider.Settings
@@ -62,12 +63,18 @@ class PlatformHandlersTest {
     private fun textOf(activity: Activity, part: String): TextView? =
         views(activity).filterIsInstance<TextView>().firstOrNull { it.text.contains(part) }
 
-    /** Answers the permission request [activity] made last, as the system's dialog does. */
+    /**
+     * Answers the permission request [activity] made last, as the system's dialog does: through the framework, which
+     * takes the next request only once the last is answered.
+     */
     private fun answerPermission(activity: Activity, granted: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission!!
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.javaPrimitiveType, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, request.requestCode, answer)
     }
 
     @Test
@@ -75,7 +82,7 @@ class PlatformHandlersTest {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         NautilusNavigation.navigate("pushbox")
-        assertTrue(runner.runUntil(15000) { runner.top is NotificationListActivity && textOf(runner.top!!, "5件") != null })
+        runner.await(15000, "the notification list") { runner.top is NotificationListActivity && textOf(runner.top!!, "7件") != null }
         val list = runner.top!!
 
         runner.tap(textOf(list, "夏のスタイリング特集")!!)
@@ -117,7 +124,8 @@ class PlatformHandlersTest {
         AppTestSupport.startToMain()
         val helper = MoEGeofenceHelper.getInstance()
         assertTrue(helper.isMonitoring)
-        val listener = heldBy(helper, OnGeofenceHitListener::class.java, "com.moengage").single()
+        // The SDK stand-in outlives this JVM's earlier app starts: this process's application added the last listener.
+        val listener = heldBy(helper, OnGeofenceHitListener::class.java, "com.moengage").last()
         assertTrue(listener is GeofenceHitListener)
         assertFalse(listener.geofenceHit(GeofenceData("geo_shibuya", 35.6595, 139.7005, 200f, "ENTER")))
         assertFalse(listener.geofenceHit(GeofenceData("geo_shibuya", 35.6595, 139.7005, 200f, "EXIT")))
@@ -126,8 +134,11 @@ class PlatformHandlersTest {
     @Test
     fun theLocationTheSdkAsksForGoesThroughThePermissionDialogs() {
         AppTestSupport.serverOptions()
+        // Fine location and notifications were answered at an earlier start; the start's own location request is refused.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val runner = AppTestSupport.startToMain()
         val main = runner.top as MainActivity
+        answerPermission(main, granted = false)
         val answers = ArrayList<String>()
         val callback = object : NautilusLocationProvider.Callback {
             override fun onSuccessUpdateLocation(location: Location) {
@@ -142,19 +153,21 @@ class PlatformHandlersTest {
         // Asked for the first time: the system's dialog; refused, the SDK is told.
         main.requestUpdateUserLocation(callback)
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).lastRequestedPermission!!.requestedPermissions.single())
+        assertTrue("the request waits for the answer", answers.isEmpty())
         answerPermission(main, granted = false)
         assertEquals(listOf("failed"), answers)
 
         // Refused before: the app's own explanation first; 拒否 ends the request.
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true)
         main.requestUpdateUserLocation(callback)
-        assertTrue(runner.visibleTexts().contains("現在位置の取得を行うため、位置情報にアクセスを行います"))
+        runner.await(2000, "the explanation") { runner.visibleTexts().contains("現在位置の取得を行うため、位置情報にアクセスを行います") }
         assertTrue(runner.clickDialogButton("拒否"))
         assertEquals(listOf("failed", "failed"), answers)
 
         // 許可 asks the system; granted, the location is read (this host has no location service: failure).
         main.requestUpdateUserLocation(callback)
         assertTrue(runner.clickDialogButton("許可"))
+        assertEquals(2, answers.size)
         answerPermission(main, granted = true)
         assertTrue(runner.runUntil(10000) { answers.size == 3 })
         assertEquals("failed", answers.last())
@@ -165,14 +178,17 @@ class PlatformHandlersTest {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         val main = runner.top as MainActivity
-        val request = shadowOf(main).lastRequestedPermission!!
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions.single())
+        // The system shows the start's first request, fine location; the notification and location requests made
+        // while it shows are answered at once as cancelled, as the framework does.
+        val request = runner.permissionRequests.first().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.single())
 
-        answerPermission(main, granted = true)
+        shadowOf(app).grantPermissions(*request)
+        main.onRequestPermissionsResult(1000, request, intArrayOf(PackageManager.PERMISSION_GRANTED)) // CustomUtility's request code
         val title = app.getString(R.string.grl_permission_dialog_title)
         assertTrue(runner.runUntil(5000) { runner.visibleTexts().contains(title) })
         assertTrue(runner.clickDialogButton(app.getString(R.string.grl_permission_dialog_positive_button_label)))
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).peekNextStartedActivity().action)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, runner.external.last().action)
     }
 
     @Test

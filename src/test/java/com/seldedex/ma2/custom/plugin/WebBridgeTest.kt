@@ -23,7 +23,6 @@ import com.seldedex.ma2.custom.view.productDetail.ProductDetailActivity
 import com.seldedex.ma2.custom.view.shoppingCart.JavaScriptEventInterface
 import com.seldedex.ma2.custom.view.shoppingCart.ShoppingCartFragment
 import com.seldedex.ma2.custom.view.webview.FragmentWebView
-import com.seldedex.ma2.custom.view.favorite.EventAddNewFavorite
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
@@ -37,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 /**
  * Jobs 57 and 58: what the shop's pages ask through the bridges the app adds to its web views. AnalyticsInterface
@@ -65,6 +65,8 @@ class WebBridgeTest {
         return type.cast(shadowOf(webView).getJavascriptInterface(name))
     }
 
+    private fun idleFor(time: Duration) = shadowOf(android.os.Looper.getMainLooper()).idleFor(time)
+
     @Test
     fun theMyPageSendsItsEventsAndRefreshesTheCart() {
         AppTestSupport.serverOptions()
@@ -91,8 +93,10 @@ class WebBridgeTest {
         assertTrue(event.attributes.containsKey("カラー") && event.attributes["カラー"] == null)
         assertTrue(runner.runUntil(10000) { AppTestSupport.requests().count { it == "GET /shop-api/cart" } > cartLoads })
 
+        // The favourites page (kept started in the main screen's pager) takes the sticky event and loads its list again.
+        val favoriteLoads = AppTestSupport.requests().count { it.startsWith("GET /shop-api/favorite/itemlist") }
         analytics.logEvent(DearoneAmplitudeWebInterface.kWebAddToFavorite, """{"品番": "ST1004"}""")
-        assertEquals(EventAddNewFavorite(true), EventBus.getDefault().getStickyEvent(EventAddNewFavorite::class.java))
+        assertTrue(runner.runUntil(10000) { AppTestSupport.requests().count { it.startsWith("GET /shop-api/favorite/itemlist") } > favoriteLoads })
 
         analytics.identify("""{"会員ランク": "ゴールド", "保有ポイント": 1200, "お気に入りカテゴリ": ["トップス", "シューズ"]}""")
         assertEquals("ゴールド", MoESdkState.userAttributes["会員ランク"])
@@ -121,6 +125,9 @@ class WebBridgeTest {
         assertTrue(runner.runUntil(10000) { shown<PickUpDetailFragment>(runner) != null })
         val page = bridge(shown<PickUpDetailFragment>(runner)!!, "AndroidInterface", JavaScriptPickUpOnCloseInterface::class.java)
 
+        // The bridges ignore taps within a second of the last one, the first included: a device's clock (time since
+        // boot) is past that, this host's starts at 0 with each test.
+        idleFor(Duration.ofSeconds(1))
         page.onClickItem("${site}disp/itemlist/001002001/")
         assertTrue(runner.runUntil(10000) { homeScreen(runner) is ProductFragment })
         assertTrue("the article is closed", shown<PickUpDetailFragment>(runner) == null)
@@ -134,6 +141,7 @@ class WebBridgeTest {
         assertTrue(runner.runUntil(10000) { shown<InstagramDetailWebViewFragment>(runner) != null })
         val post = bridge(shown<InstagramDetailWebViewFragment>(runner)!!, "AndroidInterface", JavaScriptOnCloseInstagramInterface::class.java)
 
+        idleFor(Duration.ofSeconds(1))
         post.onOpenProductDetail("${site}disp/item/ST1005/", "ケーブル編みニットベスト", "\uffe53,990")
         assertTrue(runner.runUntil(10000) { runner.top is ProductDetailActivity })
         assertEquals("ST1005", ProductDetailActivity.goodsStkNo)
