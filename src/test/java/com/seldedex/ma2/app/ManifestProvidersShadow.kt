@@ -44,10 +44,10 @@ import java.util.concurrent.atomic.AtomicBoolean
  * they are in place before its next line. Registered for every test in src/test/resources/robolectric.properties.
  * - Each test stands for a new process: what lives in static fields from one app start to the next in this JVM is
  *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
- *   ShoppingCartFragment instances, the repositories with the cached cart and configuration, SingleItemClickListener's
- *   tap debouncing, DialogUtils' one-dialog flag), the libraries' process singletons that bind to the first
- *   application (androidx.startup's initializer, the process lifecycle, the AppsFlyer SDK's instance), and the
- *   coroutine threads still waiting for server answers the last test's main looper took with it.
+ *   ShoppingCartFragment instances, the repositories with the cached cart and configuration, the tap debouncing of
+ *   SingleItemClickListener and the page bridges, DialogUtils' one-dialog flag), the libraries' process singletons
+ *   that bind to the first application (androidx.startup's initializer, the process lifecycle, the AppsFlyer SDK's
+ *   instance), and the coroutine threads still waiting for server answers the last test's main looper took with it.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -102,6 +102,9 @@ class ManifestProvidersShadow : ShadowApplication() {
         reset(SingleItemClickListener::class.java, "isClicked", SingleItemClickListener, false)
         reset(SingleItemClickListener::class.java, "lastClickMillis", SingleItemClickListener, 0L)
         reset(DialogUtils::class.java, "isShowDialog", null, false)
+        for (bridge in listOf("pickup.JavaScriptPickUpOnCloseInterface", "pickup.JavaScriptOnCloseInterface",
+                "instagram.JavaScriptOnCloseInterface", "instagram.JavaScriptOnCloseInstagramInterface"))
+            reset(Class.forName("com.seldedex.ma2.custom.view.home.$bridge"), "mLastClickTime", null, 0L)
         reset(AppInitializer::class.java, "sInstance", null, null)
         EventBus.clearCaches()
         reset(EventBus::class.java, "defaultInstance", null, EventBus.builder().addIndex(DexOrderSubscribers).build())
