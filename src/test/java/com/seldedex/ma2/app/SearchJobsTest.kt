@@ -370,10 +370,12 @@ class SearchJobsTest {
             (runner.fragment("ProductListTag") as? RankingFragment)?.view?.findViewById<Spinner>(R.id.dropdown_ranking)?.selectedItem == "ワンピース"
         }
         // The bare ranking page names no category: nothing opens, the home tab goes back to its feed.
+        runner.runFor(2000)
         val before = AppTestSupport.requests().size
         post("", "/disp/ranking/")
         runner.runFor(1000)
-        assertEquals(before, AppTestSupport.requests().size)
+        val lists = AppTestSupport.requests().drop(before).filter { it.contains("/search/api/search/goods") || it.contains("dispNo=") }
+        assertEquals(emptyList<String>(), lists)
         assertEquals(null, runner.fragment("ProductListTag"))
     }
 
