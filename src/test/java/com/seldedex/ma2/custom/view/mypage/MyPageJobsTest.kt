@@ -1,7 +1,12 @@
 package com.seldedex.ma2.custom.view.mypage
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebChromeClient
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -22,7 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /**
  * Jobs 35 and 36: my page (the login form when logged out, the my-page web page when logged in) and the restock and
@@ -83,6 +92,43 @@ class MyPageJobsTest {
         assertEquals("値下げ中の商品" to listOf(100602, 101622), list())
     }
 
+    @Test
+    @Config(shadows = [WebViewFileChooserResult::class])
+    fun myPageDownloadsAFileWithTheMembersCookiesAndHandsAChosenFileToThePage() {
+        AppTestSupport.serverOptions()
+        runner = AppTestSupport.startLoggedIn("hanako@example.com", "hanako1234")
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        File(downloads, "orders.csv").delete()
+
+        // The order-history CSV link: the app downloads it itself, with the member's cookies, into Downloads.
+        val export = main.getString(R.string.grl_base_url) + "member-service/order-history/export/?fileType=csv&fileName=orders.csv"
+        assertTrue(runner.navigate(myPageWebView(), export))
+        runner.await(10000, "the download") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("ファイルは正常にダウンロードされました。", ShadowToast.getTextOfLatestToast())
+        val csv = File(downloads, "orders.csv").readLines()
+        assertEquals("orderNo,date,sku,size,count,price", csv.first())
+        assertTrue(csv.toString(), csv.size > 2)
+
+        // A file input of the page: the system's chooser is asked for an image, and the chosen file goes to the page.
+        var chosen: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() =
+                Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")
+        }
+        assertTrue(shadowOf(myPageWebView()).webChromeClient!!.onShowFileChooser(myPageWebView(), { chosen = it }, params))
+        runner.settleOnce()
+        val chooser = runner.external.last()
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.action)
+        val photo = Uri.parse("content://media/external/images/media/42")
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(photo))
+        assertEquals(listOf(photo), chosen?.toList())
+    }
+
     @After
     fun settle() = AppTestSupport.settle()
 
@@ -94,5 +140,16 @@ class MyPageJobsTest {
         @JvmStatic
         @AfterClass
         fun stopServer() = AppTestSupport.stopServer()
+    }
+}
+
+/** Stands in for the WebView engine's reading of a file chooser's result (no WebView provider here): the chosen Uri. */
+@Implements(WebChromeClient.FileChooserParams::class)
+class WebViewFileChooserResult {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun parseResult(resultCode: Int, data: Intent?): Array<Uri>? =
+            data?.data?.takeIf { resultCode == Activity.RESULT_OK }?.let { arrayOf(it) }
     }
 }
