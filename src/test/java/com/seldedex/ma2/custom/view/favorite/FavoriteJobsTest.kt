@@ -96,6 +96,29 @@ class FavoriteJobsTest {
         assertEquals(setOf(101101, 101622, 102201, 100112), ShopState.favorites(AppTestSupport.stubServer, "hanako@example.com").keys)
     }
 
+    @Test
+    fun aSecondPageLoadsAtTheListsEndAndTheRestockSwitchReachesTheServer() {
+        AppTestSupport.serverOptions()
+        runner = AppTestSupport.startLoggedIn("misaki@example.com", "misaki1357")
+        runner.runUntilQuiet(1000, 5000)
+        main.chooseTabBottomNavigation(MainActivity.TAB_FAVORITE)
+        // misaki has 34 favourites: the first page holds 30 (ten rows of three).
+        runner.await(15000, "misaki's first page") { shown().size == 30 && !loading() }
+
+        // Scrolled to the end, the list asks for page 2 and shows all 34.
+        val list = favorites().findViewById<RecyclerView>(R.id.rv_favorite_product)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        runner.await(15000, "the second page") { shown().size == 34 && !loading() }
+
+        // The restock switch of the 31st (the first of page 2) turns its notice on at the server.
+        runner.await(5000, "the eleventh row") { list.findViewHolderForAdapterPosition(10) != null }
+        val cell = list.findViewHolderForAdapterPosition(10)!!.itemView.findViewById<View>(R.id.item_first)
+        assertEquals(false, ShopState.favorites(AppTestSupport.stubServer, "misaki@example.com")[101601])
+        runner.tap(cell.findViewById(R.id.ll_notification_restock_layout))
+        runner.await(10000, "the notice on") { ShopState.favorites(AppTestSupport.stubServer, "misaki@example.com")[101601] == true }
+        assertEquals(listOf(101601), ShopState.favorites(AppTestSupport.stubServer, "misaki@example.com").filterValues { it }.keys.toList())
+    }
+
     @After
     fun settle() = AppTestSupport.settle()
 
