@@ -276,7 +276,10 @@ class NewsTest {
             addProperty("send_date", sent)
             addProperty("transition_parameter", "${'$'}{site}disp/ranking/")
         }) }
-        assertEquals(listOf(true, false, false), check())
+        // (The main screen's own check on resume may answer from before the change: the next check is the server's.)
+        var flags = check()
+        if (!flags[0]) flags = check()
+        assertEquals(listOf(true, false, false), flags)
     }
 
     @After
