@@ -204,6 +204,7 @@ class PlatformHandlersTest {
         val reader = runner.top!!
         assertEquals(Manifest.permission.CAMERA, shadowOf(reader).lastRequestedPermission!!.requestedPermissions.single())
         answerPermission(reader, granted = true)
+        assertTrue(runner.runUntil(5000) { views(reader).any { it is EditText } })
         views(reader).filterIsInstance<EditText>().single().setText("STAMP-51-A")
         runner.tap(views(reader).filterIsInstance<Button>().single { it.text == "決定" })
         assertTrue(runner.runUntil(5000) { runner.top === card })
@@ -220,8 +221,8 @@ class PlatformHandlersTest {
         runner.tap(views(runner.top!!).filterIsInstance<Button>().single { it.text == "スタンプを読み取る" })
         assertTrue(runner.runUntil(5000) { runner.top is BasicCodeReaderActivity })
         answerPermission(runner.top!!, granted = false)
+        assertTrue(runner.runUntil(5000) { textOf(runner.top!!, "カメラを利用できません") != null })
         assertEquals("カメラの権限を許可してください", ShadowToast.getTextOfLatestToast())
-        assertTrue(textOf(runner.top!!, "カメラを利用できません") != null)
     }
 
     @After

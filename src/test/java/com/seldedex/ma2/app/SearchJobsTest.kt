@@ -169,9 +169,13 @@ class SearchJobsTest {
         until("the suggested keyword's results") {
             list()?.findViewById<TextView>(R.id.tv_new_item)?.text == "「ロングワンピース」の検索結果" && products().contains("花柄ティアードロングワンピース")
         }
+        val asked = requests("/search/api/suggest").size
         field.requestFocus()
         field.setText("ワンピ")
-        until("the category suggestions") { texts(bar.findViewById(R.id.rv_search_keyword_suggest)).contains("ワンピース > ロングワンピース") }
+        until("the category suggestions") {
+            requests("/search/api/suggest").size > asked && texts(bar.findViewById(R.id.rv_search_keyword_suggest)).contains("ワンピース > ロングワンピース")
+        }
+        runner.runFor(1000)
         runner.tapText(bar.findViewById(R.id.rv_search_keyword_suggest), "ワンピース > ロングワンピース")
         until("the suggested category's list") { listShows("ロングワンピース", "${names(byDisp("001002003001")).size}件") }
     }
