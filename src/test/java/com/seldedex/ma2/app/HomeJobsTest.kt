@@ -208,7 +208,7 @@ class HomeJobsTest {
         until("the badge for unread news") { badge() == R.drawable.btn_push_badge }
 
         runner.tap(bell)
-        until("the news") { runner.top is NewsActivity }
+        until("the news tabs") { runner.top is NewsActivity && runner.top!!.findViewById<ViewPager2>(R.id.pager)?.adapter != null }
         val tabs = runner.top!!.findViewById<ViewPager2>(R.id.pager)
         for (page in 0 until tabs.adapter!!.itemCount) {
             tabs.setCurrentItem(page, false)
