@@ -194,7 +194,10 @@ class PlatformHandlersTest {
     @Test
     fun theStampScreensOpenTheCodeReaderBehindTheCameraPermission() {
         AppTestSupport.serverOptions()
+        // The start's own permission requests are answered first, so the camera request is the one the system shows.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         val runner = AppTestSupport.startToMain()
+        answerPermission(runner.top as MainActivity, granted = false)
 
         NautilusNavigation.navigate("stamp:51")
         assertTrue(runner.runUntil(10000) { runner.top is StampCardDetailWithGpsActivity })
