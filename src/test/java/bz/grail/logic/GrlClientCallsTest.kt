@@ -2,7 +2,6 @@ package bz.grail.logic
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import bz.grail.api.AuthTokenResult
 import bz.grail.api.searchEngine.KeywordPopularResponse
 import bz.grail.common.GrlSharedInfoManager
 import com.seldedex.ma2.R
@@ -54,15 +53,7 @@ class GrlClientCallsTest {
         assertEquals("a guest has no login to trade", app.getString(R.string.grl_api_common_error_400_dialog_message, 401), ssoToken())
         assertEquals("", GrlSharedInfoManager.getSsoToken())
 
-        var loggedIn = false
-        GrlLoginLogic(app).executeGettingAuthToken("taro@example.com", "taro5678", object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(result: AuthTokenResult) {
-                loggedIn = true
-            }
-
-            override fun onFailure(statusMessage: String) {}
-        })
-        assertTrue(host.runUntil(15000) { loggedIn })
+        AppTestSupport.logIn("taro@example.com", "taro5678")
         assertEquals("ok", ssoToken())
         assertEquals(32, GrlSharedInfoManager.getSsoToken().length)
         assertNotNull(GrlSharedInfoManager.getSessionExpires())

@@ -59,15 +59,7 @@ class GrlConfirmTokenLogicTest {
         assertEquals("expired", confirm())
 
         GrlSharedInfoManager.deleteAuthTokenInfo()
-        var loggedIn = false
-        GrlLoginLogic(app).executeGettingAuthToken("taro@example.com", "taro5678", object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(result: AuthTokenResult) {
-                loggedIn = true
-            }
-
-            override fun onFailure(statusMessage: String) {}
-        })
-        check(host.runUntil(10000) { loggedIn }) { "taro's login failed" }
+        AppTestSupport.logIn("taro@example.com", "taro5678")
         assertEquals("success 4b8d02c6f1a9", confirm())
 
         AppTestSupport.serverOptions("maintenance" to "ただいまメンテナンス中です")

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
 import bz.grail.common.GrlSharedInfoManager
-import bz.grail.logic.GrlLoginLogic
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.apputil.AppSettings
@@ -135,15 +134,7 @@ class UrlRoutingTableTest {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         val main = runner.top as MainActivity
-        var loggedIn = false
-        GrlLoginLogic(app).executeGettingAuthToken("hanako@example.com", "hanako1234", object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(result: bz.grail.api.AuthTokenResult) {
-                loggedIn = true
-            }
-
-            override fun onFailure(statusMessage: String) {}
-        })
-        assertTrue(runner.runUntil(15000) { loggedIn })
+        AppTestSupport.logIn("hanako@example.com", "hanako1234")
         assertTrue(GrlSharedInfoManager.isLoggedIn())
         EventBus.getDefault().register(posted)
         val site = "https://localhost/"

@@ -4,7 +4,6 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import bz.grail.logic.GrlLoginLogic
 import com.moengage.core.internal.MoESdkState
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppRunner
@@ -71,15 +70,7 @@ class WebBridgeTest {
     fun theMyPageSendsItsEventsAndRefreshesTheCart() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
-        var loggedIn = false
-        GrlLoginLogic(app).executeGettingAuthToken("hanako@example.com", "hanako1234", object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(result: bz.grail.api.AuthTokenResult) {
-                loggedIn = true
-            }
-
-            override fun onFailure(statusMessage: String) {}
-        })
-        assertTrue(runner.runUntil(15000) { loggedIn })
+        AppTestSupport.logIn("hanako@example.com", "hanako1234")
         (runner.top as MainActivity).chooseTabBottomNavigation(MainActivity.TAB_MY_PAGE)
         assertTrue(runner.runUntil(10000) { shown<FragmentWebView>(runner) != null })
         val analytics = bridge(shown<FragmentWebView>(runner)!!, "AnalyticsInterface", DearoneAmplitudeWebInterface::class.java)

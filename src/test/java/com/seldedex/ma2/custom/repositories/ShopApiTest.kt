@@ -5,11 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
-import bz.grail.api.AuthTokenResult
 import bz.grail.api.CategoryResult
 import bz.grail.api.GrlApiClient
 import bz.grail.common.GrlSharedInfoManager
-import bz.grail.logic.GrlLoginLogic
 import bz.grail.logic.GrlRealtimeOrderGetLogic
 import bz.grail.params.ConfigGetParams
 import com.seldedex.ma2.api.exceptions.MaintenanceException
@@ -87,7 +85,8 @@ class ShopApiTest {
 
     @Test
     fun theCartOfALoggedInMemberChangesOnTheServer() {
-        login("taro@example.com", "taro5678")
+        AppTestSupport.logIn("taro@example.com", "taro5678")
+        assertTrue(GrlSharedInfoManager.isLoggedIn())
         val cart = CartRepositoryImpl.getInstance()
         val before = await { cart.fetchApiGetListMiniCart() }?.goods.orEmpty().size
 
@@ -106,7 +105,8 @@ class ShopApiTest {
 
     @Test
     fun favouritesAreKeptPerMember() {
-        login("hanako@example.com", "hanako1234")
+        AppTestSupport.logIn("hanako@example.com", "hanako1234")
+        assertTrue(GrlSharedInfoManager.isLoggedIn())
         val favorites = FavoriteRepositoryImpl()
         val params = RequestListFavoriteParams(limit = 30, page = 1)
         val before = await { favorites.fetchApiGetListFavorite(params) }!!
@@ -176,19 +176,6 @@ class ShopApiTest {
         idleUntil { orders != null && categoryTab != null }
         assertTrue(orders!!.entities.isNotEmpty())
         assertTrue(categoryTab!!.categoryList().isNotEmpty())
-    }
-
-    private fun login(email: String, password: String) {
-        var result: AuthTokenResult? = null
-        GrlLoginLogic(MAApplication.self()).executeGettingAuthToken(email, password, object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(authTokenResult: AuthTokenResult) {
-                result = authTokenResult
-            }
-
-            override fun onFailure(statusMessage: String) {}
-        })
-        idleUntil { result != null }
-        assertTrue(GrlSharedInfoManager.isLoggedIn())
     }
 
     /** Runs [block] off the main thread while the main looper turns (the client calls back on it). */

@@ -8,7 +8,6 @@ import androidx.activity.ComponentActivity
 import bz.grail.api.AuthTokenResult
 import bz.grail.common.GrlSharedInfoManager
 import bz.grail.logic.GrlConfirmTokenLogic
-import bz.grail.logic.GrlLoginLogic
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppRunner
 import com.seldedex.ma2.app.AppTestSupport
@@ -58,18 +57,6 @@ class OthersMenuTest {
     private fun back(runner: AppRunner) {
         (runner.top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         runner.settleOnce()
-    }
-
-    private fun login(runner: AppRunner, email: String, password: String) {
-        var member: AuthTokenResult? = null
-        GrlLoginLogic(app).executeGettingAuthToken(email, password, object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(result: AuthTokenResult) {
-                member = result
-            }
-
-            override fun onFailure(message: String) {}
-        })
-        check(runner.runUntil(10000) { member != null })
     }
 
     /** Whether the shop API still takes [token] as a login (auth_confirm). */
@@ -140,7 +127,7 @@ class OthersMenuTest {
     fun aMemberLeavesOnTheShopsPageAndLogsOutWithTheServer() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
-        login(runner, "hanako@example.com", "hanako1234")
+        AppTestSupport.logIn("hanako@example.com", "hanako1234")
         val token = GrlSharedInfoManager.getAuthToken()
         val menu = openMenu(runner)
         assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.others_menu_logout).visibility)
@@ -162,7 +149,7 @@ class OthersMenuTest {
     fun aLoginPastItsExpiryIsOnlyForgottenOnTheDevice() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
-        login(runner, "taro@example.com", "taro5678")
+        AppTestSupport.logIn("taro@example.com", "taro5678")
         val token = GrlSharedInfoManager.getAuthToken()
         val menu = openMenu(runner)
         GrlSharedInfoManager.setTokenExpires(DateTime.now().minusMinutes(1).toString())

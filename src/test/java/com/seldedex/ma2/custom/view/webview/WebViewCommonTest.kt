@@ -12,9 +12,7 @@ import androidx.activity.ComponentActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import bz.grail.api.AuthTokenResult
 import bz.grail.common.GrlSharedInfoManager
-import bz.grail.logic.GrlLoginLogic
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.AppRunner
@@ -70,18 +68,6 @@ class WebViewCommonTest {
         runner.top!!.startActivity(WebViewCommonActivity.createIntent(runner.top!!, url))
         check(runner.runUntil(5000) { runner.top is WebViewCommonActivity }) { runner.describe() }
         return runner.top as WebViewCommonActivity
-    }
-
-    private fun login(runner: AppRunner) {
-        var member: AuthTokenResult? = null
-        GrlLoginLogic(app).executeGettingAuthToken("hanako@example.com", "hanako1234", object : GrlLoginLogic.GetAuthTokenCallback {
-            override fun onStatusSuccess(result: AuthTokenResult) {
-                member = result
-            }
-
-            override fun onFailure(message: String) {}
-        })
-        check(runner.runUntil(10000) { member != null })
     }
 
     @Test
@@ -159,7 +145,7 @@ class WebViewCommonTest {
         assertTrue(runner.runUntil(5000) { runner.top is MainActivity && page.isDestroyed })
 
         // A member's leave-complete page ends the login and goes home.
-        login(runner)
+        AppTestSupport.logIn("hanako@example.com", "hanako1234")
         page = openPage(runner, app.getString(R.string.grl_leave_url))
         assertTrue(follow(webView(page), site + "member/leave-complete/"))
         assertFalse(GrlSharedInfoManager.isLoggedIn())
