@@ -1379,7 +1379,10 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
     }
 
     override fun navigate(path: String): Boolean {
-        return false
+        // A tab's route (its configured screen) chooses that tab as a tap does.
+        val index = (1 until 7).firstOrNull { tabBarItemScreenType(it) == path } ?: return false
+        chooseTabBottomNavigation(destId(index) ?: return false)
+        return true
     }
 
     // Menu item ids of the bottom navigation tabs

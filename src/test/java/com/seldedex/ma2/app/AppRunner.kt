@@ -181,6 +181,8 @@ class AppRunner {
             info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
         val existing = stack.lastOrNull { it.activity.javaClass == type && !it.activity.isFinishing }
         if (existing != null && (clearTop || (singleTop && existing === stack.last()))) {
+            // Without SINGLE_TOP the old instance goes with those above it and is never resumed in between.
+            if (!singleTop) existing.activity.finish()
             stack.subList(stack.indexOf(existing) + 1, stack.size).toList().asReversed().forEach {
                 it.activity.finish()
                 close(it)
@@ -190,7 +192,6 @@ class AppRunner {
                 existing.controller.newIntent(intent)
                 return
             }
-            existing.activity.finish()
             close(existing)
         }
         val previous = stack.lastOrNull { !it.activity.isFinishing && !it.activity.isDestroyed }

@@ -61,6 +61,22 @@ class LinkRoutingTest {
     }
 
     @Test
+    fun aShopLinkWhileTheAppRunsOpensOnTheNewMainScreen() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val first = runner.top as MainActivity
+        runner.runUntilQuiet(1500, 15000)
+
+        // The splash screen starts Main with CLEAR_TOP: the old one goes without taking the link.
+        runner.start(AppTestSupport.linkIntent("https://localhost/favorite/itemlist/"))
+        assertTrue(runner.runUntil(20000) {
+            val main = runner.top as? MainActivity
+            main != null && main !== first && main.findViewById<ViewPager2>(R.id.home_main_view_pager).currentItem == 2
+        })
+        assertTrue(first.isDestroyed)
+    }
+
+    @Test
     fun aOneLinkOpensItsScreenOnceTheSdkResolvesIt() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain(AppTestSupport.linkIntent("https://onelink.localhost/Xk9q"))
@@ -108,6 +124,12 @@ class LinkRoutingTest {
         runner.start(AppTestSupport.linkIntent("$scheme://shop_detail/7"))
         assertTrue(runner.runUntil(20000) { runner.top is ShopDetailActivity })
         assertEquals("7", parameters(runner.top!!).getString("shop_id"))
+
+        // A tab's route chooses that tab on the main screen.
+        runner.start(AppTestSupport.linkIntent("$scheme://tab_screen_favorite"))
+        assertTrue(runner.runUntil(20000) {
+            (runner.top as? MainActivity)?.findViewById<ViewPager2>(R.id.home_main_view_pager)?.currentItem == 2
+        })
 
         // A path no route takes leaves the user on the main screen.
         runner.start(AppTestSupport.linkIntent("$scheme://no_such_screen/1"))

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
-import com.seldedex.ma2.broadcast.MaintainBroadcastReceiver
 import com.seldedex.ma2.custom.eventBus.EventOpenFavorite
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -32,7 +30,7 @@ class MainShellTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun tabsSwitchPagesAndBackReturnsHome() {
+    fun tabsSwitchPagesAndBackReturnsHomeThenLeaves() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         val main = runner.top as MainActivity
@@ -47,6 +45,11 @@ class MainShellTest {
         runner.settleOnce()
         assertEquals(0, pager.currentItem)
         assertEquals(MainActivity.nav_graph.dest.tab1, navigation.selectedItemId)
+
+        // Back on home leaves the app (the other pages, kept alive by the pager, take no back press).
+        main.onBackPressedDispatcher.onBackPressed()
+        runner.settleOnce()
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -97,16 +100,9 @@ class MainShellTest {
 
         AppTestSupport.serverOptions("maintenance" to "ただいまメンテナンス中です")
         main.getDataCart()
-        // The API client's interceptor broadcasts the 503. MainActivity registered its receiver in onResume; on a
-        // device the receiver gets the activity as its context, Robolectric gives it the activity's ContextImpl, so
-        // the broadcast is handed on as the device hands it.
-        val action = "com.example.ACTION_SERVER_NOT_MAINTENANCE"
-        assertTrue(runner.runUntil(20000) { shadowOf(app).broadcastIntents.any { it.action == action } })
-        val broadcast = shadowOf(app).broadcastIntents.last { it.action == action }
-        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is MaintainBroadcastReceiver })
-        MaintainBroadcastReceiver().onReceive(main, broadcast)
+        // The API client's interceptor broadcasts the 503; the receiver MainActivity registered hands it back to it.
         val title = app.getString(R.string.grl_maintain_dialog_title)
-        assertTrue(runner.describe(), runner.runUntil(5000) { runner.visibleTexts().contains(title) })
+        assertTrue(runner.describe(), runner.runUntil(20000) { runner.visibleTexts().contains(title) })
         assertTrue(runner.visibleTexts().contains("ただいまメンテナンス中です"))
 
         // Closing the dialog ends every activity of the task.

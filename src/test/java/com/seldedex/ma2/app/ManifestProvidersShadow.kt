@@ -1,8 +1,12 @@
 package com.seldedex.ma2.app
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.AppInitializer
 import com.seldedex.ma2.custom.repositories.CartRepositoryImpl
 import com.seldedex.ma2.custom.repositories.CategoryRepositoryImpl
@@ -26,7 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowBroadcastReceiver
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.CountDownLatch
 import com.appsflyer.AppsFlyerLib
 import java.io.IOException
@@ -46,8 +54,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  *   cleared first, as a new process would have it: the app's own (the HomeContentsFragment, FavoriteFragment and
  *   ShoppingCartFragment instances, the repositories with the cached cart and configuration, the tap debouncing of
  *   SingleItemClickListener and the page bridges, DialogUtils' one-dialog flag), the libraries' process singletons
- *   that bind to the first application (androidx.startup's initializer, the process lifecycle, the AppsFlyer SDK's
- *   instance), and the coroutine threads still waiting for server answers the last test's main looper took with it.
+ *   that bind to the first application (androidx.startup's initializer, the view models' application factory, the
+ *   process lifecycle, the AppsFlyer SDK's instance), and the coroutine threads still waiting for server answers the last test's main looper took with it.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
@@ -56,6 +64,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * - A device's runtime lists a class's methods in dex order, that is by name (the JVM: in source order). EventBus
  *   finds subscriber methods that way and hands a registering subscriber its sticky events in that order, so the
  *   process's default EventBus (new with each process) finds them in the device's order.
+ * - A device gives each activity a context of its own (its receivers are registered through it, see
+ *   [RegisteringContextShadow]); Robolectric does so when asked.
  * - A device's runtime names itself Dalvik; libraries that ask act as on a device (Retrofit hands its callbacks to
  *   the main thread, OkHttp uses its Android platform).
  * - This host has no route to other hosts than this machine: a library that calls its own servers (the AppsFlyer SDK
@@ -70,6 +80,7 @@ class ManifestProvidersShadow : ShadowApplication() {
     @Implementation
     protected fun onCreate() {
         System.setProperty("java.vm.name", "Dalvik")
+        System.setProperty("robolectric.createActivityContexts", "true")
         if (ProxySelector.getDefault() !is LocalOnlyProxySelector) ProxySelector.setDefault(LocalOnlyProxySelector)
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler { thread, e ->
@@ -106,6 +117,7 @@ class ManifestProvidersShadow : ShadowApplication() {
                 "instagram.JavaScriptOnCloseInterface", "instagram.JavaScriptOnCloseInstagramInterface"))
             reset(Class.forName("com.seldedex.ma2.custom.view.home.$bridge"), "mLastClickTime", null, 0L)
         reset(AppInitializer::class.java, "sInstance", null, null)
+        reset(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null, null)
         EventBus.clearCaches()
         reset(EventBus::class.java, "defaultInstance", null, EventBus.builder().addIndex(DexOrderSubscribers).build())
         (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
@@ -153,4 +165,22 @@ private object LocalOnlyProxySelector : ProxySelector() {
         if (uri.host == "localhost" || uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY) else nowhere
 
     override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+}
+
+/**
+ * A device hands a receiver registered through a context that context's outer one (the activity that registered it);
+ * Robolectric hands it the sender's context. Each activity has a context of its own, as on a device
+ * (robolectric.createActivityContexts, set in [ManifestProvidersShadow]). Registered beside it in robolectric.properties.
+ */
+@Implements(BroadcastReceiver::class)
+class RegisteringContextShadow : ShadowBroadcastReceiver() {
+    @RealObject
+    private lateinit var receiver: BroadcastReceiver
+
+    override fun onReceive(context: Context, intent: Intent, abort: AtomicBoolean) {
+        val registeredBy = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .firstOrNull { it.broadcastReceiver === receiver }?.context
+        super.onReceive(registeredBy?.let { ReflectionHelpers.callInstanceMethod<Context>(it, "getOuterContext") } ?: context,
+            intent, abort)
+    }
 }

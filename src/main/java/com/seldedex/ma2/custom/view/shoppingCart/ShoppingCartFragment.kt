@@ -111,7 +111,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
         return FragmentShoppingCartBinding.inflate(inflater, container, false)
     }
 
-    private val onBackPressedListener = object : OnBackPressedCallback(true) {
+    private val onBackPressedListener = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             try {
                 if (binding?.webView?.canGoBack() == true && checkWebViewCanGoBack()) {
@@ -159,6 +159,8 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
 
     override fun onResume() {
         super.onResume()
+        // The pager keeps every page alive; only the page shown takes back presses.
+        onBackPressedListener.isEnabled = true
         binding.appbarCommon.getKeywordAppbar()
         addCookies()
         binding.loadingLayout.visibility = View.VISIBLE
@@ -202,6 +204,11 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                 (activity as MainActivity).deeplinkShoppingCartURL = null
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onBackPressedListener.isEnabled = false
     }
 
     override fun initialize() {

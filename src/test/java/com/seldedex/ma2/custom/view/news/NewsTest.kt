@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -181,6 +182,18 @@ class NewsTest {
         assertTrue(runner.clickDialogButton(app.getString(R.string.grl_btn_no)))
         assertFalse(runner.visibleTexts().contains(error))
         assertEquals(null, shadowOf(runner.top!!.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aTabRouteOpensItsTabOnTheMainScreen() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val main = runner.top as MainActivity
+
+        val news = openNews(runner)
+        tapRow(runner, news, 0, "お気に入り商品が再入荷しました")
+        assertTrue(runner.describe(), runner.runUntil(10000) { runner.top === main && news.isDestroyed })
+        assertEquals(2, main.findViewById<ViewPager2>(R.id.home_main_view_pager).currentItem)
     }
 
     @Test

@@ -53,9 +53,21 @@ object NautilusNavigation {
         val parameters = route.parse(path).orEmpty() + params
         val context: Context = activity ?: application ?: return false
         val intent = handler.createIntent(context, parameters)
-            ?: return false.also { Plank.d("NautilusNavigation", "${route.path} opens in a container only") }
+            ?: return (activity !is NautilusBottomNavigationViewHost && toBottomNavigationHost(path))
+                .also { if (!it) Plank.d("NautilusNavigation", "${route.path} opens in a container only") }
         if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
+        return true
+    }
+
+    /**
+     * A container's route asked for over another screen: the bottom-navigation host the app has open comes to the
+     * front (the screens above it close) and, once started, gets [path].
+     */
+    private fun toBottomNavigationHost(path: String): Boolean {
+        val host = ActivityTracker.openActivities.lastOrNull { it is NautilusBottomNavigationViewHost } ?: return false
+        ActivityTracker.doOnNextActivity { if (it === host) (host as NautilusBottomNavigationViewHost).navigate(path) }
+        host.startActivity(Intent(host, host.javaClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         return true
     }
 

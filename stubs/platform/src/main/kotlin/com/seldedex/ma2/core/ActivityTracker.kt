@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference
 internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
     private var registered: Application? = null
     private var current: WeakReference<Activity>? = null
+    private val created = mutableListOf<WeakReference<Activity>>()
     private val createdListeners = mutableListOf<(Activity) -> Unit>()
 
     /** The resumed activity, or the last created one while none is resumed. */
@@ -20,9 +21,14 @@ internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
         registered?.unregisterActivityLifecycleCallbacks(this)
         registered = application
         current = null
+        created.clear()
         createdListeners.clear()
         application.registerActivityLifecycleCallbacks(this)
     }
+
+    /** The activities the app has open (created, not finishing), oldest first. */
+    val openActivities: List<Activity>
+        get() = created.mapNotNull { it.get() }.filterNot { it.isFinishing || it.isDestroyed }
 
     fun setCurrent(activity: Activity) {
         current = WeakReference(activity)
@@ -34,6 +40,7 @@ internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         current = WeakReference(activity)
+        created.add(WeakReference(activity))
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -54,5 +61,6 @@ internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
         if (current?.get() === activity) current = null
+        created.removeAll { it.get() == null || it.get() === activity }
     }
 }
