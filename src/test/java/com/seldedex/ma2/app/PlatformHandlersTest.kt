@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.moengage.geofence.MoEGeofenceHelper
 import com.moengage.geofence.listener.OnGeofenceHitListener
 import com.moengage.geofence.model.GeofenceData
+import androidx.viewpager2.widget.ViewPager2
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.LinkRoutingTest.Companion.loadedUrl
 import com.seldedex.ma2.app.LinkRoutingTest.Companion.parameters
@@ -92,15 +93,17 @@ class PlatformHandlersTest {
         runner.top!!.finish()
         runner.runUntil(5000) { runner.top === list }
 
-        // A tab of the main screen is no screen of its own: the list stays.
-        runner.tap(textOf(list, "お気に入り商品が再入荷しました")!!)
-        runner.runFor(500)
-        assertTrue(runner.top === list)
-
         // A web address opens in the browser view.
         runner.tap(textOf(list, "カートに商品が残っています")!!)
         assertTrue(runner.runUntil(10000) { runner.top is WebViewCommonActivity })
         assertEquals(app.getString(R.string.grl_base_url) + "cart/?AmplitudeView=App", loadedUrl(runner.top!!))
+        runner.top!!.finish()
+        runner.runUntil(5000) { runner.top === list }
+
+        // A tab of the main screen: the main screen comes back to the front with that tab.
+        runner.tap(textOf(list, "お気に入り商品が再入荷しました")!!)
+        assertTrue(runner.runUntil(10000) { runner.top is MainActivity && list.isDestroyed })
+        assertEquals(2, runner.top!!.findViewById<ViewPager2>(R.id.home_main_view_pager).currentItem)
     }
 
     @Test
