@@ -55,7 +55,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  *   ShoppingCartFragment instances, the repositories with the cached cart and configuration, the tap debouncing of
  *   SingleItemClickListener and the page bridges, DialogUtils' one-dialog flag), the libraries' process singletons
  *   that bind to the first application (androidx.startup's initializer, the view models' application factory, the
- *   process lifecycle, the AppsFlyer SDK's instance), and the coroutine threads still waiting for server answers the last test's main looper took with it.
+ *   process lifecycle, the AppsFlyer SDK's instance), and the coroutine threads still waiting for server answers the
+ *   last test's main looper took with it.
  * - A device installs the content providers the manifest declares before Application.onCreate (that is how
  *   FirebaseInitProvider sets Firebase up before MAApplication asks for Crashlytics, and how androidx.startup starts
  *   the process lifecycle).
