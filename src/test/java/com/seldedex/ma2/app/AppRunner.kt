@@ -62,6 +62,7 @@ class AppRunner {
 
     /** Starts [intent] as the system would for a tap on the app icon or a link. */
     fun start(intent: Intent): AppRunner {
+        task = this
         launch(intent, null)
         settleOnce()
         return this
@@ -427,5 +428,11 @@ class AppRunner {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    companion object {
+        /** The runner of the app's task: the one that started the app last. */
+        var task: AppRunner? = null
+            private set
     }
 }

@@ -6,6 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.custom.eventBus.EventOpenFavorite
+import com.seldedex.ma2.custom.view.productDetail.ProductPages
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.AfterClass
@@ -108,6 +109,22 @@ class MainShellTest {
         // Closing the dialog ends every activity of the task.
         runner.tap(runner.dialogs().last().findViewById<TextView>(R.id.txt_ok))
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theMaintenanceDialogOverAProductPageClosesEveryScreenOfTheApp() {
+        AppTestSupport.serverOptions()
+        val runner = AppTestSupport.startToMain()
+        val page = ProductPages.open(runner, "ST1003")
+
+        AppTestSupport.serverOptions("maintenance" to "ただいまメンテナンス中です")
+        page.mViewModel.addToCart(page.mViewModel.listProductVariation.value[0].sizeVariations[0].goodsNo, 1)
+        val title = app.getString(R.string.grl_maintain_dialog_title)
+        runner.await(20000, "the maintenance dialog") { runner.visibleTexts().contains(title) }
+        // Its OK finishes the product page and the screens under it (finishAffinity).
+        runner.tap(runner.dialogs().last().findViewById<TextView>(R.id.txt_ok))
+        runner.settleOnce()
+        assertEquals(emptyList<Any>(), runner.activities)
     }
 
     @After

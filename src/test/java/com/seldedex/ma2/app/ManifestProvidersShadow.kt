@@ -1,5 +1,6 @@
 package com.seldedex.ma2.app
 
+import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowBroadcastReceiver
 import org.robolectric.util.ReflectionHelpers
@@ -183,5 +185,20 @@ class RegisteringContextShadow : ShadowBroadcastReceiver() {
             .firstOrNull { it.broadcastReceiver === receiver }?.context
         super.onReceive(registeredBy?.let { ReflectionHelpers.callInstanceMethod<Context>(it, "getOuterContext") } ?: context,
             intent, abort)
+    }
+}
+
+/**
+ * A device's finishAffinity finishes the caller and the activities under it in its task that share its affinity: as
+ * the manifest names no task affinity, every activity of the app under it. Robolectric finishes the caller only;
+ * [AppRunner] closes those finishing, as it does any. Registered beside [ManifestProvidersShadow] in robolectric.properties.
+ */
+@Implements(Activity::class)
+class FinishAffinityShadow : ShadowActivity() {
+    @Implementation
+    override fun finishAffinity() {
+        val under = AppRunner.task?.activities.orEmpty().takeWhile { it !== realActivity }
+        super.finishAffinity()
+        under.forEach { it.finish() }
     }
 }

@@ -97,7 +97,7 @@ class FragmentWebView :
     }
 
     private val onBackPressedListener: OnBackPressedCallback =
-        object : OnBackPressedCallback(true) {
+        object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
                 try {
                     if (binding?.webView != null && binding?.webView?.canGoBack() == true) {
@@ -148,6 +148,7 @@ class FragmentWebView :
 
     override fun onResume() {
         super.onResume()
+        onBackPressedListener.isEnabled = true
         val statusWifi = NetworkUtils.isNetworkAvailable()
         if (!statusWifi) {
             DialogUtils.getInstance().showExceptionDialog(
@@ -233,6 +234,11 @@ class FragmentWebView :
             }
         }
         EventBus.getDefault().removeStickyEvent(EventMenuMyPageClick(event.type))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onBackPressedListener.isEnabled = false
     }
 
     override fun onStart() {

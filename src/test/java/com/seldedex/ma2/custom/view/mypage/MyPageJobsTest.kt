@@ -64,6 +64,14 @@ class MyPageJobsTest {
         // A page of another site opens in the app's common web view.
         assertTrue(runner.navigate(myPageWebView(), "https://help.example.org/guide/"))
         runner.await(5000, "the common web view") { runner.top is WebViewCommonActivity }
+
+        // Back there, then on the home tab: back leaves the app (my page, kept by the pager, takes it only when shown).
+        (runner.top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        runner.await(5000, "the main screen") { runner.top === main }
+        main.chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
+        main.onBackPressedDispatcher.onBackPressed()
+        runner.settleOnce()
+        assertEquals(emptyList<Activity>(), runner.activities)
     }
 
     @Test

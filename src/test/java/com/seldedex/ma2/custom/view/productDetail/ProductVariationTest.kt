@@ -29,7 +29,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * Jobs 24, 27 and 28: the size and colour dialog with its favourite hearts, adding to the cart (and reserving) with
  * the "added" dialog, and the restock notice for a variation out of stock. Then the stock states a variation row
- * shows, and the mistakes the dialog takes in its stride (a full stock, a heart or restock tap while logged out).
+ * shows, and the mistakes the dialog takes in its stride (a full stock, a heart or restock tap while logged out, which
+ * goes on once logged in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -194,7 +195,7 @@ class ProductVariationTest {
     }
 
     @Test
-    fun aHeartOrARestockTapWhileLoggedOutAsksToLogIn() {
+    fun aHeartOrARestockTapWhileLoggedOutAsksToLogInAndTheRequestGoesOnOnceLoggedIn() {
         AppTestSupport.serverOptions()
         val runner = AppTestSupport.startToMain()
         val page = ProductPages.open(runner, "ST1002")
@@ -207,6 +208,11 @@ class ProductVariationTest {
         rows.first { it.button == "notify" }.tap(runner, R.id.btn_out_of_stock)
         assertTrue(runner.runUntil(5000) { runner.top is LoginActivity })
         assertTrue(page.childFragmentManager.fragments.none { it is DialogRestockNotification })
+
+        // Logged in there, the member is back on the product page with the request confirmed.
+        runner.logIn("hanako@example.com", "hanako1234")
+        ProductPages.dialog(runner, { page.childFragmentManager }, DialogRestockNotification::class.java)
+        assertTrue(runner.top is ProductDetailActivity)
     }
 
     @After

@@ -1,10 +1,12 @@
 // Stand-in for the in-house platform SDK (appnavigation module): written from the app's calls, not the real SDK.
 package com.seldedex.ma2.appnavigation
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
@@ -53,7 +55,7 @@ object NautilusNavigation {
         val parameters = route.parse(path).orEmpty() + params
         val context: Context = activity ?: application ?: return false
         val intent = handler.createIntent(context, parameters)
-            ?: return (activity !is NautilusBottomNavigationViewHost && toBottomNavigationHost(path))
+            ?: return (activity !is NautilusBottomNavigationViewHost && toBottomNavigationHost(path, activity))
                 .also { if (!it) Plank.d("NautilusNavigation", "${route.path} opens in a container only") }
         if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
@@ -61,13 +63,17 @@ object NautilusNavigation {
     }
 
     /**
-     * A container's route asked for over another screen: the bottom-navigation host the app has open comes to the
-     * front (the screens above it close) and, once started, gets [path].
+     * A container's route asked for over another screen: once [asker]'s current step is over, the bottom-navigation
+     * host the app has open comes to the front (the screens above it close) and, once started, gets [path]. An asker
+     * that is finishing by then (a screen closing itself after its route) leaves the screens under it as they are.
      */
-    private fun toBottomNavigationHost(path: String): Boolean {
+    private fun toBottomNavigationHost(path: String, asker: Activity?): Boolean {
         val host = ActivityTracker.openActivities.lastOrNull { it is NautilusBottomNavigationViewHost } ?: return false
-        ActivityTracker.doOnNextActivity { if (it === host) (host as NautilusBottomNavigationViewHost).navigate(path) }
-        host.startActivity(Intent(host, host.javaClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        android.os.Handler(Looper.getMainLooper()).post {
+            if (asker?.isFinishing == true) return@post
+            ActivityTracker.doOnNextActivity { if (it === host) (host as NautilusBottomNavigationViewHost).navigate(path) }
+            host.startActivity(Intent(host, host.javaClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
         return true
     }
 
