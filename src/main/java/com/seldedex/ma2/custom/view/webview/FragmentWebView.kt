@@ -148,6 +148,7 @@ class FragmentWebView :
 
     override fun onResume() {
         super.onResume()
+        // My page's pager keeps it alive under the other tabs; only while shown does it take back presses.
         onBackPressedListener.isEnabled = true
         val statusWifi = NetworkUtils.isNetworkAvailable()
         if (!statusWifi) {
