@@ -103,7 +103,7 @@ public class ResponseCookiesInterceptor implements Interceptor {
      * contain '=', ';' or whitespace. Returns null when no pair matches.
      */
     private Pair<String, String> parseKeyAndValueCookie(String cookie) {
-        String cookiePattern = "([^=;\\s]+)=([^=;\\s]+)";
+        String cookiePattern = "^\\s*([^=;\\s]+)=([^=;\\s]*)";
         Pattern pattern = Pattern.compile(cookiePattern);
         Matcher matcher = pattern.matcher(cookie);
 

@@ -70,6 +70,15 @@ class ResponseCookiesInterceptorTest {
     }
 
     @Test
+    fun theTokenCookieSentBackEmptyEndsTheLogin() {
+        answer(200, "V3_MEM_002=TOKENE5; Expires=Sat, 16-Jan-2027 10:30:00 GMT; Path=/")
+        answer(200, "V3_MEM_002=; Expires=Thu, 01-Jan-1970 00:00:00 GMT; Path=/")
+
+        assertEquals("", GrlSharedInfoManager.getAuthToken())
+        assertFalse(GrlSharedInfoManager.isLoggedIn())
+    }
+
+    @Test
     fun anErrorAnswerKeepsNoCookie() {
         answer(401, "V3_MEM_002=TOKEND4; Expires=Sat, 16-Jan-2027 10:30:00 GMT; Path=/", "V3_COMM_017=SESSIOND4; Path=/")
 
