@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -43,10 +44,10 @@ public class GrlItemImageGetTask extends AsyncTask<String, Void, Bitmap> {
         String urlStr = params[0];
         Bitmap image = null;
 
-        try {
+        try (InputStream in = new URL(urlStr).openStream()) {
             // A malformed URL raises MalformedURLException, which is an IOException, so it is
             // caught. A failed request or an undecodable image yields null.
-            image = BitmapFactory.decodeStream(new URL(urlStr).openStream());
+            image = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
