@@ -68,7 +68,7 @@ public class GrlProductDetailLogic {
                     callback.onEmpty();
                     return;
                 }
-                if (!Objects.equals(200, response.code())) {
+                if (!Objects.equals(200, response.code()) && response.errorBody() == null) {
                     callback.onFailure(context.getString(R.string.grl_get_product_detail_error_message));
                     return;
                 }
@@ -119,7 +119,7 @@ public class GrlProductDetailLogic {
                     callback.onEmpty();
                     return;
                 }
-                if (!Objects.equals(200, response.code())) {
+                if (!Objects.equals(200, response.code()) && response.errorBody() == null) {
                     callback.onFailure(context.getString(R.string.grl_get_product_detail_error_message));
                     return;
                 }
