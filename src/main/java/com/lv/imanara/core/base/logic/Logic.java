@@ -142,6 +142,10 @@ public class Logic {
 
                         @Override
                         public void onFailure(String message) {
+                            DialogUtil.showApiCommonErrorOkDialog(mMAActivity,
+                                    message,
+                                    (errorDialog, errorWhich) -> {
+                                    });
                         }
                     }), mMAActivity.getString(R.string.grl_logout_dialog_cancel));
         }
@@ -160,11 +164,16 @@ public class Logic {
      */
     private void transLoggedInWebContents(final HashMap<String, String> param)
             throws UnsupportedEncodingException {
+        String outsideUrl = param.get(PARAM_KEY_OUTSIDE_URL);
+        if (outsideUrl == null) {
+            transWebContents(param);
+            return;
+        }
         String accessPoint = mMAActivity.getString(R.string.grl_sso_access_url
                 , CustomUtility.INSTANCE.pidValue()
                 , GrlSharedInfoManager.getSsoToken()
                 , URLEncoder.encode(addParamAmplitdeApp(
-                        param.get(PARAM_KEY_OUTSIDE_URL)), "UTF-8"));
+                        outsideUrl), "UTF-8"));
 
         startSSOExternalWebBrowser(mMAActivity, accessPoint);
     }
