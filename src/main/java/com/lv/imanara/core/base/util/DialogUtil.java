@@ -3,6 +3,7 @@ package com.lv.imanara.core.base.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -94,9 +95,12 @@ public class DialogUtil {
         final TextView userLbl = new TextView(activity);
         userLbl.setText("username");
         final EditText user = new EditText(activity);
+        user.setText(name);
         final TextView passLbl = new TextView(activity);
         passLbl.setText("password");
         final EditText pass = new EditText(activity);
+        pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pass.setText(passw);
 
         layout.addView(userLbl);
         layout.addView(user);
@@ -114,7 +118,7 @@ public class DialogUtil {
         // Cancelling resolves the pending request without credentials.
         DialogInterface.OnClickListener cancelListener = (final DialogInterface dialog, final int which) -> handler.cancel();
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(activity);
-        dlgAlert.setTitle("Basic Authentication");
+        dlgAlert.setTitle(title != null ? title : "Basic Authentication");
         dlgAlert.setView(layout);
         // Back and outside touches cannot close this dialog, so the handler is always resolved by
         // exactly one of proceed or cancel.
