@@ -33,11 +33,13 @@ class GetCookiesTask(private val url: String) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    val headers = response.headers
+                    response.close()
                     handler.post {
                         // OkHttp's toMultimap lowercases header names, so this lookup matches any
                         // casing. A response without the header gives an empty list, whereas a
                         // failure gives null.
-                        val cookies = response.headers.toMultimap()["set-cookie"]
+                        val cookies = headers.toMultimap()["set-cookie"]
                             ?.mapNotNull { parseKeyAndValueCookie(it) }
                             ?: emptyList()
                         callback.onComplete(cookies.toImmutableList())
