@@ -189,6 +189,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
     private var launchFromMoEngage = false
     private var launchFromOneLink = false
     private var launchedParams: LaunchedParams? = null
+    private var ownOneLinkListener: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -370,7 +371,6 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 if (!GrlSharedInfoManager.isLoggedIn()) {
                     startActivity(LoginActivity.createIntent(this))
                 } else {
-                    chooseTabBottomNavigation(TAB_SHOPPING)
                     isShowDialogMiniCart = true
                     typeShoppingCart = 2
                     deeplinkShoppingCartURL = stringUrl
@@ -493,9 +493,8 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
         if(uri.queryParameterNames.isEmpty())
             return null
         for (name in uri.queryParameterNames) {
-            // "pp", "pmax" and "pmin" use toInt(), which throws NumberFormatException on
-            // non-numeric text. "orate", "lrate" and the discount keys use toIntOrNull() and
-            // become null instead. "fc" and "fs" turn dashes into commas, so "1-3-5" becomes
+            // "pp", "pmax", "pmin", "orate", "lrate" and the discount keys use toIntOrNull()
+            // and become null on non-numeric text. "fc" and "fs" turn dashes into commas, so "1-3-5" becomes
             // "1,3,5".
             listItemParams = listItemParams.copy(
                 isInventory = if (name == "s")
@@ -503,15 +502,15 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 else
                     listItemParams.isInventory,
                 limit = if (name == "pp")
-                    uri.getQueryParameter(name)?.toInt()
+                    uri.getQueryParameter(name)?.toIntOrNull()
                 else
                     listItemParams.limit,
                 maxPrice = if (name == "pmax")
-                    uri.getQueryParameter(name)?.toInt()
+                    uri.getQueryParameter(name)?.toIntOrNull()
                 else
                     listItemParams.maxPrice,
                 minPrice = if (name == "pmin")
-                    uri.getQueryParameter(name)?.toInt()
+                    uri.getQueryParameter(name)?.toIntOrNull()
                 else
                     listItemParams.minPrice,
                 sort = if (name == "sk")
@@ -777,6 +776,11 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
     }
 
     override fun onDestroy() {
+        // Only this activity's own listener is cleared: a MainActivity that replaced this one has
+        // already set its own in onResume.
+        (application as? MAApplication)?.run {
+            if (oneLinkListener === ownOneLinkListener) oneLinkListener = null
+        }
         releaseProviders()
         super.onDestroy()
     }
@@ -1125,7 +1129,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                 getString(R.string.one_link_host) -> handleOneLink(universalLink)
             }
         } else {
-            (application as MAApplication).oneLinkListener = {
+            ownOneLinkListener = {
                 // A one-link arriving later is routed only while the activity is resumed, and
                 // always on the UI thread.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -1136,6 +1140,7 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
                     }
                 }
             }
+            (application as MAApplication).oneLinkListener = ownOneLinkListener
         }
         // For push launches, http(s) URLs open natively when canOpenNativeView accepts them and
         // otherwise in Custom Tabs. Any other string goes to NautilusNavigation. The open is

@@ -170,6 +170,10 @@ class UrlRoutingTableTest {
         assertNull("a rate that is no number is left out", params.orate)
         assertEquals("the defaults stay where the URL says nothing", "01", params.sort)
 
+        // A price written with a thousands comma is no number: left out like the rate.
+        route(main, "https://localhost/disp/tagitemlist?tag=%E3%82%BB%E3%83%BC%E3%83%AB&pmax=5%2C000")
+        assertNull((posted.events.single { it is EventSearchTag } as EventSearchTag).params.maxPrice)
+
         // Only the tag: the list's defaults.
         route(main, "https://localhost/disp/tagitemlist?tag=%E3%82%BB%E3%83%BC%E3%83%AB")
         val plain = (posted.events.single { it is EventSearchTag } as EventSearchTag).params
