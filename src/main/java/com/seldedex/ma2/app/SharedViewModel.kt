@@ -172,6 +172,8 @@ class SharedViewModel(
                     _cartTotalCount.value = result.totalCount
                     // GET MINI CART AGAIN
                     getDataCart()
+                } else {
+                    _loading.value = false
                 }
             } catch (e: Exception) {
                 Log.e("DELETE_CART_API_ERROR", "Msg: ${e.message}")
@@ -189,8 +191,9 @@ class SharedViewModel(
      */
     fun resetDataCart() {
         cartRepository.resetDataCart()
-        // Total price is not reset here, only count and list.
+        // Count, total price and list are all reset here.
         _cartTotalCount.value = 0
+        _cartTotalPrice.value = 0
         _listCartProducts.value = emptyList()
     }
 
