@@ -70,9 +70,10 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     }
 
     fun onBackPressedDispatcherFragment() {
-        // The callback is added without a lifecycle owner, so it stays registered on the activity.
+        // The callback is tied to this fragment's lifecycle and is removed when it is destroyed.
         // Each call adds another one.
         requireActivity().onBackPressedDispatcher.addCallback(
+            this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     parentFragmentManager.popBackStackImmediate()
@@ -130,7 +131,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
                             GrlSharedInfoManager.saveCookie(cookie.first, cookie.second)
                         }
                     }
-                    confirmAuthToken()
+                    if (isAdded) confirmAuthToken()
                 }
             })
         } else {
