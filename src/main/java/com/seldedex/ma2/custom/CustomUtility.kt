@@ -176,10 +176,13 @@ object CustomUtility {
      * Inboxを表示した日付を設定
      */
     fun setLastDateShowInbox(date: Date?) {
-        // Here 'Z' is a literal letter, not an offset. The digits are in the device zone, but the
-        // getter reads them as Tokyo time.
-        val default = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.JAPAN).format(0).toString()
-        val timeToString = date?.let { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.JAPAN).format(it).toString() } ?: default
+        // Here 'Z' is a literal letter, not an offset. The digits are in Tokyo time, which is how
+        // the getter reads them.
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.JAPAN).apply {
+            timeZone = TimeZone.getTimeZone("Asia/Tokyo")
+        }
+        val default = simpleDateFormat.format(0).toString()
+        val timeToString = date?.let { simpleDateFormat.format(it).toString() } ?: default
         SharedPreferencesUtil.setString(PREF_KEY_LAST_DATE_SHOW_INBOX, timeToString)
     }
 
