@@ -2551,9 +2551,9 @@ sealed class CustomAnalyticsEvent : NautilusAnalyticsEvent() {
         // hierarchy. Each listed trigger maps to a fixed label, and null falls to else and returns
         // null.
         return when (this) {
-            NautilusBasicAnalyticsEvent.StartupTrigger.PUSH_NOTIFICATION -> "初回起動"
-            NautilusBasicAnalyticsEvent.StartupTrigger.URL_SCHEME -> "通常起動"
-            NautilusBasicAnalyticsEvent.StartupTrigger.OTHER -> "バージョンアップ後の起動"
+            NautilusBasicAnalyticsEvent.StartupTrigger.PUSH_NOTIFICATION -> "プッシュ通知"
+            NautilusBasicAnalyticsEvent.StartupTrigger.URL_SCHEME -> "URLスキーム"
+            NautilusBasicAnalyticsEvent.StartupTrigger.OTHER -> "その他"
             else -> null
         }
     }
