@@ -110,13 +110,13 @@ abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
     }
 
     /**
-     * Null before onCreateView and after onDestroy.
+     * Null before onCreateView and after onDestroyView.
      */
     val binding: VB?
         get() = _binding
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 
@@ -275,7 +275,7 @@ abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
                     )
                     return true
                 }
-                if (request?.url.toString().contains("item/")) {
+                if (request?.url.toString().contains("item/") && !request?.url.toString().contains("disp/item/")) {
                     // The last path segment is the product id, e.g. ".../item/ABC123" gives
                     // "ABC123". If it is empty, false lets the WebView load the URL itself.
                     val value = request?.url?.lastPathSegment
@@ -363,7 +363,13 @@ abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
                                                     )
                                                 }
 
-                                                override fun onFailure(errorMessage: String?) {}
+                                                override fun onFailure(errorMessage: String?) {
+                                                    DialogUtils.getInstance().showExceptionDialog(
+                                                        currentActivity,
+                                                        currentActivity.getString(R.string.grl_title_error_network),
+                                                        errorMessage ?: currentActivity.getString(R.string.grl_msg_error_network)
+                                                    )
+                                                }
                                             })
                                     },
 
