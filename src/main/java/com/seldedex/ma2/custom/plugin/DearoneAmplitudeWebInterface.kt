@@ -50,7 +50,7 @@ class DearoneAmplitudeWebInterface {
                         }
                     }
                     else -> {
-                        Log.d(TAG, "web bridging: unsupported type error:${value!!::class.java.name}")
+                        Log.d(TAG, "web bridging: unsupported type error:${value?.javaClass?.name}")
                     }
                 }
             }
