@@ -35,7 +35,7 @@ class FacetCountRepositoryImpl(
                         override fun onSuccess(response: Response<SearchGoodsResponse>) {
                             response.body()?.let {
                                 continuation.resume(it)
-                            }
+                            } ?: continuation.resumeWithException(java.lang.Exception(response.message()))
                         }
 
                         override fun onFailure(errorMessage: String?) {
