@@ -116,6 +116,7 @@ class FavoriteRepositoryImpl(
                             // This result type is non-null, so only a present body is passed to
                             // resume.
                             response.body()?.also { cont.resume(it) }
+                                ?: cont.resumeWithException(Exception(response.message()))
                         }
 
                         override fun onFailure(errorMessage: String) {
@@ -138,6 +139,7 @@ class FavoriteRepositoryImpl(
                             // This result type is non-null, so only a present body is passed to
                             // resume.
                             response.body()?.also { cont.resume(it) }
+                                ?: cont.resumeWithException(Exception(response.message()))
                         }
 
                         override fun onFailure(errorMessage: String) {
