@@ -88,12 +88,10 @@ class ProductDetailRepositoryImpl(
 
     override suspend fun fetchListVideoVisumo(requestParams: VisumoRequestParams): VisumoResponse? {
         return withContext(Dispatchers.IO) {
-            suspendCoroutine<VisumoResponse> { continuation ->
+            suspendCoroutine<VisumoResponse?> { continuation ->
                 productDetailLogic.executeGettingListVideoVisumo(requestParams, object : GrlProductDetailLogic.GetVideoVisumoCallback {
                     override fun onSuccess(response: Response<VisumoResponse>) {
-                        response.body()?.apply {
-                            continuation.resume(this)
-                        }
+                        continuation.resume(response.body())
                     }
 
                     override fun onFailure(errorMessage: String) {
@@ -111,12 +109,10 @@ class ProductDetailRepositoryImpl(
      */
     override suspend fun fetchListVisumoVideo(requestParams: VisumoVideoRequest): VisumoVideoResponse? {
         return withContext(Dispatchers.IO) {
-            return@withContext suspendCoroutine<VisumoVideoResponse> { continuation ->
+            return@withContext suspendCoroutine<VisumoVideoResponse?> { continuation ->
                 productDetailLogic.executeGetListVideoVisumo(requestParams, object : GrlProductDetailLogic.GetVisumoVideoCallback {
                     override fun onSuccess(response: Response<VisumoVideoResponse>) {
-                        response.body()?.apply {
-                            continuation.resume(this)
-                        }
+                        continuation.resume(response.body())
                     }
 
                     override fun onFailure(errorMessage: String) {
