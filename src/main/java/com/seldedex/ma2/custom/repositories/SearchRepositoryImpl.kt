@@ -39,10 +39,10 @@ class SearchRepositoryImpl(
         // IllegalStateException.
         suspendCoroutine { continuation ->
             searchEngineLogic.executeGettingKeywordPopular(
-                8,
-                "json",
-                600,
-                null,
+                limit,
+                typeResponse,
+                maxAge,
+                callBackApi,
                 object : GrlSearchEngineLogic.GetKeywordPopularCallback {
                     override fun onSuccess(response: Response<KeywordPopularResponse>) {
                         // A successful response with no body gives an empty list, not an error.
@@ -158,7 +158,7 @@ class SearchRepositoryImpl(
 
     companion object {
         /**
-         * These values equal the literals passed to executeGettingKeywordPopular.
+         * Default values for the arguments passed to executeGettingKeywordPopular.
          */
         const val KEYWORD_POPULAR_LIMIT = 8
         const val KEYWORD_POPULAR_TYPE_RESPONSE = "json"
