@@ -96,6 +96,9 @@ class HomeListSaleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     inner class ListSaleViewHolder(
         private val binding: ContentHomeItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
+        private val defaultWidthTop = binding.itemLayoutTop.layoutParams.width
+        private val defaultWidthBottom = binding.itemLayoutBottom.layoutParams.width
+
         @SuppressLint("SetTextI18n")
         fun bind(goodTop: Goods, goodBottom: Goods?) {
             binding.run {
@@ -162,6 +165,9 @@ class HomeListSaleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     layoutParamsTop.width = width
                     val layoutParamsBottom = itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams
                     layoutParamsBottom.width = width
+                } else {
+                    (itemLayoutTop.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidthTop
+                    (itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidthBottom
                 }
             }
         }
