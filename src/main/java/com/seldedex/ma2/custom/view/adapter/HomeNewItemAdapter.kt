@@ -84,6 +84,9 @@ class HomeNewItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             private val binding: ContentHomeItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultWidthTop = (binding.itemLayoutTop.layoutParams as ConstraintLayout.LayoutParams).width
+        private val defaultWidthBottom = (binding.itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width
+
         fun bind(goodTop: Goods, goodBottom: Goods?) {
             binding.llHoverLayoutTop.setSingleItemClickListener {
                 onItemClickListener?.onNewItemClickListener(goodTop)
@@ -133,6 +136,9 @@ class HomeNewItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     (itemView.context.resources.displayMetrics.widthPixels - (40 * itemView.context.resources.displayMetrics.density).toInt()) / 3
                 (binding.itemLayoutTop.layoutParams as ConstraintLayout.LayoutParams).width = size
                 (binding.itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width = size
+            } else {
+                (binding.itemLayoutTop.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidthTop
+                (binding.itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidthBottom
             }
         }
 
