@@ -26,6 +26,8 @@ class HomePickUpItemAdapter :
 
     inner class PickUpListViewHolder(private val binding: HomePickUpItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultWidth = binding.pickUpLayout.layoutParams.width
+
         fun onBind(goods: PickUp) {
             binding.run {
 
@@ -60,6 +62,8 @@ class HomePickUpItemAdapter :
                             (pickUpLayout.layoutParams as ConstraintLayout.LayoutParams).width = this
                         }
                     }
+                } else {
+                    (pickUpLayout.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidth
                 }
             }
         }
