@@ -42,6 +42,9 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class NewItemListViewHolder(private val binding: ContentHomeItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultWidthTop = binding.itemLayoutTop.layoutParams.width
+        private val defaultWidthBottom = binding.itemLayoutBottom.layoutParams.width
+
         fun bind(goodTop: Goods, goodBottom: Goods?) {
             binding.run {
 
@@ -76,6 +79,7 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemPriceTop.text = itemView.context.getString(R.string.grl_home_item_price, mY)
                 // A missing or zero discount rate hides the discount label.
                 if (goodTop.discountRate != null && goodTop.discountRate?.toInt() != 0) {
+                    itemDiscountTop.visibility = View.VISIBLE
                     itemDiscountTop.text =
                         itemView.context.getString(R.string.grl_home_item_discount, goodTop.discountRate)
                 } else {
@@ -84,6 +88,7 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // Bottom
                 if (goodBottom != null) {
+                    itemLayoutBottom.visibility = View.VISIBLE
                     llHoverLayoutBottom.setSingleItemClickListener {
                         onItemClickListener?.run {
                             onRankingClickListener(goodBottom.goodId)
@@ -107,6 +112,7 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     itemPriceBottom.text =
                         itemView.context.getString(R.string.grl_home_item_price, mYBottom)
                     if (goodBottom.discountRate != null && goodBottom.discountRate?.toInt() != 0) {
+                        itemDiscountBottom.visibility = View.VISIBLE
                         itemDiscountBottom.text =
                             itemView.context.getString(
                                 R.string.grl_home_item_discount,
@@ -132,6 +138,9 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             (itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width = this
                         }
                     }
+                } else {
+                    (itemLayoutTop.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidthTop
+                    (itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width = defaultWidthBottom
                 }
 
             }
@@ -172,7 +181,7 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             size += if (goodsList.size % 2 == 0) {
                 1
             } else {
-                2
+                1
             }
         }
         return size
