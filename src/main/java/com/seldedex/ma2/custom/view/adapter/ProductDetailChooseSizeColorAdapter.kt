@@ -87,13 +87,13 @@ class ProductDetailChooseSizeColorAdapter() :
                 binding.imgItemImage.loadImagePicasso(goods.colorImgUrl)
             }
             binding.txtItemName.text = goods.colorNm
-            adapter?.productVariationEntity = goods
+            (binding.rvListSize.adapter as? ListStyleProductAdapter)?.productVariationEntity = goods
         }
 
         fun resetIconFavorite(goodsNo: Int) {
             // The pending value is used once and then cleared, so a later payload bind passes an
             // empty string.
-            adapter?.resetFavorite(goodsNo, resetFavoriteCurrent)
+            (binding.rvListSize.adapter as? ListStyleProductAdapter)?.resetFavorite(goodsNo, resetFavoriteCurrent)
             resetFavoriteCurrent = EMPTY_STRING
         }
     }
