@@ -86,14 +86,16 @@ class ProductRealTimeOrderCarousel() :
 
     inner class ViewHolder(val binding: ItemRealTimeOrderCarouselBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val itemListAdapter = mRealtimeItemListAdapter
+
         fun onBind(products: List<Goods>) {
             binding.apply {
                 // The layout manager and adapter are set again on every bind, so a recycled page
                 // shows the list passed to this call.
                 rvProductDetailRealTimeOrder.layoutManager =
                     GridLayoutManager(itemView.context, PRODUCT_COLUMN_NUMBER)
-                rvProductDetailRealTimeOrder.adapter = mRealtimeItemListAdapter
-                mRealtimeItemListAdapter?.items = products
+                rvProductDetailRealTimeOrder.adapter = itemListAdapter
+                itemListAdapter?.items = products
             }
 
         }
