@@ -336,7 +336,6 @@ class AppBarCommon(context: Context, attributeSet: AttributeSet?) : LinearLayout
         binding?.apply {
             resetViews(appBarLayout)
             llSearchBox.tfSearch.setText("")
-            handleListSuggestAfterSearch()
             mViewModel.saveKeyword(keywordSuggest.value.htmlToString().toString())
         }
         handleBackToHome()
