@@ -248,6 +248,7 @@ class CategoryFragment : Fragment(), LifecycleObserver {
         GrlApiClient(MAApplication.self().applicationContext)
             .getCategory(object : Callback<CategoryResult> {
                 override fun onFailure(call: Call<CategoryResult?>, t: Throwable) {
+                    if (!isAdded) return
                     callback.onFailure(context!!.getString(R.string.grl_msg_error_network))
                 }
 
@@ -255,6 +256,7 @@ class CategoryFragment : Fragment(), LifecycleObserver {
                     call: Call<CategoryResult?>,
                     response: Response<CategoryResult?>
                 ) {
+                    if (!isAdded) return
                     // A non-200 code, a null body, a status other than "success" and an empty list
                     // all yield the same message with the HTTP code. A 200 response with a failed
                     // status reports code 200.
