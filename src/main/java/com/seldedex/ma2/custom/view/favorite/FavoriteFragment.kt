@@ -107,12 +107,8 @@ class FavoriteFragment : BaseFragment<FragmentFavoriteBinding>(),
 
         @JvmStatic
         fun newInstance(): FavoriteFragment {
-            // The companion keeps one fragment, so newInstance returns the same object on every
-            // call.
-            if (instance == null) {
-                instance = FavoriteFragment()
-            }
-            return instance as FavoriteFragment
+            // Each call returns a new fragment object.
+            return FavoriteFragment()
         }
     }
 
