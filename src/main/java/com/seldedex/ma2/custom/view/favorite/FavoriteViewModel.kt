@@ -177,6 +177,7 @@ class FavoriteViewModel(
         // Load-more runs only when no other page request is in flight, the end is not reached, and
         // the main load has finished.
         if (!_isLoadMore.value && !_hasReachedEnd.value && !_loading.value) {
+            _isLoadMore.value = true
             // The page is bumped before the request, so after resetState sets it to 1, the first
             // load-more asks for page 2.
             currentPage++
@@ -190,15 +191,18 @@ class FavoriteViewModel(
                     val response = favoriteRepository.fetchApiGetListFavorite(_paramsFavorite.copy(page = currentPage))
                     if (response != null) {
                         // More pages remain only while a full page comes back and items are still missing
-                        _hasReachedEnd.value =
-                            !(response.favoriteList.size == LIMIT && _listFavoriteProduct.value.size != response.total)
                         results.addAll(response.favoriteList)
+                        _hasReachedEnd.value =
+                            !(response.favoriteList.size == LIMIT && results.size != response.total)
                         _listFavoriteProduct.value = results
                         _isLoadMore.value = false
                     } else {
+                        // A failed page is asked for again by the next load-more.
+                        currentPage--
                         _isLoadMore.value = false
                     }
                 } catch (e: Exception) {
+                    currentPage--
                     _isLoadMore.value = false
                 }
             }
@@ -368,6 +372,7 @@ class FavoriteViewModel(
     internal suspend fun fetchFavoriteCategory() {
         withContext(Dispatchers.IO) {
             try {
+                _favoriteException.value = EMPTY_STRING
                 val response = favoriteRepository.fetchApiGetFavoriteSummary()
                 if (response != null) {
                     if (response.display.isEmpty()) {
@@ -385,7 +390,6 @@ class FavoriteViewModel(
             } catch (e: Exception) {
                 _favoriteException.value = e.message.toString()
             }
-            _favoriteException.value = EMPTY_STRING
         }
     }
 
