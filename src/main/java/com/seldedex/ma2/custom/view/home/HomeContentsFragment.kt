@@ -614,11 +614,8 @@ class HomeContentsFragment : BaseFragment<FragmentHomeContentsBinding>(),
         private var instance: HomeContentsFragment? = null
         @JvmStatic
         fun newInstance(): HomeContentsFragment {
-            // Returns the same fragment on every call for as long as the companion holds it.
-            if (instance == null) {
-                instance = HomeContentsFragment()
-            }
-            return instance!!
+            // Returns a new fragment on every call.
+            return HomeContentsFragment()
         }
 
         const val SALE  = "SALE"

@@ -105,8 +105,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     override fun inflateViewBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentHomeBinding {
-        HomeContentsFragment.newInstance().buttonMoreListener = this
-        HomeContentsFragment.newInstance().buttonViewAllListener = this
         (activity as MainActivity).productDetailNununiTagListener = this
         return FragmentHomeBinding.inflate(inflater, container, false)
     }
@@ -167,7 +165,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
         // The home contents are placed under the tag "CONTENTS_PRODUCTS", replacing whatever the
         // container holds.
         replaceChildFragment(
-            R.id.home_top_fragment, HomeContentsFragment.newInstance(), "CONTENTS_PRODUCTS"
+            R.id.home_top_fragment,
+            HomeContentsFragment.newInstance().also {
+                it.buttonMoreListener = this
+                it.buttonViewAllListener = this
+            },
+            "CONTENTS_PRODUCTS"
         ) {
             animSlideInRightSlideOutRight()
         }
