@@ -367,6 +367,8 @@ class SearchJobsTest {
         until("a list link with a keyword") { requests("q=ニット&").isNotEmpty() && list()?.findViewById<TextView>(R.id.tv_new_item)?.text == "「ニット」の検索結果" }
         post("", "/disp/itemlist/001002004002/")
         until("a category link") { listShows("スカート", "${names(byDisp("001002004002")).size}件") }
+        post("", "/disp/itemlist/001002/")
+        until("a link to a category of the top levels") { listShows("カテゴリー", "${names(byDisp("001002")).size}件") }
         post("", "/disp/tagitemlist?tag=%E8%8A%B1%E6%9F%84")
         until("a tag link") { requests("functionType=5&").any { it.contains("tag=花柄") } && list()?.findViewById<TextView>(R.id.tv_total)?.text == "1件" }
         post("", "/disp/ranking/001001004003/")

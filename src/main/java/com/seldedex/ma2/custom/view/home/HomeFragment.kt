@@ -272,9 +272,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             is EventCategory -> {
                 this@HomeFragment.lifecycleScope.launch {
                     // Only the first 9 characters (CATEGORY_LENGTH_DEFAULT) are compared with the
-                    // ranking display number. A category shorter than 9 characters makes substring
-                    // throw StringIndexOutOfBoundsException inside this coroutine.
-                    val subString = event.category.substring(0, CATEGORY_LENGTH_DEFAULT)
+                    // ranking display number. A category shorter than 9 characters is compared
+                    // whole.
+                    val subString = event.category.take(CATEGORY_LENGTH_DEFAULT)
                     if (!subString.contains(ApiConstants.RANKING.dispNo)) {
                         checkIsCategorySlideMenu(event.category, event.params)
                     } else {
@@ -564,7 +564,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
 
     private fun replaceProductFragment(fragment: Fragment, backStack: String = "ProductListTag") {
         // The first product screen is added and later ones replace it, all under the same tag.
-        if (parentFragmentManager.findFragmentByTag(backStack) == null) {
+        if (childFragmentManager.findFragmentByTag(backStack) == null) {
             addChildFragment(R.id.home_top_fragment, fragment, backStack)
         } else {
             replaceChildFragment(R.id.home_top_fragment, fragment, backStack)
@@ -660,10 +660,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
             resetCurrentPosition()
             (activity as MainActivity).slideMenuCurrentPosition = -1
         }
-        // The same 9-character prefix picks the screen. Callers must pass a category of at least 9
-        // characters, or substring throws. A prefix equal to the ranking display number opens
+        // The same 9-character prefix picks the screen. A shorter category is used whole. A
+        // prefix equal to the ranking display number opens
         // RankingFragment; any other prefix opens a category product list.
-        when (category.substring(0, CATEGORY_LENGTH_DEFAULT)) {
+        when (category.take(CATEGORY_LENGTH_DEFAULT)) {
             ApiConstants.RANKING.dispNo -> {
                 replaceProductFragment(RankingFragment.newInstance(positionDisplayNo = positionChooseRanking))
             }
