@@ -51,6 +51,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
     fun checkNewItem(listener: HomeListener) {
         // A CountDownLatch cannot be reset, so a new one is made before each round of checks.
         latchCheckNewItem =  CountDownLatch(3)
+        val latchCheckNewItem = this.latchCheckNewItem
         checkNewNotification(listener)
         checkNewInbox(listener)
         checkNewContent(listener)
@@ -66,6 +67,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
     }
 
     private fun checkNewNotification(listener: HomeListener) {
+        val latchCheckNewItem = this.latchCheckNewItem
         NautilusNotification.getRemoteNotifications(
                 0,
                 1,
@@ -96,6 +98,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
     }
 
     private fun checkNewInbox(listener: HomeListener) {
+        val latchCheckNewItem = this.latchCheckNewItem
         // Counts down even when data is null or the inbox is empty; hasNewInbox is then left
         // unchanged.
         MoEInboxHelper.getInstance().fetchAllMessagesAsync(getApplication()) { data ->
@@ -107,7 +110,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
 
                         val pattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
                         val dtf =
-                            DateTimeFormat.forPattern(pattern).withZone(DateTimeZone.forID("Asia/Tokyo"))
+                            DateTimeFormat.forPattern(pattern).withZone(DateTimeZone.UTC)
                         val receivedTime = DateTime.parse(item.receivedTime, dtf)
 
                         // With no last-shown date, every message counts as new.
@@ -129,6 +132,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
     }
 
     private fun checkNewContent(listener: HomeListener) {
+        val latchCheckNewItem = this.latchCheckNewItem
         // One count per content source; failed requests count down without adding. For example, 2,
         // a failure and 1 give a total of 3, which sets the flag.
         val latch = CountDownLatch(3)
