@@ -236,12 +236,12 @@ class HomeViewModel(
                 return@withContext null
             }
             try {
-                suspendCoroutine { continuation ->
+                suspendCoroutine<VisumoResponse?> { continuation ->
                     instagramLogic.executeGettingListVideoVisumo(
                         requestParams,
                         object : GrlProductDetailLogic.GetVideoVisumoCallback {
                             override fun onSuccess(response: Response<VisumoResponse>) {
-                                response.body()?.let { continuation.resume(it) }
+                                continuation.resume(response.body())
                             }
 
                             override fun onFailure(errorMessage: String) {
