@@ -38,12 +38,13 @@ class InstagramDetailWebViewActivity :
         const val kOpenProductDetailScript = """
             var elements = document.querySelectorAll('.ecbn-selection-item-content');
             Array.from(elements).forEach((element) => {              
-                element.addEventListener('click', () => {
+                element.addEventListener('click', (event) => {
                     let productCode = element.querySelector('.ecbn-selection-item-url').getAttribute('data-url');
                     let productName = element.querySelector('.ecbn-selection-item-name').textContent;
                     let productPrice = element.querySelector('.ecbn-selection-item-normalprice').textContent;
             
                     window.AndroidInterface.onOpenProductDetail(productCode, productName, productPrice);
+                    event.preventDefault();
                 });
             });
         """
@@ -54,6 +55,7 @@ class InstagramDetailWebViewActivity :
             });
         """
 
+        private const val EXTRA_LINK_URL = "extra_link_url"
         private var linkUrl = ""
         private var userName: String? = null
         private var jsExecuted = false
@@ -65,6 +67,7 @@ class InstagramDetailWebViewActivity :
             this.linkUrl = linkUrl
             this.userName = userName
             return Intent(context, InstagramDetailWebViewActivity::class.java)
+                .putExtra(EXTRA_LINK_URL, linkUrl)
         }
     }
 
@@ -99,8 +102,9 @@ class InstagramDetailWebViewActivity :
                     Uri.parse((request?.url ?: null).toString()),
                     URLBrowseType.EXTERNAL_APP
                 )
+                return true
             }
-            return true
+            return false
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -135,7 +139,7 @@ class InstagramDetailWebViewActivity :
         ) {
             super.onReceivedHttpError(view, request, errorResponse)
             binding.llLoading.visibility = View.GONE
-            if (errorResponse != null && errorResponse.statusCode == 503) {
+            if (errorResponse != null && errorResponse.statusCode == 503 && request?.isForMainFrame == true) {
                 DialogUtils.getInstance().showExceptionDialog(
                     this@InstagramDetailWebViewActivity,
                     getString(R.string.grl_maintain_dialog_title),
@@ -143,7 +147,7 @@ class InstagramDetailWebViewActivity :
                 ) {
                     finishAffinity()
                 }
-            } else if (errorResponse != null && errorResponse.statusCode == 500) {
+            } else if (errorResponse != null && errorResponse.statusCode == 500 && request?.isForMainFrame == true) {
                 DialogUtils.getInstance().showExceptionDialog(
                     this@InstagramDetailWebViewActivity,
                     null,
@@ -203,7 +207,7 @@ class InstagramDetailWebViewActivity :
                 ), "AndroidInterface"
             )
             webView.addJavascriptInterface(DearoneAmplitudeWebInterface(), "AnalyticsInterface")
-            webView.loadUrl(linkUrl)
+            webView.loadUrl(intent.getStringExtra(EXTRA_LINK_URL) ?: linkUrl)
 
             swipeRefresh.setOnRefreshListener {
                 webView.reload()
