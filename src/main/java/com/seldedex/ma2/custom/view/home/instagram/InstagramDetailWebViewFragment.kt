@@ -117,7 +117,7 @@ class InstagramDetailWebViewFragment : BaseFragment<FragmentInstagramDetailWebVi
                 }
             }
 
-            return true
+            return request?.url.toString().contains("brand.example").not()
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -169,9 +169,13 @@ class InstagramDetailWebViewFragment : BaseFragment<FragmentInstagramDetailWebVi
 
         const val SHOWED = "true"
         const val kAddOnCloseClickedScript = """
-            document.querySelector('.ecbn-selection-preview-close').addEventListener('click', function() {
-                window.AndroidInterface.onCloseClicked();
-            });
+            var closeButton = document.querySelector('.ecbn-selection-preview-close');
+            if (!closeButton.dataset.hooked) {
+                closeButton.dataset.hooked = 'true';
+                closeButton.addEventListener('click', function() {
+                    window.AndroidInterface.onCloseClicked();
+                });
+            }
         """
         const val kCheckDialogInstagramDetailVisibility = """
             var element = document.querySelector('.ecbn-selection-snap-image');
@@ -188,15 +192,19 @@ class InstagramDetailWebViewFragment : BaseFragment<FragmentInstagramDetailWebVi
                     let productPrice = element.querySelector('.ecbn-selection-item-normalprice').textContent;
                     window.AndroidInterface.onOpenProductDetail(productCode, productName, productPrice);
                     event.preventDefault();
+                    event.stopPropagation();
                 };
                 
-                element.addEventListener('click', () => {
-                    let productCode = element.querySelector('.ecbn-selection-item-url').getAttribute('data-url');
-                    let productName = element.querySelector('.ecbn-selection-item-name').textContent;
-                    let productPrice = element.querySelector('.ecbn-selection-item-normalprice').textContent;
-            
-                    window.AndroidInterface.onOpenProductDetail(productCode, productName, productPrice);
-                });
+                if (!element.dataset.hooked) {
+                    element.dataset.hooked = 'true';
+                    element.addEventListener('click', () => {
+                        let productCode = element.querySelector('.ecbn-selection-item-url').getAttribute('data-url');
+                        let productName = element.querySelector('.ecbn-selection-item-name').textContent;
+                        let productPrice = element.querySelector('.ecbn-selection-item-normalprice').textContent;
+                
+                        window.AndroidInterface.onOpenProductDetail(productCode, productName, productPrice);
+                    });
+                }
             });
         """
     }
