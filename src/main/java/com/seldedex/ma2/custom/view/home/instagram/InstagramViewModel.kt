@@ -55,6 +55,9 @@ class InstagramViewModel(
     val instagramException: StateFlow<String> get() = _instagramException
 
     fun fetchData() {
+        // Paging starts again from the first page.
+        currentPage = 1
+        hasReachedEnd = false
         viewModelScope.launch {
             _loading.value = true
             val deferredInstagram = async {
@@ -93,13 +96,13 @@ class InstagramViewModel(
             }
             val instagramLoadMore = deferredInstagram.await()
             instagramLoadMore?.let {
-                // The list read here is still the one from before this page. Example with total
-                // 130 and limit 60: page 3 returns 10 items, 10 != 60, so paging stops. A full
-                // page also stops it once the old list already held the total.
-                hasReachedEnd = it.data.collection.medias.size != LIMIT_INSTAGRAM.toInt() || _instagram.value.size == it.data.collection.mediasTotalCount
+                // The list counted here has this page appended. Example with total 130 and limit
+                // 60: page 3 returns 10 items, 10 != 60, so paging stops. A full page also stops it
+                // once the list holds the total.
                 newList.addAll(it.data.collection.medias)
+                hasReachedEnd = it.data.collection.medias.size != LIMIT_INSTAGRAM.toInt() || newList.size == it.data.collection.mediasTotalCount
                 _instagram.value = newList
-            }
+            } ?: run { currentPage-- }
             _isLoadMore.value = false
         }
     }
@@ -118,9 +121,7 @@ class InstagramViewModel(
                         requestParams,
                         object : GrlProductDetailLogic.GetVideoVisumoCallback {
                             override fun onSuccess(response: Response<VisumoResponse>) {
-                                response.body()?.let {
-                                    continuation.resume(it)
-                                }
+                                continuation.resume(response.body())
                             }
 
                             override fun onFailure(errorMessage: String) {
