@@ -52,7 +52,7 @@ class PickUpWebViewActivity : BaseActivity<PickupViewModel, ActivityPickUpWebVie
                     finish()
                 }
             }
-            webView.loadUrl(linkUrl)
+            webView.loadUrl(this@PickUpWebViewActivity.intent.getStringExtra(EXTRA_LINK_URL) ?: linkUrl)
             swipeRefresh.setOnRefreshListener { webView.reload() }
         }
     }
@@ -131,12 +131,13 @@ class PickUpWebViewActivity : BaseActivity<PickupViewModel, ActivityPickUpWebVie
     companion object {
         private var isShowExceptionDialog = false
         private var linkUrl = ""
+        private const val EXTRA_LINK_URL = "linkUrl"
 
         fun createIntent(context: Context, linkUrl: String): Intent {
-            // The URL is kept in the companion object, not in the Intent, so onCreate loads
-            // whatever the most recent createIntent call stored.
+            // The URL is kept in the Intent so it survives process death, and is also stored in
+            // the companion object as a fallback.
             this.linkUrl = linkUrl
-            return Intent(context, PickUpWebViewActivity::class.java)
+            return Intent(context, PickUpWebViewActivity::class.java).putExtra(EXTRA_LINK_URL, linkUrl)
         }
 
         const val checkLoadingVisibility = """
