@@ -44,6 +44,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
     private lateinit var layoutManager: GridLayoutManager
     private val mRankingAdapter: RankingAdapter = RankingAdapter(this)
     private lateinit var sharedViewModel: SharedViewModel
+    private var mBackPressedCallback: OnBackPressedCallback? = null
 
     private var currentHeaderHeight = 0
     var positionDisplaySubNo: Int = 1
@@ -332,7 +333,13 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
         onBackPress()
     }
 
+    override fun onDestroyView() {
+        binding.rvRanking.adapter = null
+        super.onDestroyView()
+    }
+
     private fun onBackPress() {
+        mBackPressedCallback?.remove()
         (activity as MainActivity).onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
@@ -341,7 +348,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
-            })
+            }.also { mBackPressedCallback = it })
     }
 
     override fun onItemRankingClicked(goods: Goods) {
