@@ -93,6 +93,7 @@ class RankingViewModel(
         _hasReachedEnd.value = false
         _totalProduct.value = 0
         currentPage = 1
+        setParamsRequestListRanking(paramsRequestListItem.copy(page = "${1}"))
     }
 
     fun loadMore() {
@@ -107,7 +108,12 @@ class RankingViewModel(
                 setParamsRequestListRanking(cloneParams)
                 _isLoadMore.value = true
                 val fetchRanking = async { fetchListRanking() }.await()
-                _rankings.value = fetchRanking
+                if (fetchRanking.isEmpty()) {
+                    currentPage--
+                    setParamsRequestListRanking(paramsRequestListItem.copy(page = "${currentPage}"))
+                } else {
+                    _rankings.value = fetchRanking
+                }
                 _isLoadMore.value = false
             }
         }
@@ -141,12 +147,12 @@ class RankingViewModel(
                                         _rankingSubTitle.value = it.result?.display?.dispNmSub ?: ""
                                         val groupSku = it.meta?.requestParams?.group ?: ""
                                         val newRankingList = it.result?.items?.map { item -> Goods(item, groupSku) } ?: emptyList()
-                                        // Compares against the list as it stood before this page
-                                        // is appended. With a total of 120 and pages of 50, 50 and
+                                        // Compares against the list with this page appended. With
+                                        // a total of 120 and pages of 50, 50 and
                                         // 20, the third page is shorter than LIMIT, so paging
                                         // stops there.
-                                        _hasReachedEnd.value = newRankingList.size != LIMIT || _rankings.value.size == _totalProduct.value
                                         rankings += newRankingList
+                                        _hasReachedEnd.value = newRankingList.size != LIMIT || rankings.size == _totalProduct.value
                                     }
                                     // Resumes even when the body is null, so the caller gets the
                                     // kept items or an empty list.
