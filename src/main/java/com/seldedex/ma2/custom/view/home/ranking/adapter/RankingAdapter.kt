@@ -97,6 +97,7 @@ class RankingAdapter(private val onRankingListener: OnRankingListener) : Recycle
             // A discount of zero is treated like no discount and hides the label.
             if (item.discountRate != null && item.discountRate != 0) {
                 binding.tvDisCount.text = itemView.context.getString(R.string.grl_home_item_discount, item.discountRate)
+                binding.tvDisCount.visibility = View.VISIBLE
             } else {
                 binding.tvDisCount.visibility = View.GONE
             }
