@@ -209,9 +209,11 @@ class LoginFragment : Fragment() {
 
                         override fun onFailure(message: String) {
                             binding.progressLayout.isVisible = false
-                            DialogUtils.getInstance().showExceptionDialog(
-                                requireContext(), message = message
-                            )
+                            context?.let { ctx ->
+                                DialogUtils.getInstance().showExceptionDialog(
+                                    ctx, message = message
+                                )
+                            }
                         }
                     }
                 )
@@ -296,9 +298,11 @@ class LoginFragment : Fragment() {
 
                         override fun onFailure(message: String) {
                             binding.progressLayout.isVisible = false
-                            DialogUtils.getInstance().showExceptionDialog(
-                                requireContext(), message = message
-                            )
+                            context?.let { ctx ->
+                                DialogUtils.getInstance().showExceptionDialog(
+                                    ctx, message = message
+                                )
+                            }
                         }
                     })
             }
