@@ -240,11 +240,14 @@ class NewsTest {
     @Test
     fun theTabsKeepTheirOrderAndASourceWithNothingGetsNoTab() {
         AppTestSupport.serverOptions()
-        // No message in the inbox; the oldest common content is pinned up to the first sort number.
+        // No message in the inbox; the oldest common content is pinned up to the first sort number and has no event date.
         AppTestSupport.serverData { data ->
             data.getAsJsonObject("moengage").add("inbox", JsonArray())
             objects(data.getAsJsonObject("platform").getAsJsonArray("contents"))
-                .first { it.text("title") == "送料無料キャンペーン" }.addProperty("sort_number", 1)
+                .first { it.text("title") == "送料無料キャンペーン" }.apply {
+                    addProperty("sort_number", 1)
+                    remove("event_start_date_time")
+                }
         }
         val runner = AppTestSupport.startToMain()
         val news = openNews(runner)

@@ -63,10 +63,12 @@ class MAContentFragment : TabListFragment(), MAContentListener {
                     it.isFavorited,
                     it.contentTitle,
                     // Converts the ISO-8601 event start into the display format
-                    SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN).format(
-                        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.JAPAN)
-                            .parse(it.eventStartDateTime?.dateTimeString)
-                    ),
+                    it.eventStartDateTime?.dateTimeString?.let { dateTimeString ->
+                        SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN).format(
+                            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.JAPAN)
+                                .parse(dateTimeString)
+                        )
+                    },
                     it.contentImages?.takeIf { images -> images.isNotEmpty() }
                         ?.let { images -> images[0].imageUrl.toString() },
                     it
