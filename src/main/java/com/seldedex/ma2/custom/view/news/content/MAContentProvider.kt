@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 class MAContentProvider(app: Application) : AndroidViewModel(app) {
 
     private var contentListener: MAContentDoneListener? = null
+    @Volatile
     private var contentList: ArrayList<Content>? = null
 
     /**
@@ -33,7 +34,8 @@ class MAContentProvider(app: Application) : AndroidViewModel(app) {
 
     private fun fetchContent(refresh: Boolean) {
         // Replaced before the requests start, so getData() never mixes old and new results.
-        contentList = arrayListOf()
+        val pendingList = arrayListOf<Content>()
+        contentList = pendingList
         // One count per request; every callback counts down exactly once, success or failure, so
         // await() always returns after three replies.
         val countDownLatch = CountDownLatch(3)
@@ -127,14 +129,15 @@ class MAContentProvider(app: Application) : AndroidViewModel(app) {
             // Wait until all three content requests have finished
             countDownLatch.await()
 
-            // Skipped if release() ran during the fetch; a failed request contributes an empty
-            // list.
-            contentList?.let { list ->
-                list.addAll(commonContentList)
-                // The result lists common content first, then private, then favorite-shop content.
-                list.addAll(privateContentList)
-                list.addAll(favoriteShopList)
-            }
+            // A fetch that release() or a newer fetch replaced neither publishes nor reports; the
+            // newer fetch reports for itself. A failed request contributes an empty list.
+            if (contentList !== pendingList) return@launch
+            val list = ArrayList<Content>()
+            list.addAll(commonContentList)
+            // The result lists common content first, then private, then favorite-shop content.
+            list.addAll(privateContentList)
+            list.addAll(favoriteShopList)
+            contentList = list
 
             if (refresh) {
                 contentListener?.doneRefreshContent()
