@@ -101,17 +101,16 @@ class MoEInboxFragment : TabListFragment(), MoEInboxListener {
                     newsListAdapter.setOnDataClickListener(object : TabListAdapter.OnDataClickListener {
                         override fun onCellClick(data: TabListData) {
                             val inboxMessage = data.metaData as InboxMessage
-                            // The payload must carry moe_cid_attr and gcm_notificationType.
-                            // getString throws if either is missing, and this runs outside the try
-                            // below.
-                            val campaignAttributeJson = inboxMessage.payload.getString("moe_cid_attr")
-                            val campaignAttribute = Gson().fromJson<MoEngagePayloadAttribute>(campaignAttributeJson, MoEngagePayloadAttribute::class.java)
-                            val campaignId = campaignAttribute.campaignId ?: ""
-                            val campaignName = campaignAttribute.campaignName ?: ""
+                            // A missing moe_cid_attr, gcm_notificationType or gcm_activityName is
+                            // read as an empty string.
+                            val campaignAttributeJson = inboxMessage.payload.optString("moe_cid_attr")
+                            val campaignAttribute: MoEngagePayloadAttribute? = Gson().fromJson<MoEngagePayloadAttribute>(campaignAttributeJson, MoEngagePayloadAttribute::class.java)
+                            val campaignId = campaignAttribute?.campaignId ?: ""
+                            val campaignName = campaignAttribute?.campaignName ?: ""
                             // The order is deliberate: a web notification wins even when
                             // gcm_webUrl is also present.
                             val navigationType: NavigationType = when {
-                                "gcm_webNotification" == inboxMessage.payload.getString("gcm_notificationType") -> {
+                                "gcm_webNotification" == inboxMessage.payload.optString("gcm_notificationType") -> {
                                     NavigationType.DEEP_LINK
                                 }
                                 inboxMessage.payload.has("gcm_webUrl") -> {
@@ -135,7 +134,7 @@ class MoEInboxFragment : TabListFragment(), MoEInboxListener {
                                     inboxMessage.payload.getString("gcm_webUrl")
                                 }
                                 else -> {
-                                    inboxMessage.payload.getString("gcm_activityName")
+                                    inboxMessage.payload.optString("gcm_activityName")
                                 }
                             }
                             // The tap is logged before any tracking or navigation, so it is
