@@ -17,14 +17,16 @@ class MANotificationProvider(app: Application) : AndroidViewModel(app) {
     private fun fetchNotification() {
         // Reset before each request, so getData returns an empty list, not null, until the
         // callback fills it.
-        notificationList = ArrayList()
+        val list = ArrayList<NautilusRemoteMessage>()
+        notificationList = list
 
         NautilusNotification.getRemoteNotifications(object :
             NautilusNotification.RemoteMessageListListener {
             override fun onSuccess(result: List<NautilusRemoteMessage>) {
                 // After release both fields are null, so a late result is dropped and nobody is
                 // notified.
-                notificationList?.addAll(result)
+                if (notificationList !== list) return
+                list.addAll(result)
                 notificationListener?.doneNotification()
             }
 
