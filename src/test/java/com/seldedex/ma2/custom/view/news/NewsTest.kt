@@ -70,7 +70,7 @@ class NewsTest {
         return runner.top as NewsActivity
     }
 
-    private fun tab(news: NewsActivity, position: Int) = news.supportFragmentManager.findFragmentByTag("f$position") as? TabListFragment
+    private fun tab(news: NewsActivity, position: Int) = fragments(news).filterIsInstance<TabListFragment>().firstOrNull { it.tag == "f$position" }
 
     /** Taps the tab at [position] and waits for its list. */
     private fun selectTab(runner: AppRunner, news: NewsActivity, position: Int): TabListFragment {

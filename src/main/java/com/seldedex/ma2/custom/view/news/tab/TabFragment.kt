@@ -97,8 +97,8 @@ class TabFragment : Fragment(), TabListListener {
             binding.backButtonLayout.backButton.post {
                 activity?.let { activity ->
                     tabAdapter = TabStateAdapter(
-                        fm = activity.supportFragmentManager,
-                        lifecycle = activity.lifecycle,
+                        fm = childFragmentManager,
+                        lifecycle = this@TabFragment.lifecycle,
                         tabResource = tabResource
                     )
                     binding.pager.adapter = tabAdapter
