@@ -296,7 +296,7 @@ class OthersFragment: Fragment() {
                                         override fun onFailure(errorMessage: String?) {
                                             // A null message shows no dialog. Only the overlay is
                                             // hidden.
-                                            errorMessage?.let {
+                                            if (context != null) errorMessage?.let {
                                                 DialogUtils.getInstance().showExceptionDialog(
                                                     requireContext(),
                                                     message = it
@@ -330,6 +330,8 @@ class OthersFragment: Fragment() {
                                 GrlSharedInfoManager.deleteAppMemberId()
                                 NautilusAnalytics.setUserId("")
                                 NautilusAnalytics.sendUserProperty()
+                                binding.othersMenuLogout.visibility = View.GONE
+                                binding.othersMenuUnsubsribe.visibility = View.GONE
 
                                 di.dismiss()
                             })
@@ -366,7 +368,7 @@ class OthersFragment: Fragment() {
         // V3_COMM_017のcookieが取得済みであれば再取得しない
         val cookie = GrlSharedInfoManager.getCookie(GrlSharedInfoManager.V3_COMM_017)
         if (cookie.isNullOrEmpty()) {
-            val cookieUrl = requireContext().getString(R.string.grl_basic_auth_home_page_url)
+            val cookieUrl = context?.getString(R.string.grl_basic_auth_home_page_url) ?: return callback()
             // A null result list saves nothing, but the callback still runs, so callers always
             // proceed.
             GetCookiesTask(cookieUrl).execute(NewCookieCallback(callback))
