@@ -20,6 +20,8 @@ class WebViewMaActivity : BaseActivity<MAWebViewModel, ActivityWebViewMaBinding>
             this.mTitle = title
 
             return Intent(context, WebViewMaActivity::class.java)
+                .putExtra("key", key)
+                .putExtra("title", title)
         }
     }
 
@@ -33,10 +35,12 @@ class WebViewMaActivity : BaseActivity<MAWebViewModel, ActivityWebViewMaBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = this.binding
+        intent.getStringExtra("key")?.let { mKey = it }
+        intent.getStringExtra("title")?.let { mTitle = it }
 
         binding.webView.apply {
             settings.domStorageEnabled = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             settings.databaseEnabled = true
             settings.allowContentAccess = true
