@@ -148,6 +148,7 @@ class ProductFragment :
     private var productSearchKeywordAdapter: ProductSearchKeywordAdapter? = null
     private var currentHeaderHeight = 0
     private var isExecuted = false
+    private var backPressedCallback: OnBackPressedCallback? = null
 
     override fun inflateViewBinding(
         inflater: LayoutInflater,
@@ -179,8 +180,8 @@ class ProductFragment :
 
     override fun onResume() {
         super.onResume()
-        // This is registered on every resume. It is tied to the view lifecycle, so it is removed
-        // when the view is destroyed.
+        // This is registered on every resume, replacing the one from the previous resume. It is
+        // tied to the view lifecycle, so it is removed when the view is destroyed.
         onBackPress()
         // The flag stays set while offline, so the refresh is retried on the next resume.
         if (isOpenProductDetail && NetworkUtils.isNetworkAvailable()) {
@@ -190,6 +191,7 @@ class ProductFragment :
     }
 
     private fun onBackPress() {
+        backPressedCallback?.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
@@ -207,7 +209,7 @@ class ProductFragment :
                         parentFragmentManager.popBackStackImmediate()
                     }
                 }
-            },
+            }.also { backPressedCallback = it },
         )
     }
 
