@@ -319,10 +319,14 @@ class ProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 binding.tvPrice.text = itemView.context.getString(R.string.grl_home_item_price,
                     "-")
+                // A recycled row keeps no badge or tap target of the product it showed before.
+                listOf(binding.tvSaleOff, binding.tvNew, binding.tvStock, binding.tvPreOrder,
+                    binding.tvPrePartOrder, binding.tvSoldOut).forEach { it.visibility = View.GONE }
+                binding.llHoverLayout.setOnClickListener(null)
                 return
             }
 
-            if (product.discountRate == null || product.discountRate != 0) {
+            if (product.discountRate != null && product.discountRate != 0) {
                 binding.tvSaleOff.visibility = View.VISIBLE
                 binding.tvSaleOff.text = String.format(
                     itemView.context.getString(R.string.grl_product_sale_off),
