@@ -52,6 +52,7 @@ class ProductHistoryAdapter : RecyclerView.Adapter<ProductHistoryAdapter.History
             // Items without a price show "-" and get no click handler.
             if (strPrice == null) {
                 binding.homeItemPrice.text = mContext.getString(R.string.grl_home_item_price, "-")
+                binding.llHoverLayout.setOnClickListener(null)
             } else {
                 binding.homeItemPrice.text = mContext.getString(R.string.grl_home_item_price, strPrice)
                 binding.llHoverLayout.setSingleItemClickListener {
