@@ -129,6 +129,7 @@ class ProductListColorAdapter(private val productListener: ProductListener) :
                 binding.imgCheck.background =
                     itemView.context.getDrawable(R.drawable.product_filter_unchecked_corner)
                 binding.ivColor.setBackgroundResource(0)
+                binding.root.setOnClickListener(null)
             } else {
                 binding.llItemColor.setBackgroundColor(
                     ContextCompat.getColor(this.itemView.context, R.color.white)
@@ -141,6 +142,7 @@ class ProductListColorAdapter(private val productListener: ProductListener) :
                         itemView.context.getDrawable(R.drawable.product_filter_checked_corner)
                     binding.ivColor.setBackgroundResource(R.drawable.bg_stroke_color_list)
                 } else {
+                    binding.imgCheck.setImageDrawable(null)
                     binding.imgCheck.background =
                         itemView.context.getDrawable(R.drawable.product_filter_unchecked_corner)
                     binding.ivColor.setBackgroundResource(0)
