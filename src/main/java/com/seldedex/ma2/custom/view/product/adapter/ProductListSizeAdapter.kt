@@ -52,6 +52,7 @@ class ProductListSizeAdapter(private val productListener: ProductListener) :
                     }
                 } else {
                     icClose.visibility = View.GONE
+                    csContainer.setOnClickListener(null)
                     csContainer.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
