@@ -67,6 +67,7 @@ class AddCartViewModel(
                 if (productDetail == null) {
                     // No product detail in the response
                     _isEmptyProductDetail.value = true
+                    _loading.value = false
                     return@launch
                 }
 
