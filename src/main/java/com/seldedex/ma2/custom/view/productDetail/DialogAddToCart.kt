@@ -139,8 +139,8 @@ class DialogAddToCart : DialogFragment() {
 
                 listRecommendItem.forEachIndexed { index, product ->
                     if (product.imageUrl.isNullOrEmpty()) {
-                        listRecommendItemBinding[index].recommendItemImage.loadImagePicasso(
-                            R.drawable.noimage.toString()
+                        listRecommendItemBinding[index].recommendItemImage.setImageResource(
+                            R.drawable.noimage
                         )
                     } else {
                         listRecommendItemBinding[index].recommendItemImage.loadImagePicasso(
