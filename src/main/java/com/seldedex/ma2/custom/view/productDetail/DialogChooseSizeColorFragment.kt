@@ -54,6 +54,8 @@ class DialogChooseSizeColorFragment :
     // Properties
     private var goodsNo = DEFAULT_VALUE
     private var productVariation: ProductVariation? = null
+    // Set when this dialog sends the user to log in, so that only that login is acted on.
+    private var isWaitingLogin = false
 
     /**
      * Scoped to this fragment, so favorite state and loading flags end when it is destroyed.
@@ -214,11 +216,16 @@ class DialogChooseSizeColorFragment :
         eventAddFavorite.goodsNo?.let {
             goodsNo = it
         }
+        isWaitingLogin = true
         EventBus.getDefault().removeStickyEvent(EventAddFavorite(eventAddFavorite.goodsNo))
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventLoginSuccess(event: EventLoginSuccess) {
+        // The sticky event stays for MainActivity, which removes it; a login this dialog did not
+        // ask for, or one it has handled, is ignored.
+        if (!isWaitingLogin) return
+        isWaitingLogin = false
         // isSuccess is nullable, so null counts as not logged in. goodsNo stays 0 unless an
         // EventAddFavorite arrived first.
         if (event.isSuccess == true) {
@@ -336,6 +343,7 @@ class DialogChooseSizeColorFragment :
         // onEventLoginSuccess finishes the action.
         if (GrlSharedInfoManager.isLoggedIn().not()) {
             this.productVariation = productVariation
+            isWaitingLogin = true
             // If the fragment is detached, activity is null and no login screen opens.
             val activity = activity
             activity?.let {

@@ -211,8 +211,15 @@ class ProductVariationTest {
 
         // Logged in there, the member is back on the product page with the request confirmed.
         runner.logIn("hanako@example.com", "hanako1234")
-        ProductPages.dialog(runner, { page.childFragmentManager }, DialogRestockNotification::class.java)
+        ProductPages.dialog(runner, { page.childFragmentManager }, DialogRestockNotification::class.java).dismiss()
         assertTrue(runner.top is ProductDetailActivity)
+
+        // The size dialog opened again asks for nothing on that login's account.
+        fun favoriteAdds() = AppTestSupport.requests().count { it.startsWith("POST /shop-api/favorite/item") }
+        val adds = favoriteAdds()
+        openDialog(runner, page)
+        runner.runFor(1000)
+        assertEquals(adds, favoriteAdds())
     }
 
     @After
