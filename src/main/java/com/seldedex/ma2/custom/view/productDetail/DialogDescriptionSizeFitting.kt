@@ -27,6 +27,7 @@ class DialogDescriptionSizeFitting : DialogFragment() {
         // With setCanceledOnTouchOutside(false) below, neither back nor an outside tap closes the
         // dialog. The close button is the only way out.
         dialog.setCancelable(false)
+        isCancelable = false
 
         dialog.setContentView(binding.root)
 
