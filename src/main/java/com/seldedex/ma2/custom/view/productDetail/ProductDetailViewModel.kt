@@ -183,7 +183,9 @@ class ProductDetailViewModel(
             // getProductDetail; all three mark the page as empty.
             if (productDetailResponse?.productDetail == null) {
                 _isEmptyProductDetail.value = true
+                _loading.value = false
             } else {
+                _isEmptyProductDetail.value = false
                 // Fetch realtime order, recommend, and history items
                 val getRealTimeOrder = async { getRealtimeOrder() }
                 val getRecommendItems =
