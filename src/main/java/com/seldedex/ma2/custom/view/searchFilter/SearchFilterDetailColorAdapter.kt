@@ -66,10 +66,14 @@ class SearchFilterDetailColorAdapter(
 
     @SuppressLint("ResourceAsColor")
     class SearchFilterDetailViewHolder(val binding: SearchFilterDetailListColorItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        private val defaultForeground = binding.colorImage.foreground
+
         fun bind(colorType: SearchFilterColorType) {
             // Only WHITE gets the black selector foreground.
             if (colorType.code == SearchFilterColorType.WHITE.code) {
                 binding.colorImage.foreground = ContextCompat.getDrawable(binding.root.context, R.drawable.color_selector_black)
+            } else {
+                binding.colorImage.foreground = defaultForeground
             }
             binding.colorImage.setImageResource(colorType.resource)
             binding.colorName.text = colorType.title
