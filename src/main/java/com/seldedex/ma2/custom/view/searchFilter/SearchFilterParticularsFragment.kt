@@ -356,7 +356,7 @@ class SearchFilterParticularsFragment : BaseFragment<FragmentSearchFilterParticu
 
 		viewModel.searchGoods.onEach {
 			binding.suggestEditText.setText(viewModel.searchGoods.value.meta?.requestParams?.q ?: "")
-			binding.textItemCount.text = viewModel.searchGoods.value.result?.attribute?.total.toString()
+			viewModel.searchGoods.value.result?.attribute?.total?.let { binding.textItemCount.text = it.toString() }
 			val dispNo = viewModel.searchGoods.value.meta?.requestParams?.dispNo ?: listOf()
 			if (dispNo.isNotEmpty()) {
 				// 商品カテゴリが未定義の場合、値を未選択に変更し、商品カテゴリ絞り込み時の初期値として扱う
