@@ -418,7 +418,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
 
         viewModel.tagSearchGoods.onEach {
             if (viewModel.hasSearchedTag(binding.searchTagGroupContent)) {
-                binding.textItemCount.text = viewModel.tagSearchGoods.value.result?.attribute?.total.toString()
+                binding.textItemCount.text = viewModel.tagSearchGoods.value.result?.attribute?.total?.toString() ?: "-"
             } else {
                 binding.textItemCount.text = "-"
             }
@@ -436,6 +436,7 @@ class SearchFilterTagFragment : BaseFragment<FragmentSearchFilterTagBinding>(), 
                 }
 
                 // 関連タグ
+                relationTagGroupContent.removeAllViews()
                 viewModel.getRelationTag().forEach { item ->
                     if(relationTagGroupContent.childCount < 7) {
                         relationTagGroupContent.addView(createBaseRelationChip(relationTagGroupContent.context, item))
