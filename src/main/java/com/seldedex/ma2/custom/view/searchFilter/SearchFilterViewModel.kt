@@ -26,9 +26,11 @@ import com.seldedex.ma2.custom.repositories.SearchRepository
 import com.seldedex.ma2.custom.repositories.SearchRepositoryImpl
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,6 +51,8 @@ class SearchFilterViewModel(
     }
 
     private var facetCountJob: Job? = null
+    // One count request per filter tab (keyed by isTag); the two tabs share this view model.
+    private val facetCountFetchJobs = mutableMapOf<Boolean, Job>()
 
     private var _searchGoods = MutableStateFlow(SearchGoodsResponse(null, null))
     var searchGoods: StateFlow<SearchGoodsResponse> = _searchGoods
@@ -492,9 +496,11 @@ class SearchFilterViewModel(
         // The error is reset to "" before each request. A caught exception with no message is
         // stored as the string "null".
         _exceptionFacetCount.value = ""
-        viewModelScope.launch {
+        facetCountFetchJobs[isTag]?.cancel()
+        facetCountFetchJobs[isTag] = viewModelScope.launch {
             try {
                 val response = facetCountRepository.fetchFacetCount(displayNo, requestFacetCountParams)
+                ensureActive()
                 // A null response leaves the previous results and count untouched. A missing total
                 // sets the count to 0.
                 response?.let {
@@ -506,6 +512,8 @@ class SearchFilterViewModel(
                         _count.value = it.result?.attribute?.total ?: 0
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _exceptionFacetCount.value = e.message.toString()
             }
