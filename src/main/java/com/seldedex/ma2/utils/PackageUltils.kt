@@ -68,7 +68,7 @@ object PackageUltils {
         }
     }
 
-    private fun parseBrowsableIntent(url: String?): Intent {
+    fun parseBrowsableIntent(url: String?): Intent {
         // With URI_INTENT_SCHEME, intent: URIs may set extras, flags, package and component; the
         // steps below narrow what such an intent can do.
         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)

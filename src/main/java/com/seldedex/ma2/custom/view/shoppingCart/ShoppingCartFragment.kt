@@ -37,6 +37,7 @@ import com.seldedex.ma2.custom.view.home.HomeListener
 import com.seldedex.ma2.custom.view.productDetail.ProductDetailActivity
 import com.seldedex.ma2.databinding.FragmentShoppingCartBinding
 import com.seldedex.ma2.utils.DialogUtils
+import com.seldedex.ma2.utils.PackageUltils
 import com.seldedex.ma2.utils.LogUtils
 import com.seldedex.ma2.utils.NetworkUtils
 
@@ -122,7 +123,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                     }
                 }
             } catch (e: Exception) {
-                LogUtils.e(e.printStackTrace().toString())
+                LogUtils.e(e.stackTraceToString())
             }
         }
     }
@@ -258,7 +259,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                     }
                     return true
                 }
-                request?.url.toString().contains("item/") -> {
+                request?.url.toString().contains("item/") && !request?.url.toString().contains("disp/item/") -> {
                     request?.url?.lastPathSegment?.let {
                         if (it.isEmpty()) {
                             return false
@@ -294,7 +295,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                 }
                 request?.url.toString().contains(PAYPAY_PAYMENT) -> {
                     val intent = try {
-                        Intent.parseUri((request?.url ?: "").toString(), Intent.URI_INTENT_SCHEME)
+                        PackageUltils.parseBrowsableIntent((request?.url ?: "").toString())
                     } catch (e: URISyntaxException) {
                         return true
                     }
@@ -322,7 +323,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                     val packInfo = pack?.substringAfter("package=")
                     packInfo?.let {
                         val intent2 = try {
-                            Intent.parseUri((request?.url ?: "").toString(), Intent.URI_INTENT_SCHEME)
+                            PackageUltils.parseBrowsableIntent((request?.url ?: "").toString())
                         } catch (e: URISyntaxException) {
                             return true
                         }
@@ -345,7 +346,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                 }
                 request?.url.toString().contains("intent://") -> {
                     try {
-                        val intent3 = Intent.parseUri(request?.url.toString(), Intent.URI_INTENT_SCHEME)
+                        val intent3 = PackageUltils.parseBrowsableIntent(request?.url.toString())
                         // アプリが存在するかどうか
                         val isExistApp = activity?.packageManager?.let {
                             intent3.resolveActivity(it)
