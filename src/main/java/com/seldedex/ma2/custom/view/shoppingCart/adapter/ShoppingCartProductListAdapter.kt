@@ -227,6 +227,7 @@ class ShoppingCartProductListAdapter :
         listCart.forEach {
             if (it.seq == seq) {
                 it.goodsCnt = oldCount
+                spinnerController.updateSpinnerState(seq, oldCount)
                 notifyItemChanged(listCart.indexOf(it))
             }
         }
