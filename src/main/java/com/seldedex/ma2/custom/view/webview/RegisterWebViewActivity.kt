@@ -33,6 +33,7 @@ class RegisterWebViewActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        intent.getStringExtra(EXTRA_LINK_URL)?.let { linkUrl = it }
         val cookieManager = CookieManager.getInstance()
         binding.webView.apply {
             settings.apply {
@@ -75,7 +76,7 @@ class RegisterWebViewActivity :
             override fun onLoadResource(view: WebView?, url: String?) {
                 super.onLoadResource(view, url)
                 if (isAppHost(url) && url.toString().contains(TYPE_COMPLETE)) {
-                    val cookieString = cookieManager.getCookie(url)
+                    val cookieString = cookieManager.getCookie(url).orEmpty()
                     val cookiesList = parseCookieString(cookieString)
                     cookiesList.forEach { (key, value) ->
                         GrlSharedInfoManager.saveCookie(key, value)
@@ -92,7 +93,7 @@ class RegisterWebViewActivity :
                     return false
                 }
                 if (request?.url.toString().contains(TYPE_COMPLETE)) {
-                    val cookieString = cookieManager.getCookie(request?.url.toString())
+                    val cookieString = cookieManager.getCookie(request?.url.toString()).orEmpty()
                     val cookiesList = parseCookieString(cookieString)
                     cookiesList.forEach { (key, value) ->
                         GrlSharedInfoManager.saveCookie(key, value)
@@ -118,7 +119,7 @@ class RegisterWebViewActivity :
         onBackPressedDispatcher.addCallback(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (binding.webView.canGoBack()) {
+                    if (binding.webView.canGoBack() && !isRegisterSuccess) {
                         binding.webView.goBack()
                     } else {
                         finish()
@@ -161,10 +162,12 @@ class RegisterWebViewActivity :
     companion object {
         const val TYPE_COMPLETE = "member/complete"
         const val TYPE_LOGIN = "login/?enkey="
+        private const val EXTRA_LINK_URL = "linkUrl"
         private var linkUrl = ""
         fun createIntent(context: Context, linkUrl: String): Intent {
             this.linkUrl = linkUrl
             return Intent(context, RegisterWebViewActivity::class.java)
+                .putExtra(EXTRA_LINK_URL, linkUrl)
         }
     }
 }
