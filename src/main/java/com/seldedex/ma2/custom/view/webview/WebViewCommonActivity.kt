@@ -34,12 +34,14 @@ import org.greenrobot.eventbus.EventBus
 class WebViewCommonActivity: BaseActivity<PickupViewModel, ActivityWebViewCommonBinding>() {
 
     companion object {
-        private var linkUrl = ""
+        private const val EXTRA_LINK_URL = "extra_link_url"
         fun createIntent(context: Context, linkUrl: String): Intent {
-            this.linkUrl = linkUrl
             return Intent(context, WebViewCommonActivity::class.java)
+                .putExtra(EXTRA_LINK_URL, linkUrl)
         }
     }
+
+    private val linkUrl: String by lazy { intent.getStringExtra(EXTRA_LINK_URL) ?: "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,6 +218,7 @@ class WebViewCommonActivity: BaseActivity<PickupViewModel, ActivityWebViewCommon
     )
 
     private fun addCookies(baseUrl: String) {
+        if (WebViewConstants.URL_GRL_SNS.any { baseUrl.contains(it) }) return
         val cookieManager = CookieManager.getInstance()
         cookieManager.setCookie(baseUrl, "V3_isApp=true")
         cookieKeys.forEach { key ->
