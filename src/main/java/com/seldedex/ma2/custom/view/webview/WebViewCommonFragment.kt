@@ -2,6 +2,7 @@ package com.seldedex.ma2.custom.view.webview
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -128,16 +129,16 @@ class WebViewCommonFragment : BaseFragment<FragmentWebViewCommonBinding>() {
                     }
                     return true
                 }
-                uri.contains("member-service/mypage") -> handleMoveMyPage(uri)
-                uri.contains("member-service/update") -> handleMoveMyPage(uri)
-                uri.contains("member-service/update-email") -> handleMoveMyPage(uri)
-                uri.contains("member-address/list") -> handleMoveMyPage(uri)
-                uri.contains("favorite/itemlist") -> handleMoveMyPage(uri)
-                uri.contains("favorite/restock-itemlist") -> handleMoveMyPage(uri)
-                uri.contains("favorite/dnprice-itemlist") -> handleMoveMyPage(uri)
-                uri.contains("member-service/order-history") -> handleMoveMyPage(uri)
-                uri.contains("member-service/point") -> handleMoveMyPage(uri)
-                uri.contains("member-service/friend") -> handleMoveMyPage(uri)
+                uri.contains("member-service/mypage") -> { handleMoveMyPage(uri); return true }
+                uri.contains("member-service/update") -> { handleMoveMyPage(uri); return true }
+                uri.contains("member-service/update-email") -> { handleMoveMyPage(uri); return true }
+                uri.contains("member-address/list") -> { handleMoveMyPage(uri); return true }
+                uri.contains("favorite/itemlist") -> { handleMoveMyPage(uri); return true }
+                uri.contains("favorite/restock-itemlist") -> { handleMoveMyPage(uri); return true }
+                uri.contains("favorite/dnprice-itemlist") -> { handleMoveMyPage(uri); return true }
+                uri.contains("member-service/order-history") -> { handleMoveMyPage(uri); return true }
+                uri.contains("member-service/point") -> { handleMoveMyPage(uri); return true }
+                uri.contains("member-service/friend") -> { handleMoveMyPage(uri); return true }
             }
             return false
         }
@@ -190,6 +191,9 @@ class WebViewCommonFragment : BaseFragment<FragmentWebViewCommonBinding>() {
     }
 
     private fun addCookies(baseUrl: String) {
+        val host = Uri.parse(baseUrl).host ?: return
+        val appHost = Uri.parse(getString(R.string.grl_base_url)).host ?: return
+        if (!host.equals(appHost, true) && !host.endsWith(".$appHost", true)) return
         CookieManager.getInstance().apply {
             setCookie(baseUrl, "V3_isApp" + "=true")
             for (key in cookieKeys) {
