@@ -10,6 +10,9 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.seldedex.ma2.R
 import com.seldedex.ma2.databinding.DialogExeptionNoTitleBinding
 import com.seldedex.ma2.extensions.setSingleItemClickListener
@@ -80,8 +83,8 @@ class DialogUtils {
         // A window feature must be requested before setContentView, so this call has to stay ahead
         // of it.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // Back press and outside taps cannot close the dialog. Only the button handlers dismiss
-        // it, and they are the only code that resets isShowDialog.
+        // Back press and outside taps cannot close the dialog. Only the button handlers and the
+        // owner's destroy dismiss it, and they are the only code that resets isShowDialog.
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_api_exception)
         dialog.let {
@@ -107,10 +110,23 @@ class DialogUtils {
             onOkClick?.onClick(it)
             dialog.dismiss()
         }
-        // The flag is set only after all views are bound, just before show().
-        isShowDialog = true
+        // The flag is set only after all views are bound, just after show().
+        showGuarded(context, dialog)
+    }
 
+    /**
+     * Shows one of the three guarded dialogs and sets isShowDialog. The owner's destroy dismisses
+     * a dialog still showing and resets the flag.
+     */
+    private fun showGuarded(context: Context, dialog: Dialog) {
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing) {
+                isShowDialog = false
+                dialog.dismiss()
+            }
+        })
         dialog.show()
+        isShowDialog = true
     }
 
     fun showExceptionNoTitleDialog(
@@ -136,8 +152,7 @@ class DialogUtils {
             onOkClick?.onClick(it)
             dialog.dismiss()
         }
-        isShowDialog = true
-        dialog.show()
+        showGuarded(context, dialog)
     }
 
     fun showDialogConfirmLogin(
@@ -175,8 +190,7 @@ class DialogUtils {
             onCancelClick?.onClick(it)
             dialog.dismiss()
         }
-        isShowDialog = true
-        dialog.show()
+        showGuarded(context, dialog)
     }
 
 }
