@@ -127,6 +127,8 @@ class ExoPlayerManager(private val context: Context) {
     fun releasePlayer() {
         player?.let { player ->
             playWhenReady = false
+            playbackPosition = player.currentPosition
+            mediaItemIndex = player.currentMediaItemIndex
             player.removeListener(playerEventListener)
             player.release()
         }
