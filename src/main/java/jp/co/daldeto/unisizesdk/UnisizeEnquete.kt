@@ -93,16 +93,16 @@ class UnisizeEnquete : WebView {
             loadWithOverviewMode = true
             // ファイルアクセスを許可
             allowFileAccess = true
-            // HTTPSページ内のHTTPコンテンツを常に許可する
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // HTTPSページ内のHTTPコンテンツを許可しない
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             // サウンドを再生する際にユーザーのジェスチャーを必要としない
             mediaPlaybackRequiresUserGesture = false
             // カスタムのユーザーエージェント文字列を設定
             this.userAgentString = Utility.generateUserAgent(context)
             // ズーム機能を無効化
             setSupportZoom(false)
-            // マルチウィンドウをサポート
-            setSupportMultipleWindows(true)
+            // マルチウィンドウをサポートしない（新しいウィンドウのリンクは同じWebViewで開く）
+            setSupportMultipleWindows(false)
             // セーフブラウジングを有効化
             setSafeBrowsingEnabled(true)
         }
