@@ -142,9 +142,10 @@ data class UnisizeError(
         // Network I/O cannot run on the Android main thread, so the POST runs on its own thread.
         // The caller gets no result, and failures are only printed.
         Thread {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(url)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
 
@@ -168,6 +169,8 @@ data class UnisizeError(
                 connection.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
         }.start()
     }
