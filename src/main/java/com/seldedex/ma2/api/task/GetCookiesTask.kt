@@ -50,9 +50,9 @@ class GetCookiesTask(private val url: String) {
     }
 
     fun parseKeyAndValueCookie(text: String): Pair<String, String>? {
-        // Only the first name=value pair is taken, so attributes after ';' are ignored. A cookie
-        // with an empty value has no match and is dropped.
-        val pattern = Regex("([^=;\\s]+)=([^=;\\s]+)")
+        // Only the leading name=value pair is taken, so attributes after ';' are ignored. A cookie
+        // with an empty value gives "", which clears the stored one.
+        val pattern = Regex("^\\s*([^=;\\s]+)=([^=;\\s]*)")
         val match = pattern.find(text) ?: return null
         return Pair(match.groupValues[1], match.groupValues[2])
     }
