@@ -5,6 +5,7 @@ import bz.grail.common.GrlSharedInfoManager
 import bz.grail.logic.GrlLogoutLogic
 
 import com.seldedex.ma2.analytics.NautilusAnalytics
+import com.seldedex.ma2.utils.DialogUtils
 import com.moengage.core.MoECoreHelper
 
 import retrofit2.Response
@@ -27,8 +28,9 @@ class LogoutSuccessCallback(private val activity: MainActivity) : GrlLogoutLogic
     }
 
     /**
-     * On failure the stored tokens and member ID are left as they are.
+     * On failure the stored tokens and member ID are left as they are, and the error is shown.
      */
     override fun onFailure(errorMessage: String) {
+        DialogUtils.getInstance().showExceptionDialog(activity, message = errorMessage)
     }
 }
