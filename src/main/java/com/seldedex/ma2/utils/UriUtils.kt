@@ -24,16 +24,16 @@ object UriUtils {
             // Names are distinct, so a repeated key is read once, taking its first value.
             for (b in parameterList) {
                 // Each pass changes only the field whose key matches b; unknown keys leave params
-                // unchanged. pp, pmin and pmax use toInt() and throw on non-numeric text, while
-                // the rate and discount keys become null instead.
+                // unchanged. pp, pmin, pmax and the rate and discount keys become null on
+                // non-numeric text.
                 params = params.copy(
-                    limit = if (b == "pp") uri.getQueryParameter(b)?.toInt() else params.limit,
+                    limit = if (b == "pp") uri.getQueryParameter(b)?.toIntOrNull() else params.limit,
  					keywordSearch = if (b == "q") uri.getQueryParameter(b).toString() else params.keywordSearch,
                     isInventory = if (b == "s") uri.getQueryParameter(b) else params.isInventory,
                     sort = if (b == "sk") uri.getQueryParameter(b).toString() else params.sort,
                     page = if (b == "page") uri.getQueryParameter(b).toString() else params.page,
-                    minPrice = if (b == "pmin") uri.getQueryParameter(b)?.toInt() else params.minPrice,
-                    maxPrice = if (b == "pmax") uri.getQueryParameter(b)?.toInt() else params.maxPrice,
+                    minPrice = if (b == "pmin") uri.getQueryParameter(b)?.toIntOrNull() else params.minPrice,
+                    maxPrice = if (b == "pmax") uri.getQueryParameter(b)?.toIntOrNull() else params.maxPrice,
                     colorFilter = if (b == "fc") uri.getQueryParameter(b).toString().replace("-", ","
                     ) else params.colorFilter,
                     sizeFilter = if (b == "fs") uri.getQueryParameter(b).toString().replace("-", ","
