@@ -189,6 +189,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     }
 
     private fun showLoginInfoExpiredDialog() {
+        // A token check that answers after the user left the screen shows nothing.
+        if (!isAdded) return
         DialogUtils.getInstance().showExceptionDialog(
             requireContext(),
             message = getString(R.string.grl_login_expire_error_message)
