@@ -74,10 +74,8 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
 
         @JvmStatic
         fun newInstance(): ShoppingCartFragment {
-            if (instance == null) {
-                instance = ShoppingCartFragment()
-            }
-            return instance!!
+            // Each call returns a new fragment object.
+            return ShoppingCartFragment()
         }
 
         const val TYPE_ORDER_HISTORY = 3
