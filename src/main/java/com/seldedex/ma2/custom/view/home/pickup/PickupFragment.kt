@@ -30,6 +30,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
         ViewModelProvider(this).get(PickupViewModel::class.java)
     }
     private var mPickupTopAdapter = PickupTopAdapter(this)
+    private var mBackPressedCallback: OnBackPressedCallback? = null
 
     override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentPickUpBinding.inflate(inflater, container, false)
@@ -105,6 +106,11 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvImagePickUp.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // The callback is tied to viewLifecycleOwner and is removed when the view is destroyed.
@@ -113,7 +119,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
     }
 
     private fun onBackPress() {
-
+        mBackPressedCallback?.remove()
         activity?.onBackPressedDispatcher?.addCallback(
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
@@ -122,7 +128,7 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
                     (activity as MainActivity).slideMenuCurrentPosition = null
                     parentFragmentManager.popBackStackImmediate("CONTENTS_PRODUCTS", 0)
                 }
-            })
+            }.also { mBackPressedCallback = it })
     }
 
     override fun onItemPickUpClicked(url: String) {
