@@ -187,6 +187,11 @@ class InstagramFragment :
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvImageInstagram.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initAdapter() {
         layoutManager = GridLayoutManager(context, INSTAGRAM_COLUM)
         binding.rvImageInstagram.layoutManager = layoutManager
