@@ -30,14 +30,17 @@ class MoEInboxProvider(app: Application) : AndroidViewModel(app) {
 
     private fun fetchInBox() {
         // The list is reset before the async fetch, so earlier messages are dropped.
-        inboxMessageList = ArrayList()
+        val list = ArrayList<InboxMessage>()
+        inboxMessageList = list
         MoEInboxHelper.getInstance().fetchAllMessagesAsync(
             getApplication<Application>(),
             object : OnMessagesAvailableListener {
                 override fun onMessagesAvailable(data: InboxData?) {
+                    // A fetch that release() or a newer fetch replaced adds and reports nothing.
+                    if (inboxMessageList !== list) return
                     data?.let {
                         if (it.inboxMessages.isNotEmpty()) {
-                            inboxMessageList?.addAll(it.inboxMessages)
+                            list.addAll(it.inboxMessages)
                         }
                     }
 
