@@ -139,7 +139,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
 
             settings.domStorageEnabled = true
             settings.javaScriptEnabled = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             settings.databaseEnabled = true
             settings.allowContentAccess = true

@@ -39,7 +39,7 @@ class RegisterWebViewActivity :
             settings.apply {
                 javaScriptEnabled = true
                 domStorageEnabled = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                 setDatabaseEnabled(true)
                 allowContentAccess = true

@@ -47,7 +47,7 @@ class WebViewCommonActivity: BaseActivity<PickupViewModel, ActivityWebViewCommon
         super.onCreate(savedInstanceState)
         val webSettings = binding.webView.settings
         webSettings.domStorageEnabled = true
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webSettings.databaseEnabled = true
         webSettings.allowContentAccess = true

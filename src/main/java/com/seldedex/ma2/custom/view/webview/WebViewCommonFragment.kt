@@ -59,7 +59,7 @@ class WebViewCommonFragment : BaseFragment<FragmentWebViewCommonBinding>() {
         binding.webView.apply {
             settings.apply {
                 domStorageEnabled = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                 databaseEnabled = true
                 allowContentAccess = true
