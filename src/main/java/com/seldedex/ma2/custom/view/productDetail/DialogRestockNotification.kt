@@ -43,6 +43,8 @@ class DialogRestockNotification : DialogFragment() {
             val dialogWidth = (screenWidth * 0.93).toInt()
             window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
+        // DialogFragment applies its own cancelable flag to the dialog after this method.
+        isCancelable = false
 
         // The placeholder loads first. When productVariation is set, its color image replaces it
         // below.
