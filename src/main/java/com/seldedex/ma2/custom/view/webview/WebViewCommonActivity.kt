@@ -164,24 +164,34 @@ class WebViewCommonActivity: BaseActivity<PickupViewModel, ActivityWebViewCommon
 
             if (url.contains("member-service/mypage")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("member-service/update")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("member-service/update-email")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("member-address/list")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("favorite/itemlist")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("favorite/restock-itemlist")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("favorite/dnprice-itemlist")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("member-service/order-history")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("member-service/point")) {
                 handleMoveMyPage(url)
+                return true
             } else if (url.contains("member-service/friend")) {
                 handleMoveMyPage(url)
+                return true
             }
 
             return false
