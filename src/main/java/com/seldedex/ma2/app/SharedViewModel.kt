@@ -476,10 +476,9 @@ class SharedViewModel(
         }
         val slideMenuItem = _lowConfig.value?.let {
             it.items.firstOrNull { it.key.equals(KEY_SLIDE_MENU) }?.values?.firstOrNull {
-                // displayNo must have at least DEFAULT_LENGTH characters, or substring throws. The
-                // item whose exp contains that 9-character prefix is searched in the unsorted
-                // values.
-                it.exp.contains(displayNo.substring(0, DEFAULT_LENGTH))
+                // The item whose exp contains the 9-character prefix (a shorter displayNo whole) is
+                // searched in the unsorted values.
+                it.exp.contains(displayNo.take(DEFAULT_LENGTH))
             }
         }
         // indexOf uses equality, so the position is within the dtlNo-sorted list. It is -1 when no
