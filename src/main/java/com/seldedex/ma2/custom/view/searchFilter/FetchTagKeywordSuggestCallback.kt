@@ -14,8 +14,8 @@ internal class FetchTagKeywordSuggestCallback(
 ) : GrlSearchEngineLogic.GetTagSuggestCallback {
 
     override fun onSuccess(response: Response<List<String>>) {
-        // Resumes only when the body is non-null; a null body leaves the continuation unresumed.
-        response.body()?.let(continuation::resume)
+        // A null body resumes with no suggestions, so the caller never waits forever.
+        continuation.resume(response.body().orEmpty())
     }
 
     override fun onFailure(errorMessage: String?) {
