@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import retrofit2.Response
 
 /**
- * Job 62: the calls of the bz.grail client that no screen makes (the other jobs' tests cover the rest): the SSO token
+ * The calls of the bz.grail client that no screen makes (the other jobs' tests cover the rest): the SSO token
  * of a logged-in member, the keyword ranking, an item image fetched into a view.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 1, 2 and 8: the start (MAApplication and the platform's setup), the splash with its version check and each of
+ * The start (MAApplication and the platform's setup), the splash with its version check and each of
  * its outcomes, and the main shell the start ends in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 10, 11, 12, 14, 15 and 16: the home feed and what it links to, the slide-menu buttons, the news badge, the
+ * The home feed and what it links to, the slide-menu buttons, the news badge, the
  * pick-up and Instagram pages and the SNS page, each on the stub server's data.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 45 and 49 as the system and the attribution SDK hand links to the app: a universal link of the shop opens its
+ * Links as the system and the attribution SDK hand them to the app: a universal link of the shop opens its
  * native screen (or the common web view), a OneLink opens once the SDK resolves it (a deep link, or a deferred one in
  * the conversion data of a new install), a URL-scheme link becomes the route its host and path name.
  */

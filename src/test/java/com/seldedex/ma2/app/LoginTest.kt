@@ -30,7 +30,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Job 37: login from the places that ask for it (the my-page tab, a login link, a login prompt, the checkout gate);
+ * Login from the places that ask for it (the my-page tab, a login link, a login prompt, the checkout gate);
  * the server checks ID and password, the app keeps the token, the member and the cookies, sets the analytics and
  * MoEngage ids and goes back to where the login was asked for.
  */

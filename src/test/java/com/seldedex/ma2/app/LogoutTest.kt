@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 40: logout from the others menu, the my-page logout link and the main screen (the restock list's button): the
+ * Logout from the others menu, the my-page logout link and the main screen (the restock list's button): the
  * server ends the login, the app forgets the token and the member, takes a new session cookie and shows every screen
  * logged out again, the cart reset; and the others menu's own check of the stored expiry.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 6, 7 and 8 once the app is up: the main shell's tabs, back handling and routed events; the foreground version
+ * Once the app is up: the main shell's tabs, back handling and routed events; the foreground version
  * re-check; the server-maintenance broadcast and its dialog.
  */
 @RunWith(RobolectricTestRunner::class)

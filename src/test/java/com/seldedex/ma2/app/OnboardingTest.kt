@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 3 and 4: the onboarding steps MAApplication registers (introduction, terms of use, registration), each opened
+ * The onboarding steps MAApplication registers (introduction, terms of use, registration), each opened
  * from the splash screen for the state it follows, and the terms of use as its onboarding intent opens it.
  * The splash is held at the required-update dialog so that the steps can be opened from it.
  */

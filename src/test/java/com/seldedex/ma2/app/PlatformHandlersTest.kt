@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 50-52 and 56, the handlers MAApplication and MainActivity give the platform SDKs: the notification list's tap
+ * The handlers MAApplication and MainActivity give the platform SDKs: the notification list's tap
  * and the in-app transitions, the geofence listener, the location MainActivity provides (with its permission
  * dialogs), the code reader the stamp screens open (with the camera permission).
  */

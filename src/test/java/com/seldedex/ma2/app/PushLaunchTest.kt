@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 46-48 as the system hands push messages to the app: the messaging service gets each message and a new token,
+ * Push messages as the system hands them to the app: the messaging service gets each message and a new token,
  * a tap on a platform notification starts the app with its command (a shop link opens natively, another link in the
  * browser view, a route navigates; the open is reported), a tap on a MoEngage notification or in an in-app message
  * leads where its campaign says.

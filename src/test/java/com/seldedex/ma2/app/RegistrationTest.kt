@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import java.net.URLEncoder
 
 /**
- * Job 38: member registration in its web view; the page the registration ends on links to login/?enkey=…, and the
+ * Member registration in its web view; the page the registration ends on links to login/?enkey=…, and the
  * app logs the new member in with that registration key. The web view loads nothing here: the pages' navigations are
  * handed to the app's WebViewClient as the pages would make them.
  */

@@ -43,7 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import kotlin.reflect.KClass
 
 /**
- * Jobs 53-56: every route MAApplication registers at its start (addRoutesFromNautilus, addRoutesFromApp) resolves to
+ * Every route MAApplication registers at its start (addRoutesFromNautilus, addRoutesFromApp) resolves to
  * its handler: a path with its parameters opens the handler's screen, a tab path puts its fragment in a container.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 13, 17, 18, 19, 20 and 21: ranking, the app-bar search, the category tab, the product list, the search filter
+ * Ranking, the app-bar search, the category tab, the product list, the search filter
  * and the tag search, each on the stub server's data; with the rules they rest on (the filter's request, the paging
  * end, empty results).
  */

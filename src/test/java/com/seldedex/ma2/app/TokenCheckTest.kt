@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 39: each resume while logged in has the server confirm the token; a confirmed one sets the member, analytics
+ * Each resume while logged in has the server confirm the token; a confirmed one sets the member, analytics
  * and MoEngage ids again, an expired one shows the "login expired" dialog that leads to login, and a refused one
  * whose stored expiry is still ahead is kept (the screens' rule).
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 44: the links the app hands to a Custom Tab or to the browser instead of opening them itself; what it starts
+ * The links the app hands to a Custom Tab or to the browser instead of opening them itself; what it starts
  * is checked (a Custom Tab is an ACTION_VIEW intent with the Custom Tabs session extra).
  */
 @RunWith(RobolectricTestRunner::class)

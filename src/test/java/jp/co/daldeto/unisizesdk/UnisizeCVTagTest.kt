@@ -20,7 +20,7 @@ import java.net.SocketAddress
 import java.net.URI
 
 /**
- * Job 61: the size SDK's conversion tag as a public call of its package (the app has no caller): a purchase set up
+ * The size SDK's conversion tag as a public call of its package (the app has no caller): a purchase set up
  * with its items goes to the tag page once it has loaded, and the page's answer or a load error reaches the
  * listener. Robolectric's web view loads nothing, so the test checks what the tag hands to it, and that nothing
  * reaches the vendor's hosts (the error log is the listener's to send, not the tag's).

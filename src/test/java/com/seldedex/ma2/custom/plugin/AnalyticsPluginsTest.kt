@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Job 59: an event a screen sends reaches every plug-in MAApplication adds (Amplitude, Firebase, MoEngage, AppsFlyer)
+ * An event a screen sends reaches every plug-in MAApplication adds (Amplitude, Firebase, MoEngage, AppsFlyer)
  * with its properties; the rules of the app's own plug-ins and of the events CustomAnalyticsEvent builds.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
 
 /**
- * Jobs 57 and 58: what the shop's pages ask through the bridges the app adds to its web views. AnalyticsInterface
+ * What the shop's pages ask through the bridges the app adds to its web views. AnalyticsInterface
  * sends the page's events and user properties to the analytics plug-ins (and refreshes the cart or the favourites
  * after the page changed them); AndroidInterface carries the page's commands (continue shopping, an item list, close,
  * a product).

@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.ShopState
 
 /**
- * Job 34: the favourites tab. Logged out it asks for a login; logged in it lists hanako's five favourites on the stub
+ * The favourites tab. Logged out it asks for a login; logged in it lists hanako's five favourites on the stub
  * server (newest first), filters them by stock and deletes the checked ones on the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Jobs 35 and 36: my page (the login form when logged out, the my-page web page when logged in) and the restock and
+ * My page (the login form when logged out, the my-page web page when logged in) and the restock and
  * price-down lists it opens, on hanako's favourites of the stub server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Job 41: the news screen from the app bar's bell and the "pushbox" banner, its notification, inbox and content tabs
+ * The news screen from the app bar's bell and the "pushbox" banner, its notification, inbox and content tabs
  * filled from the platform's and the in-app messaging's servers, and what a tapped item opens.
  */
 @RunWith(RobolectricTestRunner::class)

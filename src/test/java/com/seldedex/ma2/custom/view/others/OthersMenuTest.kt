@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 42: the others menu of the app bar: the guide and about pages through the redirect-URL service, the shop's
+ * The others menu of the app bar: the guide and about pages through the redirect-URL service, the shop's
  * pages in the in-app browser, and for a member the logout and the leave page.
  */
 @RunWith(RobolectricTestRunner::class)

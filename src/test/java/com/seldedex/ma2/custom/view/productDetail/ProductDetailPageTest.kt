@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 22, 23, 29 and 30: the product page opened from a tile or a link, with what it shows; the full image list; the
+ * The product page opened from a tile or a link, with what it shows; the full image list; the
  * share and footer links; the mini cart of the page. Then the rules the page rests on: price, point and badge
  * display, an unknown product, the ten-page limit.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 24, 27 and 28: the size and colour dialog with its favourite hearts, adding to the cart (and reserving) with
+ * The size and colour dialog with its favourite hearts, adding to the cart (and reserving) with
  * the "added" dialog, and the restock notice for a variation out of stock. Then the stock states a variation row
  * shows, and the mistakes the dialog takes in its stride (a full stock, a heart or restock tap while logged out, which
  * goes on once logged in).

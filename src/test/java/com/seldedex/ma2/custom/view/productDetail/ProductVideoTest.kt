@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 26: the product's videos in the page's video pager, with zoom, mute and close. The stub serves no video file,
+ * The product's videos in the page's video pager, with zoom, mute and close. The stub serves no video file,
  * so the tests check the media items the players are given; a product without videos shows no video section.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 25 and 60: the size SDK's banner on the size tab, set up with the product's and the member's parameters; the
+ * The size SDK's banner on the size tab, set up with the product's and the member's parameters; the
  * questionnaire it opens; the help dialog; the beid the banner reports, which the cart web page later gets as a
  * cookie. A web view under Robolectric loads nothing, so the tests check what the app and the SDK hand to it and
  * answer through the SDK's JavaScript bridge as the vendor's page would. No test lets the SDK report an error (it

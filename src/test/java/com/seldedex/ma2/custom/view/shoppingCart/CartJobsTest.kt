@@ -31,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import stubserver.ShopState
 
 /**
- * Jobs 9, 31, 32 and 33: the cart tab (the empty-cart popup or the mini cart), editing the mini cart, the cart web
+ * The cart tab (the empty-cart popup or the mini cart), editing the mini cart, the cart web
  * page it opens and the cart badge, on hanako's cart of the stub server (ST1015 × 1 at ¥3,490, ST1027 × 2 at ¥1,290).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Job 43: the app's common web view (WebViewCommonActivity, and WebViewCommonFragment inside the home tab): the
+ * The app's common web view (WebViewCommonActivity, and WebViewCommonFragment inside the home tab): the
  * session cookies it hands to the page, the back history, and the links it hands to the main screen instead of
  * loading them. A WebView under Robolectric loads nothing: a link the user follows is handed to the view's client as
  * the WebView does, and what the app gives the WebView is checked.
