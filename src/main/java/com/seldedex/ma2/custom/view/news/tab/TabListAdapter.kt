@@ -16,7 +16,7 @@ import java.util.Locale
 /**
  * 各タブの RecyclerView の Adapter.
  */
-class TabListAdapter(private val tabListDataLait: List<TabListData>) :
+class TabListAdapter(private val tabListDataList: List<TabListData>) :
     RecyclerView.Adapter<TabListAdapter.TabListDataViewHolder>() {
 
     class TabListDataViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -44,44 +44,44 @@ class TabListAdapter(private val tabListDataLait: List<TabListData>) :
     }
 
     override fun onBindViewHolder(holder: TabListDataViewHolder, position: Int) {
-        holder.title.text = tabListDataLait[position].title
+        holder.title.text = tabListDataList[position].title
 
         // Both description views get the same formatted text; the kind check below decides which
         // one is visible.
-        holder.description1.text = tabListDataLait[position].description?.let {
+        holder.description1.text = tabListDataList[position].description?.let {
             convertDateFormat(it)
         }
 
-        holder.description2.text = tabListDataLait[position].description?.let {
+        holder.description2.text = tabListDataList[position].description?.let {
             convertDateFormat(it)
         }
 
         // A null or empty path shows the bundled no-image drawable, which also replaces any
         // picture left in a recycled cell.
-        if (!tabListDataLait[position].imagePath.isNullOrEmpty()) {
-            Picasso.get().load(tabListDataLait[position].imagePath).into(holder.cellImage)
+        if (!tabListDataList[position].imagePath.isNullOrEmpty()) {
+            Picasso.get().load(tabListDataList[position].imagePath).into(holder.cellImage)
         } else {
             holder.cellImage.setImageResource(R.drawable.push_notification_no_image)
         }
 
         // A null isFavorite counts as not favorite and shows the add button.
-        if (tabListDataLait[position].isFavorite == true) {
+        if (tabListDataList[position].isFavorite == true) {
             holder.favoriteImage.setImageResource(R.drawable.ma_contents_list_cell_remove_favorite_button)
         } else {
             holder.favoriteImage.setImageResource(R.drawable.ma_contents_list_cell_add_favorite_button)
         }
 
         holder.favoriteImage.setSingleItemClickListener {
-            listener.onFavoriteButtonClick(tabListDataLait[position])
+            listener.onFavoriteButtonClick(tabListDataList[position])
         }
 
         holder.cellLayout.setSingleItemClickListener {
-            listener.onCellClick(tabListDataLait[position])
+            listener.onCellClick(tabListDataList[position])
         }
 
         // CONTENT, INBOX and NOTIFICATION rows show only description2 and hide the favorite
         // button; other kinds get no visibility change here.
-        when (tabListDataLait[position].kind) {
+        when (tabListDataList[position].kind) {
             CONTENT, INBOX, NOTIFICATION -> {
                 holder.description1.visibility = View.GONE
                 holder.description2.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class TabListAdapter(private val tabListDataLait: List<TabListData>) :
     }
 
     override fun getItemCount(): Int {
-        return tabListDataLait.size
+        return tabListDataList.size
     }
 
     /**
