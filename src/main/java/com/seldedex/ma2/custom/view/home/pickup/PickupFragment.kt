@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.OnPickUpItemListener {
 
-    private val mVieModel: PickupViewModel by lazy {
+    private val mViewModel: PickupViewModel by lazy {
         ViewModelProvider(this).get(PickupViewModel::class.java)
     }
     private var mPickupTopAdapter = PickupTopAdapter(this)
@@ -52,10 +52,10 @@ class PickupFragment : BaseFragment<FragmentPickUpBinding>(), PickupTopAdapter.O
             }
             return
         }
-        mVieModel.fetchDataPickup()
+        mViewModel.fetchDataPickup()
 
         // Collectors use viewLifecycleOwner's scope, so they stop when the view is destroyed.
-        mVieModel.apply {
+        mViewModel.apply {
             pickups
                 .onEach {
                     // set data to list

@@ -38,7 +38,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
 
     var positionDisplayNo: List<Int>? = null
 
-    private val mVieModel: RankingViewModel by lazy {
+    private val mViewModel: RankingViewModel by lazy {
         ViewModelProvider(this)[RankingViewModel::class.java]
     }
     private lateinit var layoutManager: GridLayoutManager
@@ -92,7 +92,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     1 -> {
                         val id = it.first()
                         val selection = mainCategory[id]
-                        mVieModel.setFilterRanking(selection.dispNo)
+                        mViewModel.setFilterRanking(selection.dispNo)
                         // For example, category index 0 is selected at spinner position 2.
                         binding.dropdownRanking.setSelection((id) + 2)
                     }
@@ -122,13 +122,13 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
     private fun initView() {
         // Every collector is bound to the view lifecycle scope and stops when the view is
         // destroyed.
-        mVieModel.rankings
+        mViewModel.rankings
             .onEach {
                 mRankingAdapter.rankings = it
                 binding.rvRanking.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.loading
+        mViewModel.loading
             .onEach {
                 binding.viewLoadingLayout.visibility =
                     if (it) View.VISIBLE else View.GONE
@@ -136,25 +136,25 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                     if (it) View.VISIBLE else View.GONE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.isLoadMore
+        mViewModel.isLoadMore
             .onEach {
                 binding.progressLoading.visibility =
-                    if (it || mVieModel.loading.value)
+                    if (it || mViewModel.loading.value)
                         View.VISIBLE else View.GONE
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.rankingTitle
+        mViewModel.rankingTitle
             .onEach {
                 // A blank title keeps the current text.
                 if (it.isNotBlank()) binding.tvTitle.text = it
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.rankingSubTitle
+        mViewModel.rankingSubTitle
             .onEach {
                 binding.tvName.text = requireContext().getString(R.string.grl_sub_title_ranking, it)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        mVieModel.rankingException
+        mViewModel.rankingException
             .onEach {
                 // A blank string means there is no error to show.
                 if (it.isNotBlank()) DialogUtils.getInstance().showExceptionDialog(
@@ -214,14 +214,14 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                 // list the last visible position is -1, and -1 >= -2 would otherwise trigger a
                 // load.
                 if (lastVisibleItem >= totalItemCount - 2 && totalItemCount != 0) {
-                    mVieModel.loadMore()
+                    mViewModel.loadMore()
                 }
             }
         })
     }
 
     private fun getData() {
-        mVieModel.getRankingData()
+        mViewModel.getRankingData()
     }
 
     private fun initAdapter() {
@@ -253,7 +253,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                 if (binding.dropdownRanking.selectedItem == "\u3059\u3079\u3066") {
                     updateHeaderHeight()
                     binding.dropdownSubRanking.visibility = View.GONE
-                    mVieModel.setFilterRanking()
+                    mViewModel.setFilterRanking()
                     NautilusAnalytics.sendEvent(
                         CustomAnalyticsEvent.ViewRankingList(
                             binding.dropdownRanking.selectedItem?.toString().orEmpty(), "\u3059\u3079\u3066"
@@ -289,7 +289,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding>(), OnRankingListene
                         it.dispNm == binding.dropdownSubRanking.selectedItem
                     }
                 // If no sub entry matches, the main category's dispNo is used instead.
-                mainCategory?.let { mVieModel.setFilterRanking(subCategory?.dispNo ?: mainCategory.dispNo) }
+                mainCategory?.let { mViewModel.setFilterRanking(subCategory?.dispNo ?: mainCategory.dispNo) }
                 NautilusAnalytics.sendEvent(
                     CustomAnalyticsEvent.ViewRankingList(
                         binding.dropdownRanking.selectedItem?.toString().orEmpty(),
