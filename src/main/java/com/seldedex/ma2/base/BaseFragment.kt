@@ -162,7 +162,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
             override fun onNeedLogin() {
                 // エラーを継続する場合は、データをクリアする。
-                (activity as? MainActivity)?.chooseTabBottomNavigation(2)
+                (activity as? MainActivity)?.chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                 GrlSharedInfoManager.deleteAuthTokenInfo()
                 GrlSharedInfoManager.deleteSsoTokenInfo()
 

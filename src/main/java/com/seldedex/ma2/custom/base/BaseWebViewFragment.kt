@@ -396,7 +396,7 @@ abstract class BaseWebViewFragment<VB : ViewBinding> : Fragment() {
                     val value = request?.url.toString().removeSuffix("/")
                     val baseUrl = context?.getString(R.string.grl_base_url)?.removeSuffix("/")
                     if (value == baseUrl) {
-                        (activity as? MainActivity)?.chooseTabBottomNavigation(2)
+                        (activity as? MainActivity)?.chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                         return true
                     }
                     // Only GET navigations update linkUrl, so a POST target is never recorded as

@@ -192,7 +192,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(), HomeListener,
     @Throws(UnsupportedEncodingException::class)
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: SearchEvent) {
-        (activity as? MainActivity)?.chooseTabBottomNavigation(2)
+        (activity as? MainActivity)?.chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
 
         when (event) {
             is EventSearchKeyword -> {

@@ -376,7 +376,7 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
     }
 
     override fun openMiniCartListener() {
-        (activity as MainActivity).chooseTabBottomNavigation(5)
+        (activity as MainActivity).chooseTabBottomNavigation(MainActivity.TAB_SHOPPING)
     }
 
     override fun setBadge() {

@@ -117,7 +117,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                     binding?.webView?.goBack()
                 } else {
                     if (activity is MainActivity) {
-                        (activity as MainActivity).chooseTabBottomNavigation(2)
+                        (activity as MainActivity).chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                     }
                 }
             } catch (e: Exception) {
@@ -245,7 +245,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             when {
                 request?.url.toString() == getString(R.string.grl_base_url) || request?.url.toString() == getString(R.string.grl_base_url).removeSuffix("/") -> {
-                    (activity as MainActivity).chooseTabBottomNavigation(2)
+                    (activity as MainActivity).chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                     return true
                 }
                 request?.url.toString().contains(TYPE_LOGIN) -> {
@@ -285,7 +285,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                 }
                 request?.url.toString().contains("/member-service/order-history/") -> {
                     EventBus.getDefault().postSticky(EventOpenRestockReduce(TYPE_ORDER_HISTORY))
-                    (activity as MainActivity).chooseTabBottomNavigation(6)
+                    (activity as MainActivity).chooseTabBottomNavigation(MainActivity.TAB_MY_PAGE)
                     return true
                 }
                 request?.url.toString().contains(MARKET_DETAIL) -> {
@@ -428,7 +428,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                         getString(R.string.grl_title_error_network),
                         getString(R.string.grl_msg_error_network),
                         onOkClick = {
-                            (activity as MainActivity).chooseTabBottomNavigation(2)
+                            (activity as MainActivity).chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                         }
                     )
                 }
@@ -451,7 +451,7 @@ class ShoppingCartFragment : BaseFragment<FragmentShoppingCartBinding>(), HomeLi
                         getString(R.string.grl_title_error_network),
                         getString(R.string.grl_msg_error_network),
                         onOkClick = {
-                            (activity as MainActivity).chooseTabBottomNavigation(2)
+                            (activity as MainActivity).chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                         }
                     )
                 }

@@ -103,7 +103,7 @@ class FragmentWebView :
                     if (binding?.webView != null && binding?.webView?.canGoBack() == true) {
                         binding?.webView?.goBack()
                     } else if (activity is MainActivity) {
-                        (activity as MainActivity).chooseTabBottomNavigation(2)
+                        (activity as MainActivity).chooseTabBottomNavigation(MainActivity.nav_graph.dest.tab1)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
