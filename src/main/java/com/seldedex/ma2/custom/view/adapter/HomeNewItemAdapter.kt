@@ -84,8 +84,8 @@ class HomeNewItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             private val binding: ContentHomeItemBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        private val defaultWidthTop = (binding.itemLayoutTop.layoutParams as ConstraintLayout.LayoutParams).width
-        private val defaultWidthBottom = (binding.itemLayoutBottom.layoutParams as ConstraintLayout.LayoutParams).width
+        private val defaultWidthTop = binding.itemLayoutTop.layoutParams.width
+        private val defaultWidthBottom = binding.itemLayoutBottom.layoutParams.width
 
         fun bind(goodTop: Goods, goodBottom: Goods?) {
             binding.llHoverLayoutTop.setSingleItemClickListener {
