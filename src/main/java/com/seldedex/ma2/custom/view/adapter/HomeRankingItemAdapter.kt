@@ -178,11 +178,7 @@ class HomeRankingItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (goodsList.isEmpty()) {
             size = EMPTY_SIZE
         } else if (goodsList.size >= 7) {
-            size += if (goodsList.size % 2 == 0) {
-                1
-            } else {
-                1
-            }
+            size += 1
         }
         return size
     }
