@@ -494,8 +494,8 @@ class MainActivity : AppCompatActivity(), NautilusLocationProvider, ContentDetai
             return null
         for (name in uri.queryParameterNames) {
             // "pp", "pmax", "pmin", "orate", "lrate" and the discount keys use toIntOrNull()
-            // and become null on non-numeric text. "fc" and "fs" turn dashes into commas, so "1-3-5" becomes
-            // "1,3,5".
+            // and become null on non-numeric text. "fc" and "fs" turn dashes into commas, so
+            // "1-3-5" becomes "1,3,5".
             listItemParams = listItemParams.copy(
                 isInventory = if (name == "s")
                     uri.getQueryParameter(name)

@@ -166,7 +166,6 @@ data class UnisizeError(
                 } else {
                     println("POST request not worked. Response code: $responseCode")
                 }
-                connection.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
