@@ -441,6 +441,8 @@ class MAApplication : Application(),
             // With no visible activity yet, the dialog is shown from onActivityStarted instead
             currentActivity?.get()?.let { activity -> showAppUnavailableDialog(activity) }
         } else if (throwable is NautilusIllegalStateException) {
+            // With no visible activity yet, the dialog is shown from onActivityStarted instead
+            sdkRestricted.set(true)
             this.currentActivity?.get()?.let { processNautilusIllegalState(it) }
         }
     }

@@ -1,5 +1,6 @@
 package com.seldedex.ma2.app
 
+import android.os.Looper
 import com.seldedex.ma2.R
 import org.junit.After
 import org.junit.AfterClass
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -42,6 +44,22 @@ class AppRestrictionTest {
         assertTrue(runner.clickDialogButton(app.getString(R.string.ma2_app_restricted_error_dialog_button)))
         assertTrue(runner.runUntil(10000) { runner.top is SplashActivity && runner.top !== first })
         assertNotSame(first, runner.top)
+    }
+
+    @Test
+    fun aRestrictionReportedBeforeAnyScreenIsShownByTheFirstScreen() {
+        AppTestSupport.serverOptions("appStatus" to "restricted")
+        app
+        repeat(100) {
+            if (AppTestSupport.requests().none { it.contains("/platform/app/initialize") }) Thread.sleep(50)
+        }
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val runner = AppTestSupport.start()
+        val title = app.getString(R.string.ma2_app_restricted_error_dialog_title)
+        assertTrue(runner.runUntil(10000) { runner.visibleTexts().contains(title) })
     }
 
     @After
