@@ -17,6 +17,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.seldedex.ma2.R
+import com.seldedex.ma2.custom.view.adapter.SearchTagSuggestAdapter
 import com.seldedex.ma2.custom.view.home.ranking.RankingFragment
 import com.seldedex.ma2.custom.view.home.ranking.adapter.RankingAdapter
 import com.seldedex.ma2.custom.view.product.ProductFragment
@@ -195,6 +196,12 @@ class SearchJobsTest {
         tree.performItemClick(null, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0)
         until("the blouses in the home tab") { listShows("ブラウス・シャツ", "${names(byDisp("001002001002")).size}件") }
         assertEquals(0, main.findViewById<ViewPager2>(R.id.home_main_view_pager).currentItem)
+        // A display setting applied to the category's list keeps the category.
+        val sent = requests("dispNo=001002001002&").size
+        list()!!.findViewById<Spinner>(R.id.dropdown_sort_order).setSelection(2)
+        runner.settleOnce()
+        runner.tap(list()!!.findViewById(R.id.btn_option_apply))
+        until("the blouses again") { requests("dispNo=001002001002&").size > sent && listShows("ブラウス・シャツ", "${names(byDisp("001002001002")).size}件") }
 
         // A category without sub-categories opens its list at once.
         main.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = MainActivity.nav_graph.dest.tab2
@@ -336,6 +343,17 @@ class SearchJobsTest {
         until("the tag chip and its count") { chosen() == listOf("#オフィス") && tab().findViewById<TextView>(R.id.text_item_count).text == "${office.size}" }
         val both = names { p -> p.getAsJsonArray("tags").map { it.asString }.containsAll(listOf("オフィス", "きれいめ")) }
         until("the related tags") { texts(tab().findViewById(R.id.relation_tag_group_content)).contains("#きれいめ") }
+        // Suggestions replaced while rows are shown: the rows follow the new list once it is dispatched.
+        val suggestions = tab().findViewById<RecyclerView>(R.id.search_keyword_suggest)
+        val suggest = suggestions.adapter as SearchTagSuggestAdapter
+        suggestions.visibility = View.VISIBLE
+        suggest.keywordSuggest = listOf("オフィス")
+        until("one suggestion") { suggestions.childCount == 1 }
+        suggest.keywordSuggest = listOf("オフィス", "オフィスカジュアル", "オフィスコーデ")
+        suggestions.measure(View.MeasureSpec.makeMeasureSpec(suggestions.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        suggestions.layout(suggestions.left, suggestions.top, suggestions.right, suggestions.top + suggestions.measuredHeight)
+        until("three suggestions") { suggestions.childCount == 3 }
+        suggestions.visibility = View.GONE
         runner.tapText(tab().findViewById(R.id.relation_tag_group_content), "#きれいめ")
         until("both tags counted") { chosen() == listOf("#オフィス", "#きれいめ") && tab().findViewById<TextView>(R.id.text_item_count).text == "${both.size}" }
         runner.tap(tab().findViewById(R.id.button_tag_apply))

@@ -27,8 +27,8 @@ class SearchTagSuggestAdapter : ListAdapter<String, SearchTagSuggestAdapter.TagK
     var onItemClickListener: OnTagSuggestClickListener? = null
 
     /**
-     * Setting this rebuilds both the list used for counting and binding and the list handed to the
-     * diff. Null or empty input gives no rows, and at most TOTAL_COUNT entries are kept: 15
+     * Setting this rebuilds keywordSuggestList and the list handed to the diff, which the rows
+     * show. Null or empty input gives no rows, and at most TOTAL_COUNT entries are kept: 15
      * suggestions show the first 10.
      */
     var keywordSuggest: List<String>? = null
@@ -77,15 +77,14 @@ class SearchTagSuggestAdapter : ListAdapter<String, SearchTagSuggestAdapter.TagK
     }
 
     /**
-     * Count and binding read keywordSuggestList rather than the submitted list, so both must be
-     * set together as the setter does.
+     * Count and binding read the submitted list, which changes only when the diff is dispatched.
      */
     override fun getItemCount(): Int {
-        return keywordSuggestList.size
+        return currentList.size
     }
 
     override fun onBindViewHolder(holder: TagKeywordSuggestListViewHolder, position: Int) {
-        holder.onBind(keywordSuggestList[position])
+        holder.onBind(getItem(position))
     }
 
     /**

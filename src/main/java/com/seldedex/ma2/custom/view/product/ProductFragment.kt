@@ -407,6 +407,7 @@ class ProductFragment :
             return
         }
         mProductAdapter.clear()
+        paramDisplayNo = displayNo
         // Without params, the view model gets default request params, and only the plain data
         // source is loaded.
         mViewModel.setParamsRequestListItem(params ?: RequestListItemParams().getParamsDefault())
@@ -622,7 +623,7 @@ class ProductFragment :
                     received?.let { response ->
                         requestFacetCountParams = response
                         mViewModel.updateParam(requestFacetCountParams)
-                        val displayNo =
+                        paramDisplayNo =
                             if (requestFacetCountParams.displayNo.orEmpty().isNotEmpty()) {
                                 requestFacetCountParams.displayNo?.first() ?: EMPTY_STRING
                             } else {
@@ -640,7 +641,7 @@ class ProductFragment :
                         // productListTitle fills it again.
                         binding.tvNewItem.text = EMPTY_STRING
                         updateHeaderHeight()
-                        mViewModel.getSearchResulData(displayNo, mViewModel.params)
+                        mViewModel.getSearchResulData(paramDisplayNo, mViewModel.params)
                     }
                 }
             }
