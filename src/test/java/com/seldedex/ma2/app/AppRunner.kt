@@ -155,6 +155,12 @@ class AppRunner {
         settleOnce()
     }
 
+    /** The system recreates the front activity (a configuration change): a new instance restores the saved state. */
+    fun recreateTop() {
+        stack.last { !it.activity.isFinishing }.controller.recreate()
+        settleOnce()
+    }
+
     /** Ends every activity the app has open, top first, as the system does when the process goes away. */
     fun closeAll() {
         for (entry in stack.toList().asReversed()) {

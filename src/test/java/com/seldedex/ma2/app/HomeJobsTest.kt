@@ -240,8 +240,12 @@ class HomeJobsTest {
         until("the article") { runner.fragment(PickUpDetailFragment.tag) != null }
         val article = runner.fragment(PickUpDetailFragment.tag)!!.requireView().findViewById<WebView>(R.id.web_view)
         assertTrue(shadowOf(article).lastLoadedUrl.endsWith("/shop.example/html/campaign/"))
+        // Recreated by the system (a configuration change), the article loads its page again.
+        runner.recreateTop()
+        val restored = runner.fragment(PickUpDetailFragment.tag)!!.requireView().findViewById<WebView>(R.id.web_view)
+        assertTrue(shadowOf(restored).lastLoadedUrl.endsWith("/shop.example/html/campaign/"))
         // An item box of the article, as its script reports it, opens that item list and closes the article.
-        val page = shadowOf(article).getJavascriptInterface("AndroidInterface")
+        val page = shadowOf(restored).getJavascriptInterface("AndroidInterface")
         page.javaClass.getMethod("onClickItem", String::class.java).invoke(page, "/disp/itemlist/001002003/")
         until("the dresses") {
             runner.fragment(PickUpDetailFragment.tag) == null &&

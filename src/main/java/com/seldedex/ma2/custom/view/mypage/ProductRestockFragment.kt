@@ -60,10 +60,13 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
     private val dialogAddToCart = DialogAddToCart
 
     /**
-     * Set only through newInstance. TYPE_RESTOCK picks the restock list, and any other value is
+     * Set through newInstance and the menu's switch, and kept in the arguments so a recreated
+     * fragment shows the same list. TYPE_RESTOCK picks the restock list, and any other value is
      * treated as price reduction.
      */
-    var screenType = 0
+    var screenType: Int
+        get() = arguments?.getInt(ARG_SCREEN_TYPE) ?: TYPE_RESTOCK
+        set(value) { arguments = (arguments ?: Bundle()).apply { putInt(ARG_SCREEN_TYPE, value) } }
 
     companion object {
         fun newInstance(): ProductRestockFragment {
@@ -77,6 +80,7 @@ class ProductRestockFragment : BaseFragment<FragmentProductRestockBinding>(),
         }
 
         const val TAG = "RestockFragment"
+        private const val ARG_SCREEN_TYPE = "screenType"
         const val TYPE_RESTOCK = 0
         const val TYPE_REDUCE = 1
         /**

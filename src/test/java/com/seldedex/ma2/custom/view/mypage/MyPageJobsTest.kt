@@ -98,6 +98,11 @@ class MyPageJobsTest {
         assertTrue(runner.navigate(myPageWebView(), main.getString(R.string.grl_url_price_reduction)))
         runner.await(10000, "the price-down list") { list()?.second?.isNotEmpty() == true }
         assertEquals("値下げ中の商品" to listOf(100602, 101622), list())
+
+        // Recreated by the system (a configuration change), the screen shows the same list.
+        runner.recreateTop()
+        runner.await(10000, "the price-down list again") { list()?.second?.isNotEmpty() == true }
+        assertEquals("値下げ中の商品" to listOf(100602, 101622), list())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seldedex.ma2.custom.view.home.pickup
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,11 +34,12 @@ import org.greenrobot.eventbus.EventBus
  */
 class PickUpDetailFragment : BaseFragment<FragmentPickUpDetailBinding>() {
     /**
-     * These are set by newInstance before attachment. linkUrl is loaded in doOnViewCreated.
+     * These are kept in the arguments by newInstance, so a recreated fragment has them too.
+     * linkUrl is loaded in doOnViewCreated.
      */
-    var linkUrl: String = ""
+    val linkUrl: String get() = arguments?.getString(ARG_LINK_URL).orEmpty()
     private var isShowExceptionDialog: Boolean = false
-    var isFromHome: Boolean = false
+    val isFromHome: Boolean get() = arguments?.getBoolean(ARG_IS_FROM_HOME) == true
     /**
      * This ensures clickItemScript is injected once per page load. It is reset in onPageStarted.
      */
@@ -45,10 +47,14 @@ class PickUpDetailFragment : BaseFragment<FragmentPickUpDetailBinding>() {
 
     companion object {
         const val tag: String = "PickupDetailFragment"
+        private const val ARG_LINK_URL = "link_url"
+        private const val ARG_IS_FROM_HOME = "is_from_home"
         fun newInstance(linkUrl: String, isFromHome: Boolean): PickUpDetailFragment {
             return PickUpDetailFragment().apply {
-                this.linkUrl = linkUrl
-                this.isFromHome = isFromHome
+                arguments = Bundle().apply {
+                    putString(ARG_LINK_URL, linkUrl)
+                    putBoolean(ARG_IS_FROM_HOME, isFromHome)
+                }
             }
         }
 
