@@ -21,14 +21,15 @@ class ProductDetailImageListFragment : BaseFragment<FragmentProductDetailImageLi
 
     companion object {
         /**
-         * Shared by all instances. Each newInstance call replaces it, and initialize reads
-         * whatever was set last.
+         * The images are kept in the arguments, so each instance, also a recreated one, shows its
+         * own list.
          */
-        var listImage = listOf<ColorImages>()
+        private const val ARG_LIST_IMAGE = "list_image"
         @JvmStatic
         fun newInstance(listGoods: List<ColorImages>): ProductDetailImageListFragment {
-            listImage = listGoods
-            return ProductDetailImageListFragment()
+            return ProductDetailImageListFragment().apply {
+                arguments = Bundle().apply { putSerializable(ARG_LIST_IMAGE, ArrayList(listGoods)) }
+            }
         }
 
         const val TAG = "PRODUCT_IMAGE_LIST"
@@ -58,7 +59,7 @@ class ProductDetailImageListFragment : BaseFragment<FragmentProductDetailImageLi
         )
         binding.rvImageList.adapter = productDetailImageListAdapter
         productDetailImageListAdapter?.listImage =
-            listImage
+            arguments?.getSerializable(ARG_LIST_IMAGE) as? List<ColorImages> ?: emptyList()
     }
 
     override fun onIconBackPressed() {
