@@ -211,10 +211,10 @@ class UnisizeBanner @JvmOverloads constructor(
                 val jsCode = "set_unisize_tag_param('${unisizeParam?.paramJson()}')"
 
                 evaluateJavascript(jsCode) { result ->
-                    val trimmedResult = result.trim()
+                    val trimmedResult = result.trim('"')
                     unisizeParam?.debugLog("JavaScript result: $trimmedResult, Banner Type: ${unisizeParam?.bannerType}")
 
-                    if (result == "ERROR") {
+                    if (trimmedResult == "ERROR") {
                         handleError(UnisizeError.ErrorCode.UNISIZE_BANNER_WEB_VIEW_JAVASCRIPT_ERROR)
                     } else {
                         listener?.didFinish()

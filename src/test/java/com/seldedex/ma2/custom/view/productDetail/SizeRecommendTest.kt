@@ -32,8 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication
  * The size SDK's banner on the size tab, set up with the product's and the member's parameters; the
  * questionnaire it opens; the help dialog; the beid the banner reports, which the cart web page later gets as a
  * cookie. A web view under Robolectric loads nothing, so the tests check what the app and the SDK hand to it and
- * answer through the SDK's JavaScript bridge as the vendor's page would. No test lets the SDK report an error (it
- * would post its log to the vendor's host): the error the page handles is checked for what it would send.
+ * answer through the SDK's JavaScript bridge as the vendor's page would. No test lets the SDK post an error log (to
+ * the vendor's host): the error the page handles is checked for what it would send.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -144,15 +144,17 @@ class SizeRecommendTest {
         runner.top!!.finish()
         runner.settleOnce()
 
-        // A failure the SDK reports (after logging it) collapses the banner but leaves the guide; what the SDK would
-        // log for it names the product and the client.
+        // A failure the SDK reports (here the page script's ERROR, which comes JSON-quoted; its log is not posted)
+        // collapses the banner but leaves the guide; what the SDK would log for it names the product and the client.
         val opened = sizeTab(runner, "ST1019")
         page = opened.first
         banner = opened.second
         bridge(banner).exBannerSize("""{"width":320,"height":60}""")
         runner.runFor(100)
         val error = UnisizeError(UnisizeError.ErrorCode.UNISIZE_BANNER_WEB_VIEW_RECEIVED_ERROR, clientId = param(banner).cid, itemId = param(banner).itm, viewType = "")
-        banner.listener!!.didFail(error)
+        param(banner).sendErrorLog = false
+        shadowOf(banner).webViewClient.onPageFinished(banner, shadowOf(banner).lastLoadedUrl)
+        shadowOf(banner).lastEvaluatedJavascriptCallback.onReceiveValue("\"ERROR\"")
         runner.runFor(100)
         assertEquals(0, banner.layoutParams.height)
         assertEquals(View.VISIBLE, page.view<View>(R.id.txt_size_fitting_guide).visibility)
