@@ -48,7 +48,7 @@ class DialogAddToCart : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _bindingDialog = DialogAddToCartBinding.inflate(inflater, container, false)
-        addCartViewModel.getProductDetailData(ProductDetailFragment.goodsStkNo, ProductDetailFragment.isHinban)
+        (parentFragment as? ProductDetailFragment)?.let { addCartViewModel.getProductDetailData(it.goodsStkNo, it.isHinban) }
 
         return bindingDialog.root
     }

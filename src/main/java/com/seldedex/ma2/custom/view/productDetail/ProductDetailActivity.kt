@@ -168,7 +168,7 @@ class ProductDetailActivity :
         }
         fragmentStackTags.add(tag)
         val productDetailFragment = ProductDetailFragment.newInstance(goodsStkNo, isHinban)
-        productDetailFragment.arguments = intent.extras
+        intent.extras?.let { productDetailFragment.requireArguments().putAll(it) }
         transaction.add(
             R.id.product_detail_content_view,
             productDetailFragment,

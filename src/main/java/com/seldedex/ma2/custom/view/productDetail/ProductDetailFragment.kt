@@ -106,12 +106,6 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(),
     ProductRealTimeOrderCarousel.OnItemRealtimeOrderClick,
     ProductDetailActivity.OnTouchEventInterceptor {
 
-    /**
-     * Companion values are shared by every instance of this fragment and outlive any single one,
-     * so a second product page reads and overwrites the same isHinban and goodsStkNo.
-     * These values live on the companion, so every instance reads whatever the most recent
-     * newInstance call stored.
-     */
     companion object {
         const val TIME_DEFAULT = "00:00"
 
@@ -144,17 +138,16 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(),
         const val TYPE_RECOMMEND = 1
 
         const val DEFAULT_ONE = 1
-        /**
-         * Kept in the companion, so each value is shared by every instance of this fragment and
-         * outlives any single one.
-         */
-        var isHinban: Boolean = false
-        var goodsStkNo: String = ""
+        private const val ARG_GOODS_STK_NO = "goods_stk_no"
+        private const val ARG_IS_HINBAN = "is_hinban"
         @JvmStatic
         fun newInstance(goodsStkNo: String, isHinban: Boolean = false): ProductDetailFragment {
-            this.goodsStkNo = goodsStkNo
-            this.isHinban = isHinban
-            return ProductDetailFragment()
+            return ProductDetailFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_GOODS_STK_NO, goodsStkNo)
+                    putBoolean(ARG_IS_HINBAN, isHinban)
+                }
+            }
         }
 
     }
@@ -166,6 +159,12 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(),
         // container itself.
         return FragmentProductDetailBinding.inflate(inflater, container, false)
     }
+
+    /**
+     * Kept in the arguments, so each product page, also a recreated one, has its own values.
+     */
+    internal val goodsStkNo: String get() = arguments?.getString(ARG_GOODS_STK_NO).orEmpty()
+    internal val isHinban: Boolean get() = arguments?.getBoolean(ARG_IS_HINBAN) == true
 
     private var exoPlayerManagerDetail: ExoPlayerManager? = null
 
@@ -794,17 +793,17 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(),
 
             imgSnsTwitterIcon.setSingleItemClickListener {
                 openWebView(getString(R.string.grl_home_sns_twitter_url))
-                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapSNSLinkConstructor("Facebook"))
+                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapSNSLinkConstructor("Twitter"))
             }
 
             imgSnsInstagramIcon.setSingleItemClickListener {
                 openWebView(getString(R.string.grl_home_sns_instagram_url))
-                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapSNSLinkConstructor("Facebook"))
+                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapSNSLinkConstructor("Instagram"))
             }
 
             imgSnsLineIcon.setSingleItemClickListener {
                 openWebView(getString(R.string.grl_home_sns_line_url))
-                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapSNSLinkConstructor("Facebook"))
+                NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapSNSLinkConstructor("LINE"))
             }
 
             txtTermOfService.setSingleItemClickListener {
@@ -1333,6 +1332,7 @@ class ProductDetailFragment : BaseFragment<FragmentProductDetailBinding>(),
 
     // SIZE TABLE
     private fun setDataTableSize(data: List<List<String>>) {
+        resetTableSizeData()
         if (data.isEmpty()) {
             binding.llProductDetailContentInfo.llProductDetailTab.productDetailTableSize.visibility =
                 View.GONE

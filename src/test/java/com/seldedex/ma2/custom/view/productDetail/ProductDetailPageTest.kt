@@ -1,6 +1,7 @@
 package com.seldedex.ma2.custom.view.productDetail
 
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -175,6 +177,11 @@ class ProductDetailPageTest {
         }
         assertFalse(activity.isFinishing)
         assertEquals(opened[0], ProductPages.page(runner)!!.mViewModel.productInfo.value!!.goodsStkNo)
+        // The page left last chooses sizes for its own product.
+        runner.tap(ProductPages.page(runner)!!.view(R.id.btn_choose_size_color))
+        assertEquals(opened[0], DialogChooseSizeColorFragment.goodsStkNo)
+        ProductPages.dialog(runner, { ProductPages.page(runner)!!.childFragmentManager }, DialogChooseSizeColorFragment::class.java).dismiss()
+        runner.settleOnce()
         activity.onBackPressed()
         runner.settleOnce()
         assertTrue(activity.isFinishing)
@@ -225,6 +232,7 @@ class ProductDetailPageTest {
             runner.top!!.finish()
             assertTrue(runner.runUntil(5000) { runner.top is ProductDetailActivity })
         }
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("Tap SNS link") && it.msg.contains("タップされたSNS種類=Instagram") })
     }
 
     @Test
@@ -243,6 +251,7 @@ class ProductDetailPageTest {
         ProductPages.login(runner, "hanako@example.com", "hanako1234")
         page = ProductPages.open(runner, "ST1001")
         assertTrue(runner.runUntil(5000) { page.text(R.id.cart_badge) == "3" })
+        runner.tap(page.view(R.id.ll_tab_product_size))
         runner.tap(page.view(R.id.btn_cart_container))
         val miniCart = ProductPages.dialog(runner, { page.parentFragmentManager }, DialogShoppingMiniCart::class.java)
         val lines = miniCart.requireDialog().findViewById<RecyclerView>(R.id.rv_product_list)
@@ -250,11 +259,13 @@ class ProductDetailPageTest {
         val names = (0 until 2).map { lines.getChildAt(it).findViewById<TextView>(R.id.txt_item_name).text.toString() }
         assertEquals(listOf("ハイウエストワイドデニムパンツ(ST1015)", "パールフープピアス(ST1027)"), names)
 
-        // Tapping a line's name shows that product on the same page.
+        // Tapping a line's name shows that product on the same page, with its own size table on the info tab.
         runner.tap(lines.getChildAt(0).findViewById(R.id.txt_item_name))
         assertTrue(runner.runUntil(10000) { page.mViewModel.productInfo.value?.attGrpId == "ST1015" && !page.mViewModel.loading.value })
         assertFalse(miniCart.isAdded)
         assertEquals("ハイウエストワイドデニムパンツ[ST1015]", page.text(R.id.txt_product_detail_name))
+        assertTrue(runner.runUntil(3000) { page.view<ViewGroup>(R.id.table_size).childCount == 5 })
+        assertEquals(View.VISIBLE, page.view<View>(R.id.ll_layout_visible_by_info).visibility)
     }
 
     @After
