@@ -49,6 +49,7 @@ class AppRestrictionTest {
     @Test
     fun aRestrictionReportedBeforeAnyScreenIsShownByTheFirstScreen() {
         AppTestSupport.serverOptions("appStatus" to "restricted")
+        // The application alone starts the platform; its answer is handled while no screen is open yet.
         app
         repeat(100) {
             if (AppTestSupport.requests().none { it.contains("/platform/app/initialize") }) Thread.sleep(50)
